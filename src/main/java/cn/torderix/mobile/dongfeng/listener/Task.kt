@@ -1,0 +1,12 @@
+package cn.torderix.mobile.dongfeng.listener
+
+/**
+ * 一个参数
+ */
+interface Task<T> {
+    /**
+     * Generic callback that takes a single value of type T.
+     */
+    fun run(t: T)
+
+}
