@@ -70,10 +70,10 @@ public class DESUtil {
 		SecretKey securekey = keyFactory.generateSecret(dks);
 
 		// Cipher对象实际完成解密操作
-		Cipher cipher = Cipher.getInstance(DES);
+		Cipher cipher = Cipher.getInstance(DES + "/CBC/PKCS5Padding");
 
-		// 用密匙初始化Cipher对象
-		cipher.init(Cipher.DECRYPT_MODE, securekey, sr);
+		// 用密匙初始化Cipher对象，与加密相同，密钥字节也作向量
+		cipher.init(Cipher.DECRYPT_MODE, securekey, new IvParameterSpec(key), sr);
 
 		return cipher.doFinal(src);
 	}
