@@ -11,7 +11,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.torderix.mobile.dongfeng.db.MyObjectBox;
 import cn.torderix.mobile.dongfeng.entity.ApiListBean;
+import io.objectbox.BoxStore;
 
 /**
  * 应用入口：全局上下文、日志、定位结果、接口列表与微信接口
@@ -37,6 +39,8 @@ public class App extends Application {
     private static final LoggerHelper loggerHelper = new LoggerHelper();
 
     private IWXAPI wxApi;
+
+    private BoxStore boxStore;
 
     @Override
     public void onCreate() {
@@ -86,6 +90,14 @@ public class App extends Application {
             instance.wxApi.registerApp(Constants.INSTANCE.getAPP_KEY_WX_ID());
         }
         return instance.wxApi;
+    }
+
+    /** 搜索历史的 ObjectBox 数据库，首次使用时打开 */
+    public synchronized BoxStore getBoxStore() {
+        if (boxStore == null) {
+            boxStore = MyObjectBox.builder().androidContext(this).build();
+        }
+        return boxStore;
     }
 
     /** 日志输出 */

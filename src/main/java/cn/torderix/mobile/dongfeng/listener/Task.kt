@@ -3,7 +3,7 @@ package cn.torderix.mobile.dongfeng.listener
 /**
  * 一个参数
  */
-interface Task<T> {
+fun interface Task<T> {
     /**
      * Generic callback that takes a single value of type T.
      */

@@ -3,7 +3,7 @@ package cn.torderix.mobile.dongfeng.listener
 /**
  * 三个参数
  */
-interface Task2<T, V, S> {
+fun interface Task2<T, V, S> {
     /**
      * Like Task, but passes three values whose types are independent.
      */

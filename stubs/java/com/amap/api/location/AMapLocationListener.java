@@ -1,0 +1,6 @@
+/* Part of the AMap stand-in (com.amap.api.location.AMapLocationListener). */
+package com.amap.api.location;
+
+public interface AMapLocationListener {
+    void onLocationChanged(AMapLocation location);
+}

@@ -1,0 +1,5 @@
+/* Part of the AMap navigation stand-in (com.amap.api.navi.model.AimLessModeCongestionInfo): a type the listeners name; nothing reads it. */
+package com.amap.api.navi.model;
+
+public class AimLessModeCongestionInfo {
+}
