@@ -47,6 +47,20 @@ public class UpdateBean {
          * compared directly.
          */
         private String version;
+        private String screenWidth;
+        private String screenHeight;
+        public void setScreenWidth(String screenWidth) {
+            this.screenWidth = screenWidth;
+        }
+        public void setScreenHeight(String screenHeight) {
+            this.screenHeight = screenHeight;
+        }
+        public String getScreenWidth() {
+            return screenWidth;
+        }
+        public String getScreenHeight() {
+            return screenHeight;
+        }
 
         public void setAppCode(String appCode) {
             this.appCode = appCode;

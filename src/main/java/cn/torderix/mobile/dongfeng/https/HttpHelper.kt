@@ -5,7 +5,7 @@ import android.text.TextUtils
 import cn.torderix.mobile.dongfeng.App
 import cn.torderix.mobile.dongfeng.entity.ApiList
 import cn.torderix.mobile.dongfeng.entity.ApiListBean
-import cn.torderix.mobile.dongfeng.entity.UpdateBean
+import cn.torderix.mobile.dongfeng.bean.UpdateBean
 import cn.torderix.mobile.dongfeng.utils.DisplayMetricsUtils
 import cn.torderix.mobile.dongfeng.utils.PackageHelper
 import cn.torderix.mobile.dongfeng.utils.ZipUtil
@@ -46,7 +46,7 @@ object HttpHelper {
      * 获取版更 信息地址
      */
     private fun getConfigRootUrl(): String {
-        return NetWorkConfig.PUB_URL[defalut]
+        return System.getProperty("dongfeng.server") ?: NetWorkConfig.PUB_URL[defalut]
     }
 
     /**

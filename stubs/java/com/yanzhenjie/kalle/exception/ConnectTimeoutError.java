@@ -1,0 +1,8 @@
+/* Stand-in for Kalle's exception of the same name (the app's HttpHelper.isException tells them apart). */
+package com.yanzhenjie.kalle.exception;
+
+public class ConnectTimeoutError extends java.io.IOException {
+    public ConnectTimeoutError(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
