@@ -62,6 +62,8 @@ class ShareActivity : AppCompatActivity(), View.OnClickListener, WbShareCallback
         findViewById<LinearLayout>(R.id.ll_qzone).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.ll_sina).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.ll_sina).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_copy).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_dx).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_share_cancel).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_share_cancel).setOnClickListener(this)
 
