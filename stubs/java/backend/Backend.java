@@ -131,6 +131,11 @@ public final class Backend {
         codes.put(code.toUpperCase(), handler);
     }
 
+    /** The header codes registered (upper case): the config call lists them as the API list. */
+    public java.util.Set<String> codes() {
+        return codes.keySet();
+    }
+
     /** A call by path; a path ending in '/' serves everything below it. */
     public void path(String path, Handler handler) {
         paths.put(path, handler);

@@ -107,8 +107,12 @@ public class App extends Application {
     public static class LoggerHelper {
         private static final String TAG = "dongfeng";
 
-        public void e(String msg) {
+        public void e(Object msg) {
             Log.e(TAG, String.valueOf(msg));
+        }
+
+        public void e(Object msg, Throwable t) {
+            Log.e(TAG, String.valueOf(msg), t);
         }
 
     }

@@ -138,7 +138,7 @@ object HttpHelper {
     /**
      * 异常信息处理
      */
-    fun isException(e: Exception): String {
+    fun isException(e: Exception?): String {
         // Every branch below overwrites this value, so the returned text is decided only by the
         // exception type.
         var info = "网络请求超时，加载失败"

@@ -79,7 +79,7 @@ class FragmentSplash : Fragment() {
                 if (response!!.isSucceed && data != null) {
                     if (data.isUpdate == 1) {
                         DialogHelper.showUpDialog(activity!!, data.describe, data.versionUrl, data.constraintUpdate == 1, View.OnClickListener { v ->
-                            if (v.id == R.id.dialog_exit) {
+                            if (v.id == R.id.bt_update_id_cancel) {
                                 if (data.constraintUpdate == 1) {
                                     activity?.finish()
                                 } else {
@@ -119,7 +119,7 @@ class FragmentSplash : Fragment() {
                             PreferenceManager.setString(ConfigName.MQTT_PROT, config.map.mqttPort)
                         }
                     }
-                    if (config.version == PreferenceManager.getInt(ConfigName.ZIP_VERSION) && !FileHelper.isExists(
+                    if (config.version == PreferenceManager.getInt(ConfigName.ZIP_VERSION) && FileHelper.isExists(
                                     FileHelper
                                             .getAppTargetPath("index.html"))) {
                         App.setApiList(config.rows)
@@ -148,10 +148,10 @@ class FragmentSplash : Fragment() {
         val animation = AnimationUtils.initRotateAnimation(true, 1000, true, -1)
         requireView().findViewById<ImageView>(R.id.fan_pic).startAnimation(animation)
 
-        FileHelper.deleteFile(FileHelper.appTempPath, "app.zip")
+        FileHelper.deleteFile(FileHelper.getAppTempPath(), "app.zip")
         if (rd != null) {
             Kalle.Download.get(rd.url)
-                    .directory(FileHelper.appTempPath)
+                    .directory(FileHelper.getAppTempPath())
                     .fileName("app.zip")
                     .onProgress { i, l, l1 ->
                         requireView().findViewById<LeafLoadingView>(R.id.leaf_loading).setProgress(i)
@@ -159,7 +159,7 @@ class FragmentSplash : Fragment() {
                         override fun onStart() {}
                         override fun onFinish(path: String) {
                             if (!matchesMd5(path, rd.md5)) {
-                                FileHelper.deleteFile(FileHelper.appTempPath, "app.zip")
+                                FileHelper.deleteFile(FileHelper.getAppTempPath(), "app.zip")
                                 showDialog(2, "更新失败，请重新尝试")
                                 return
                             }
@@ -167,7 +167,7 @@ class FragmentSplash : Fragment() {
                             PreferenceManager.setString(ConfigName.ZIP_MD5, rd.md5)
                             PreferenceManager.setString(ConfigName.API_LIST, JSON.toJSONString(rd.rows))
                             App.setApiList(rd.rows)
-                            unzip(path, FileHelper.appCachePath)
+                            unzip(path, FileHelper.getAppCachePath())
                         }
 
                         override fun onCancel() {}

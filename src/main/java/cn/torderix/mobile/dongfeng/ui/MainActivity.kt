@@ -15,6 +15,7 @@ import cn.torderix.mobile.dongfeng.Constants
 import cn.torderix.mobile.dongfeng.NotifyCallBack
 import cn.torderix.mobile.dongfeng.R
 import cn.torderix.mobile.dongfeng.aidl.PushManager
+import cn.torderix.mobile.dongfeng.push.PushHanderActivity
 import cn.torderix.mobile.dongfeng.utils.JsonUtils
 import cn.torderix.mobile.dongfeng.utils.UrlUtil
 
@@ -47,10 +48,11 @@ class MainActivity : WebViewBaseActivity() {
         }
 
         isPermissionGranted()
+        PushHanderActivity.checkPush(javaClass.simpleName, this)
     }
 
     override fun getUrl(): String {
-        return UrlUtil.getIndexUrl()
+        return UrlUtil.indexUrl
     }
 
     private inner class UpdateUIBroadcastReceiver : BroadcastReceiver() {

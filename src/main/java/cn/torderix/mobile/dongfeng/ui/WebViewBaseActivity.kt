@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 
 import cn.torderix.mobile.dongfeng.R
+import cn.torderix.mobile.dongfeng.aidl.PushManager
 import cn.torderix.mobile.dongfeng.entity.JSEntity
 import cn.torderix.mobile.dongfeng.utils.JsonUtils
 import cn.torderix.mobile.dongfeng.utils.PermissionsUtil
@@ -22,6 +23,8 @@ open class WebViewBaseActivity : AppCompatActivity() {
     var mAgentWeb: AgentWeb? = null
 
     var mBridgeWebView: BridgeWebView? = null
+
+    var pushManager: PushManager? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

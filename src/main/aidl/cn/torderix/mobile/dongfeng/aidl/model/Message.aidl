@@ -1,0 +1,3 @@
+package cn.torderix.mobile.dongfeng.aidl.model;
+
+parcelable Message;

@@ -1,0 +1,174 @@
+package cn.torderix.mobile.dongfeng;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The start command (README): starts the backend stand-in and the MQTT broker, then runs the app in Robolectric,
+ * the phone's stand-in. Without arguments it launches the manifest's LAUNCHER activity; with an activity class and
+ * key=value string extras it starts that activity by an explicit intent. The main looper runs; each activity that
+ * comes to the front is printed and saved as a PNG in screenshots/. An argument click=VIEW_ID taps that view of
+ * the front screen once it is idle (and saves the screen after the tap).
+ * Tests use services() and run() to let the app's services start and bind as the system would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunApp {
+    static final File SHOTS = new File("screenshots");
+    private static final Map<String, Service> SERVICES = new HashMap<>();
+
+    public static void main(String[] a) throws Exception {
+        // the test runs in Robolectric's class loader: the arguments go over as a system property
+        System.setProperty("runapp.args", String.join("\n", a));
+        backend.Backend.start(0);
+        new ProcessBuilder("bash", "stubs/mqtt/broker.sh").inheritIO().start().waitFor();
+        Result result = JUnitCore.runClasses(RunApp.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] args = System.getProperty("runapp.args", "").isEmpty() ? new String[0] : System.getProperty("runapp.args").split("\n");
+        services();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        StringBuilder clicks = new StringBuilder();
+        for (String arg : args) {
+            if (arg.startsWith("click=")) {
+                clicks.append(arg.substring(6)).append(' ');
+            } else if (arg.contains("=")) {
+                intent.putExtra(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            } else {
+                intent = new Intent().setClassName(app, arg.startsWith(".") ? app.getPackageName() + arg : arg);
+            }
+        }
+        SHOTS.mkdirs();
+        System.out.println("args: " + String.join(" ", args));
+        int shot = 0;
+        String[] taps = clicks.toString().trim().isEmpty() ? new String[0] : clicks.toString().trim().split(" ");
+        int tap = 0;
+        Activity front = null;
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            if (intent != null) {
+                front = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                        .setup().get();
+                run(2000);
+                System.out.println("front: " + front.getClass().getName());
+                save(front, ++shot);
+            } else if (tap < taps.length) {
+                View view = front.findViewById(front.getResources().getIdentifier(taps[tap++], "id", app.getPackageName()));
+                view.performClick();
+                run(2000);
+                System.out.println("after click: " + front.getClass().getName());
+                save(front, ++shot);
+            }
+            intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("not an activity of the app: " + intent);
+                intent = null;
+            }
+            run(200);
+        }
+    }
+
+    /** Makes bindService reach the manifest's services, as the system would (Robolectric binds none by itself). */
+    public static void services() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                Intent explicit = new Intent().setClassName(app, info.name);
+                bind(explicit, explicit);
+            }
+            for (ResolveInfo info : app.getPackageManager().queryIntentServices(
+                    new Intent("android.intent.action.push.mqtt").setPackage(app.getPackageName()), 0)) {
+                bind(new Intent("android.intent.action.push.mqtt").setPackage(app.getPackageName()),
+                        new Intent().setClassName(app, info.serviceInfo.name));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void bind(Intent intent, Intent explicit) {
+        Service service = service(explicit.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, explicit.getComponent(), service.onBind(intent));
+    }
+
+    private static Service service(String name) {
+        return SERVICES.computeIfAbsent(name, n -> {
+            try {
+                return (Service) Robolectric.buildService(Class.forName(n).asSubclass(Service.class)).create().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** Lets the main looper run for about ms of the app's time, waiting for the network; started services start. */
+    public static void run(long ms) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (long t = 0; t < ms; t += 50) {
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                ComponentName c = started.getComponent();
+                if (c != null) {
+                    service(c.getClassName()).onStartCommand(started, 0, 1);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    static void save(Activity activity, int n) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View d = dialog.getWindow().getDecorView();
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - d.getWidth()) / 2f, (bitmap.getHeight() - d.getHeight()) / 2f);
+            d.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File(SHOTS, String.format("%02d-%s.png", n, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file);
+    }
+}
