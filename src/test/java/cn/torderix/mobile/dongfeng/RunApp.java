@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -78,6 +80,7 @@ public class RunApp {
         String[] taps = clicks.toString().trim().isEmpty() ? new String[0] : clicks.toString().trim().split(" ");
         int tap = 0;
         Activity front = null;
+        List<Intent> started = new ArrayList<>();
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             if (intent != null) {
@@ -93,7 +96,11 @@ public class RunApp {
                 System.out.println("after click: " + front.getClass().getName());
                 save(front, ++shot);
             }
-            intent = shadowOf(app).getNextStartedActivity();
+            // Robolectric hands out the newest first: the last one started comes to the front
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
+            }
+            intent = started.isEmpty() ? null : started.remove(0);
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("not an activity of the app: " + intent);
                 intent = null;
