@@ -112,6 +112,7 @@ public class RunApp {
     /** Makes bindService reach the manifest's services, as the system would (Robolectric binds none by itself). */
     public static void services() {
         Application app = RuntimeEnvironment.getApplication();
+        SERVICES.clear();
         try {
             for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
                 Intent explicit = new Intent().setClassName(app, info.name);

@@ -1,0 +1,157 @@
+package cn.torderix.mobile.dongfeng.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import cn.torderix.mobile.dongfeng.R;
+import cn.torderix.mobile.dongfeng.RunApp;
+import cn.torderix.mobile.dongfeng.aidl.PushManager;
+import cn.torderix.mobile.dongfeng.aidl.model.Message;
+import cn.torderix.mobile.dongfeng.entity.ShareBean;
+import cn.torderix.mobile.dongfeng.poho.mqtt.Connection;
+import cn.torderix.mobile.dongfeng.poho.mqtt.MqOptions;
+import cn.torderix.mobile.dongfeng.poho.mqtt.PushMessageService;
+import cn.torderix.mobile.dongfeng.poho.mqtt.internal.Connections;
+import cn.torderix.mobile.dongfeng.preference.ConfigName;
+import cn.torderix.mobile.dongfeng.preference.PreferenceManager;
+import cn.torderix.mobile.dongfeng.ui.ActivitySplash;
+import cn.torderix.mobile.dongfeng.ui.MainActivity;
+import cn.torderix.mobile.dongfeng.ui.MessageCenterActivity;
+import cn.torderix.mobile.dongfeng.utils.DeviceHelper;
+
+/** Push (job D): the broker's messages reach the page, the app publishes, a push notification opens the messages. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private Application app;
+    private MqttClient other;
+    private final List<String> received = new CopyOnWriteArrayList<>();
+
+    @BeforeClass
+    public static void broker() throws Exception {
+        assertEquals(0, new ProcessBuilder("bash", "stubs/mqtt/broker.sh").inheritIO().start().waitFor());
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        PreferenceManager.INSTANCE.getPreferencesUtils(app).getInstance().edit().clear().commit();
+        // as the config check stores them
+        PreferenceManager.INSTANCE.setString(ConfigName.INSTANCE.getMQTT_IP(), "127.0.0.1");
+        PreferenceManager.INSTANCE.setString(ConfigName.INSTANCE.getMQTT_PROT(), "8889");
+        PreferenceManager.INSTANCE.setString(ConfigName.INSTANCE.getH5_URL(), "file:///index.html");
+        RunApp.services();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (Connection c : Connections.getInstance(app).getConnections().values()) {
+            c.getClient().disconnect();
+        }
+        Connections.getInstance(app).getConnections().clear();
+        if (other != null) {
+            other.disconnect();
+            other.close();
+        }
+    }
+
+    static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            RunApp.run(100);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Another client of the broker, trusting the same certificate as the app. */
+    private MqttClient other(String subscribe) throws Exception {
+        other = new MqttClient("ssl://127.0.0.1:8889", "test-" + System.nanoTime(), new MemoryPersistence());
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setSocketFactory(MqOptions.getSSLSocketFactory(app.getAssets().open("mqtt_dev.bks"), "KEYSTORE_PASSWORD"));
+        other.connect(options);
+        if (subscribe != null) {
+            other.subscribe(subscribe, 1, (topic, message) -> received.add(new String(message.getPayload())));
+        }
+        return other;
+    }
+
+    private MainActivity connectedMainActivity() throws Exception {
+        // the splash starts the service before MainActivity binds it
+        app.startService(new Intent(app, PushMessageService.class));
+        RunApp.run(100);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> Connections.getInstance(app).getConnections().values().stream()
+                .anyMatch(c -> c.isStatus() == Connection.ConnectionStatus.CONNECTED));
+        return activity;
+    }
+
+    @Test
+    public void aMessagePublishedToTheBrokerReachesThePageThroughPush() throws Exception {
+        MainActivity activity = connectedMainActivity();
+        MqttClient broker = other(null);
+        String topic = app.getString(R.string.mqtt_topic, DeviceHelper.getDeviceIdMD5());
+        String[] script = new String[1];
+        for (int i = 0; i < 20 && (script[0] == null || !script[0].contains("保养提醒")); i++) {
+            broker.publish(topic, "{\"title\":\"保养提醒\"}".getBytes("UTF-8"), 1, false);
+            RunApp.run(500);
+            script[0] = shadowOf(activity.getMBridgeWebView()).getLastEvaluatedJavascript();
+        }
+        assertTrue(script[0], script[0].startsWith("WebViewJavascriptBridge._handle(\"PUSH\"") && script[0].contains("保养提醒"));
+    }
+
+    @Test
+    public void pushManagerSendMessagePublishes() throws Exception {
+        other(app.getString(R.string.mqtt_publish_message));
+        connectedMainActivity();
+        until(() -> PushManager.getInstance().getIHandler() != null);
+
+        PushManager.getInstance().sendMessage(new Message(5, "{\"TYPE\":\"ACTION\"}"));
+        until(() -> received.contains("{\"TYPE\":\"ACTION\"}"));
+    }
+
+    @Test
+    public void aPushNotificationTapRestartsTheAppAndOpensTheMessages() throws Exception {
+        PreferenceManager.INSTANCE.setString(ConfigName.INSTANCE.getMESSAGE_URL(), "file:///index.html#/message");
+        app.sendBroadcast(new Intent(app, PushReceiver.class).putExtra("pushMsg",
+                "{\"type\":\"NOTICE_PUSH\",\"msg\":\"保养\",\"attach\":{\"title\":\"通知\",\"content\":\"明天保养\"}}"));
+        RunApp.run(100);
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("通知", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+
+        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        PushHanderActivity handler = Robolectric.buildActivity(PushHanderActivity.class, tap).setup().get();
+        assertTrue(handler.isFinishing());
+        assertEquals(ActivitySplash.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent messages = shadowOf(app).getNextStartedActivity();
+        while (messages != null && messages.getComponent() == null) {
+            messages = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(MessageCenterActivity.class.getName(), messages.getComponent().getClassName());
+        ShareBean bean = messages.getParcelableExtra("shareBean");
+        assertEquals("file:///index.html#/message", bean.getUrl());
+    }
+}
