@@ -15,6 +15,7 @@ import java.util.List;
 
 import cn.torderix.mobile.dongfeng.db.MyObjectBox;
 import cn.torderix.mobile.dongfeng.entity.ApiListBean;
+import cn.torderix.mobile.dongfeng.https.HttpHelper;
 import io.objectbox.BoxStore;
 
 /**
@@ -48,6 +49,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        HttpHelper.INSTANCE.getInstance();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -113,6 +114,24 @@ public class StartChainTest {
         dialog.findViewById(R.id.bt_update_id_cancel).performClick();
         assertFalse(dialog.isShowing());
         until(() -> backend.log.stream().skip(served).anyMatch(r -> "PUB-APP-PZWJ".equals(r.code)));
+    }
+
+    @Test
+    public void updateNowDownloadsTheFileWithProgressAndInstallsIt() throws Exception {
+        backend.settings.put("app.version", "9.1");
+        splash();
+        until(() -> ShadowDialog.getLatestDialog() instanceof DialogUpDate && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.bt_update_id_now).performClick();
+        until(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return i != null && Intent.ACTION_VIEW.equals(i.getAction());
+        });
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("下载完成", ((TextView) dialog.findViewById(R.id.netSpeed)).getText().toString());
+        assertEquals("100.00%", ((TextView) dialog.findViewById(R.id.tvProgress)).getText().toString());
     }
 
     @Test
