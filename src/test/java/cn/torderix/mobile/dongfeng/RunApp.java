@@ -26,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.torderix.mobile.dongfeng.poho.mqtt.Connection;
+import cn.torderix.mobile.dongfeng.poho.mqtt.internal.Connections;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -40,13 +43,15 @@ import java.util.Map;
  * key=value string extras it starts that activity by an explicit intent. The main looper runs; each activity that
  * comes to the front is printed and saved as a PNG in screenshots/. An argument click=VIEW_ID taps that view of
  * the front screen once it is idle (and saves the screen after the tap).
- * Tests use services() and run() to let the app's services start and bind as the system would.
+ * Tests use services() and run() to let the app's services start and bind as the system would; a test that does not
+ * call services() leaves them unstarted (no MQTT connection).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
     static final File SHOTS = new File("screenshots");
     private static final Map<String, Service> SERVICES = new HashMap<>();
+    private static Application servicesOf;
 
     public static void main(String[] a) throws Exception {
         // the test runs in Robolectric's class loader: the arguments go over as a system property
@@ -109,10 +114,14 @@ public class RunApp {
         }
     }
 
-    /** Makes bindService reach the manifest's services, as the system would (Robolectric binds none by itself). */
+    /**
+     * Makes bindService reach the manifest's services, as the system would (Robolectric binds none by itself).
+     */
     public static void services() {
         Application app = RuntimeEnvironment.getApplication();
+        freshProcess();
         SERVICES.clear();
+        servicesOf = app;
         try {
             for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
                 Intent explicit = new Intent().setClassName(app, info.name);
@@ -125,6 +134,18 @@ public class RunApp {
             }
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Tests share one process: the MQTT connections of an earlier test are closed. */
+    public static void freshProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Connection c : Connections.getInstance(app).getConnections().values()) {
+            try {
+                c.getClient().disconnect();
+            } catch (Exception closed) {
+                // already closed
+            }
         }
     }
 
@@ -151,7 +172,8 @@ public class RunApp {
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
                 ComponentName c = started.getComponent();
-                if (c != null) {
+                // only where services() made the services reachable
+                if (c != null && servicesOf == app) {
                     service(c.getClassName()).onStartCommand(started, 0, 1);
                 }
             }

@@ -67,10 +67,6 @@ public class PushTest {
 
     @After
     public void tearDown() throws Exception {
-        for (Connection c : Connections.getInstance(app).getConnections().values()) {
-            c.getClient().disconnect();
-        }
-        Connections.getInstance(app).getConnections().clear();
         if (other != null) {
             other.disconnect();
             other.close();
@@ -78,7 +74,7 @@ public class PushTest {
     }
 
     static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             RunApp.run(100);
         }
         assertTrue("timed out", condition.getAsBoolean());

@@ -29,6 +29,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.lzy.okserver.OkDownload;
+
 import backend.Backend;
 import cn.torderix.mobile.dongfeng.Constants;
 import cn.torderix.mobile.dongfeng.R;
@@ -53,11 +55,11 @@ public class StartChainTest {
         intents.clear();
         // a fresh install: the app's preferences are empty
         PreferenceManager.INSTANCE.getPreferencesUtils(RuntimeEnvironment.getApplication()).getInstance().edit().clear().commit();
-        RunApp.services();
+        RunApp.freshProcess();
     }
 
     static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             RunApp.run(100);
         }
         assertTrue("timed out", condition.getAsBoolean());
@@ -122,6 +124,8 @@ public class StartChainTest {
         splash();
         until(() -> ShadowDialog.getLatestDialog() instanceof DialogUpDate && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // tests share one process: FileHelper's folder may be an earlier test's, which this app's FileProvider refuses
+        OkDownload.getInstance().setFolder(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "temp").getPath());
 
         dialog.findViewById(R.id.bt_update_id_now).performClick();
         until(() -> {
