@@ -22,19 +22,19 @@ import cn.torderix.mobile.dongfeng.annotation.ViewHelper;
 import cn.torderix.mobile.dongfeng.annotation.ViewInject;
 import cn.torderix.mobile.dongfeng.bean.AdsBean;
 import cn.torderix.mobile.dongfeng.bean.ConfigUrlBean;
-import cn.torderix.mobile.dongfeng.bean.SkipBean;
 import cn.torderix.mobile.dongfeng.bean.UpdateBean;
-import cn.torderix.mobile.dongfeng.dialog.DialogUtil;
-import cn.torderix.mobile.dongfeng.dialog.UpdateDialog;
+import cn.torderix.mobile.dongfeng.dialog.DialogHelper;
+import cn.torderix.mobile.dongfeng.dialog.DialogUpDate;
 import cn.torderix.mobile.dongfeng.download.FileDownloader;
+import cn.torderix.mobile.dongfeng.entity.SkipBean;
 import cn.torderix.mobile.dongfeng.network.ApiClient;
 import cn.torderix.mobile.dongfeng.poho.mqtt.PushMessageService;
-import cn.torderix.mobile.dongfeng.preference.AppPreferences;
+import cn.torderix.mobile.dongfeng.preference.PreferenceManager;
 import cn.torderix.mobile.dongfeng.service.Service1;
 import cn.torderix.mobile.dongfeng.utils.AppSetup;
 import cn.torderix.mobile.dongfeng.utils.FileHelper;
-import cn.torderix.mobile.dongfeng.utils.ImageLoadHelper;
-import cn.torderix.mobile.dongfeng.utils.JsonUtil;
+import cn.torderix.mobile.dongfeng.utils.ImageLoaderHelper;
+import cn.torderix.mobile.dongfeng.utils.JsonUtils;
 import cn.torderix.mobile.dongfeng.utils.ServerConfig;
 
 import com.cqzs.okhttp.OkHttpUtil;
@@ -78,7 +78,7 @@ public class SplashActivity extends Activity {
     @ViewInject(id = R.id.btn_splash_jump)
     private TextView skipButton;
 
-    private UpdateDialog updateDialog;
+    private DialogUpDate updateDialog;
     private SkipTimer skipTimer;
 
     private String baseUrl;
@@ -102,10 +102,17 @@ public class SplashActivity extends Activity {
         setProgressStage(-1);
 
         if (exception != null || errorDesc != null) {
-            DialogUtil.showTip(SplashActivity.this, null, exception != null ? exception.getMessage() : errorDesc);
+            showTip(exception != null ? exception.getMessage() : errorDesc);
         } else {
-            DialogUtil.showTip(SplashActivity.this, null, getResources().getString(R.string.network_no));
+            showTip(getResources().getString(R.string.network_no));
         }
+    }
+
+    /**
+     * Retry runs the chain again from the update check; exit leaves.
+     */
+    private void showTip(String describe) {
+        DialogHelper.INSTANCE.showDialog(this, null, describe, (dialog, which) -> checkVersion(), (dialog, which) -> finish());
     }
 
     /**
@@ -192,7 +199,7 @@ public class SplashActivity extends Activity {
         // Keeps the leading slash, so a URL ending in "/app.apk" yields "/app.apk". This matches
         // the "/config" name used for the config download.
         final String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/"), downloadUrl.length());
-        final String apkPath = FileHelper.getDirectory(FileHelper.FileType.appCachePath, App.getContext()).getAbsolutePath();
+        final String apkPath = FileHelper.INSTANCE.getAppCache().getAbsolutePath();
         // A Boolean false means the APK must be fetched, true skips to the ad, and an Exception
         // shows the error. Any other result is ignored.
         FileDownloader.checkLocalFile(new Consumer<Object>() {
@@ -249,7 +256,7 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onResponse(String response, int id) {
-                final UpdateBean updateBean = JsonUtil.fromJson(response, UpdateBean.class);
+                final UpdateBean updateBean = JsonUtils.getObject(response, UpdateBean.class);
                 if (updateBean == null || updateBean.getBody() == null) {
                     showError(null, null);
                     return;
@@ -262,7 +269,7 @@ public class SplashActivity extends Activity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                updateDialog = new UpdateDialog(SplashActivity.this, updateBean.getBody().getResultData().getDescribe(), updateBean.getBody().getResultData().getVersionUrl(), new View.OnClickListener() {
+                                updateDialog = new DialogUpDate(SplashActivity.this, updateBean.getBody().getResultData().getDescribe(), updateBean.getBody().getResultData().getVersionUrl(), updateBean.getBody().getResultData().getConstraintUpdate() == 1, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         if (v.getId() == R.id.bt_update_id_cancel) {
@@ -326,7 +333,7 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onResponse(String response, int id) {
-                UpdateBean updateBean = JsonUtil.fromJson(response, UpdateBean.class);
+                UpdateBean updateBean = JsonUtils.getObject(response, UpdateBean.class);
                 if (updateBean == null || updateBean.getBody() == null) {
                     showError(null, null);
                     return;
@@ -341,17 +348,17 @@ public class SplashActivity extends Activity {
                 // URL are built from it. This step must therefore run before fetchConfigUrls.
                 baseUrl = updateBean.getBody().getResultData().getUrl();
                 //已是最新版本且配置文件存在
-                if (version <= AppPreferences.getInt(13)
-                        && !FileHelper.isFileMissing(AppConstants.CONFIG_FILE_PATH)) {
+                if (version <= PreferenceManager.INSTANCE.getInt(13)
+                        && !FileHelper.INSTANCE.isExists(AppConstants.CONFIG_FILE_PATH)) {
                     verifyConfigFile(AppConstants.CONFIG_FILE_PATH);
                 } else {
                     final String fileUrl = baseUrl + "/config";
-                    OkHttpUtil.download(new FileCallBack(FileHelper.getDirectory(FileHelper.FileType.appCachePath, App.getContext()).getAbsolutePath(), "/config") {
+                    OkHttpUtil.download(new FileCallBack(FileHelper.INSTANCE.getAppCache().getAbsolutePath(), "/config") {
                         @Override
                         public void onResponse(File filePath, int id) {
                             // The version is recorded only after a successful download, so a
                             // failed download is tried again on the next launch.
-                            AppPreferences.putInt(13, version);
+                            PreferenceManager.INSTANCE.setInt(13, version);
                             verifyConfigFile(filePath.getAbsolutePath());
                         }
 
@@ -373,7 +380,7 @@ public class SplashActivity extends Activity {
                     showError(null, null);
                     return;
                 }
-                ConfigUrlBean configUrlBean = JsonUtil.fromJson(result, ConfigUrlBean.class);
+                ConfigUrlBean configUrlBean = JsonUtils.getObject(result, ConfigUrlBean.class);
                 // All four URLs must be non-empty, or the chain stops with the generic error.
                 if (configUrlBean == null || TextUtils.isEmpty(configUrlBean.getOnlineUrl())
                         || TextUtils.isEmpty(configUrlBean.getMessageUrl())
@@ -422,14 +429,14 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onResponse(String response, int id) {
-                final AdsBean adsBean = JsonUtil.fromJson(response, AdsBean.class);
+                final AdsBean adsBean = JsonUtils.getObject(response, AdsBean.class);
                 // The picture is loaded whenever the reply is valid, but the image becomes
                 // clickable only when the link is non-empty.
                 if (adsBean != null && adsBean.getBody() != null && adsBean.getBody().isSuccessful() && adsBean.getBody().getResultData() != null) {
                     String pictureUrl = adsBean.getBody().getResultData().getPictureUrl();
                     final String linkUrl = adsBean.getBody().getResultData().getUrl();
                     final String title = adsBean.getBody().getResultData().getTitle();
-                    ImageLoadHelper.getInstance().loadImage(adImage, pictureUrl);
+                    ImageLoaderHelper.get().disPlayNoneImage(adImage, pictureUrl);
                     if (!TextUtils.isEmpty(linkUrl)) {
                         adImage.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.torderix.mobile.dongfeng.R;
-import cn.torderix.mobile.dongfeng.adapter.GuideViewPagerAdapter;
 import cn.torderix.mobile.dongfeng.anim.AnimationUtil;
 import cn.torderix.mobile.dongfeng.annotation.ViewHelper;
 import cn.torderix.mobile.dongfeng.annotation.ViewInject;
-import cn.torderix.mobile.dongfeng.preference.AppPreferences;
+import cn.torderix.mobile.dongfeng.preference.PreferenceManager;
 import cn.torderix.mobile.dongfeng.ui.guide.GuideItemFragment;
+import cn.torderix.mobile.dongfeng.ui.guide.GuideViewPagerAdapter;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -36,7 +36,7 @@ public class SplashGuideFragment extends Fragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.fragment_guide, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_splash_guide, container, false);
         // Injects into the inflated view, because getView() is still null inside onCreateView.
         ViewHelper.inject(this, contentView);
         return contentView;
@@ -95,7 +95,7 @@ public class SplashGuideFragment extends Fragment implements View.OnClickListene
             case R.id.tv_skip:
                 // Both buttons mark the guide as seen so later launches skip it, then replace the
                 // host activity with SplashActivity.
-                AppPreferences.putBoolean(11, true);
+                PreferenceManager.INSTANCE.setBoolean(11, true);
                 startActivity(new Intent(getActivity(), SplashActivity.class));
                 getActivity().finish();
                 break;
