@@ -30,6 +30,14 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class ApiClient {
 
+    /**
+     * The older server's call codes; its answers carry body.isSuccessful and body.resultData.
+     * APP00003 names the config file's entry of server URLs.
+     */
+    private static final String CODE_UPDATE = "APP00001";
+    private static final String CODE_CONFIG_VERSION = "APP00002";
+    private static final String CODE_SPLASH_AD = "APP00004";
+
     /** The config file's entries by code, once loadConfig has accepted it. */
     private static JSONObject config;
 
@@ -55,16 +63,16 @@ public class ApiClient {
     }
 
     public static void checkAppUpdate(StringCallback callback) {
-        post(callback, NetWorkConfig.PUB_APP_BBJC);
+        post(callback, CODE_UPDATE);
     }
 
     /** The config file's version and the base URL it and the download are under. */
     public static void getConfigVersion(StringCallback callback) {
-        post(callback, "PUB-APP-PZBB");
+        post(callback, CODE_CONFIG_VERSION);
     }
 
     public static void getSplashAd(StringCallback callback) {
-        post(callback, NetWorkConfig.XK_BUS_YDGG);
+        post(callback, CODE_SPLASH_AD);
     }
 
     /** Reads the config file (a JSON object of entries by code): false when it is missing or not JSON. */
