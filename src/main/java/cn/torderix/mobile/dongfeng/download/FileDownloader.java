@@ -18,15 +18,12 @@ public class FileDownloader {
     private static final OkHttpClient client = new OkHttpClient();
 
     /**
-     * The size of the file at url, asked with HEAD; -1 when the server does not have it.
+     * The size of the file at url, from the answer's headers (the body is not read); -1 when the
+     * server does not have it.
      */
     public static long remoteLength(String url) throws IOException {
-        try (Response response = client.newCall(new Request.Builder().url(url).head().build()).execute()) {
-            if (!response.isSuccessful()) {
-                return -1;
-            }
-            String length = response.header("Content-Length");
-            return length == null ? -1 : Long.parseLong(length);
+        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            return response.isSuccessful() ? response.body().contentLength() : -1;
         }
     }
 
