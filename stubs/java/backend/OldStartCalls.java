@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): the calls of the older start chain (network.ApiClient): update
- * check, config version, the config file of server URLs, the web bundle and the splash ad. Their answers carry
- * body.isSuccessful and body.resultData. Settings: app.version (newest app version), app.constraint ("1": the
- * update is forced), old.config.version, old.download (the bundle's path in the config file).
+ * check, config version, the config file of server URLs, the web pages and bundle under /old, and the splash ad.
+ * Their answers carry body.isSuccessful and body.resultData; they read StartCalls' settings and files, and
+ * old.config.version and old.download (the bundle's path in the config file).
  */
 package backend;
 
@@ -12,13 +12,12 @@ final class OldStartCalls {
 
     static void register(Backend backend) {
         backend.code("APP00001", r -> {
-            String newest = backend.settings.getOrDefault("app.version", "1.0");
-            boolean update = compare(newest, r.jsonBody().getString("version")) > 0;
+            String own = backend.settings.get("app.version");
             JSONObject data = new JSONObject();
-            data.put("isUpdate", update ? 1 : 0);
-            data.put("constraintUpdate", Integer.parseInt(backend.settings.getOrDefault("app.constraint", "0")));
-            data.put("describe", "新版本 " + newest);
-            data.put("versionUrl", backend.url() + "/app.apk");
+            data.put("isUpdate", StartCalls.compare(own, r.jsonBody().getString("version")) > 0 ? 1 : 0);
+            data.put("constraintUpdate", Integer.parseInt(backend.settings.get("app.constraint")));
+            data.put("describe", "版本 " + own + "：修复问题，提升体验");
+            data.put("versionUrl", backend.url() + "/download/dongfeng-" + own + ".apk");
             return result(data);
         });
         backend.code("APP00002", r -> {
@@ -37,12 +36,14 @@ final class OldStartCalls {
             config.put("APP00003", urls);
             return Backend.Response.json(config);
         });
+        backend.path("/old/index.html", r -> Backend.Response.bytes("text/html;charset=utf-8", StartCalls.resource("webapp/index.html")));
+        backend.path("/old/app.zip", r -> Backend.Response.bytes("application/zip", StartCalls.bundle()));
         backend.code("APP00004", r -> {
             JSONObject data = new JSONObject();
-            data.put("pictureUrl", backend.url() + "/ad.png");
-            data.put("url", backend.url() + "/old/index.html");
-            data.put("title", "东风车主");
-            data.put("waitSecond", 3);
+            data.put("pictureUrl", backend.url() + "/ad/picture.png");
+            data.put("url", backend.settings.getOrDefault("ad.url", backend.url() + "/ad/page.html"));
+            data.put("title", "活动");
+            data.put("waitSecond", Integer.parseInt(backend.settings.get("ad.seconds")));
             return result(data);
         });
     }
@@ -52,19 +53,5 @@ final class OldStartCalls {
         body.put("isSuccessful", true);
         body.put("resultData", data);
         return Backend.Response.json(Backend.answer(body));
-    }
-
-    /** Compares dotted versions number by number; a missing part counts as 0. */
-    private static int compare(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = (b == null ? "" : b).split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length && !x[i].isEmpty() ? Integer.parseInt(x[i]) : 0;
-            int q = i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i]) : 0;
-            if (p != q) {
-                return Integer.compare(p, q);
-            }
-        }
-        return 0;
     }
 }

@@ -5,13 +5,17 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.torderix.mobile.dongfeng.db.MyObjectBox;
 import cn.torderix.mobile.dongfeng.entity.ApiListBean;
+import io.objectbox.BoxStore;
 
 /**
  * 应用入口：全局上下文、日志、定位结果、接口列表与微信接口
@@ -38,10 +42,13 @@ public class App extends Application {
 
     private IWXAPI wxApi;
 
+    private BoxStore boxStore;
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     public static App getInstance() {
@@ -88,12 +95,24 @@ public class App extends Application {
         return instance.wxApi;
     }
 
+    /** 搜索历史的 ObjectBox 数据库，首次使用时打开 */
+    public synchronized BoxStore getBoxStore() {
+        if (boxStore == null) {
+            boxStore = MyObjectBox.builder().androidContext(this).build();
+        }
+        return boxStore;
+    }
+
     /** 日志输出 */
     public static class LoggerHelper {
         private static final String TAG = "dongfeng";
 
-        public void e(String msg) {
+        public void e(Object msg) {
             Log.e(TAG, String.valueOf(msg));
+        }
+
+        public void e(Object msg, Throwable t) {
+            Log.e(TAG, String.valueOf(msg), t);
         }
 
     }
