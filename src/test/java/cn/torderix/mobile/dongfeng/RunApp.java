@@ -31,8 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -81,6 +83,7 @@ public class RunApp {
         String[] taps = clicks.toString().trim().isEmpty() ? new String[0] : clicks.toString().trim().split(" ");
         int tap = 0;
         Activity front = null;
+        List<Intent> started = new ArrayList<>();
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             if (intent != null) {
@@ -100,7 +103,11 @@ public class RunApp {
                 System.out.println("after click: " + front.getClass().getName());
                 save(front, ++shot);
             }
-            intent = shadowOf(app).getNextStartedActivity();
+            // Robolectric hands out the newest first: the last one started comes to the front
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
+            }
+            intent = started.isEmpty() ? null : started.remove(0);
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("not an activity of the app: " + intent);
                 intent = null;
@@ -112,6 +119,7 @@ public class RunApp {
     /** Makes bindService reach the manifest's services, as the system would (Robolectric binds none by itself). */
     public static void services() {
         Application app = RuntimeEnvironment.getApplication();
+        SERVICES.clear();
         try {
             for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
                 Intent explicit = new Intent().setClassName(app, info.name);
