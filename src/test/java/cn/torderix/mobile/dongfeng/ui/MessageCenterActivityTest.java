@@ -1,0 +1,43 @@
+package cn.torderix.mobile.dongfeng.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import cn.torderix.mobile.dongfeng.App;
+import cn.torderix.mobile.dongfeng.Constants;
+import cn.torderix.mobile.dongfeng.entity.ShareBean;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterActivityTest {
+
+    @Test
+    public void opensItsPageAndAPushReachesIt() {
+        ShareBean bean = new ShareBean();
+        bean.setTitle("消息列表");
+        bean.setUrl("file:///android_asset/www/index.html#/message");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class)
+                .putExtra("shareBean", bean);
+        MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
+        ShadowWebView web = shadowOf(activity.getMBridgeWebView());
+        assertEquals("file:///android_asset/www/index.html#/message", web.getLastLoadedUrl());
+        assertTrue(App.isSkitMessage);
+
+        activity.sendBroadcast(new Intent(Constants.INSTANCE.getACTION_UPDATEUI())
+                .putExtra("content", "{\"type\":\"NOTICE\",\"title\":\"车辆已锁\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        String js = web.getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"PUSH\"") && js.contains("车辆已锁"));
+    }
+}
