@@ -98,13 +98,13 @@ class WebViewActivity : WebViewBaseActivity() {
 
     /**
      * The launch intent is returned as result data, tagged result=RETURN, with result code
-     * CALL_NOTI_UI.
+     * CALL_NOTI_UI. Set on finish: a result set later, in onDestroy, no longer reaches the caller.
      */
-    override fun onDestroy() {
+    override fun finish() {
         val intent: Intent = this.intent
         intent.putExtra("result", "RETURN")
         setResult(Constants.CALL_NOTI_UI, intent)
-        super.onDestroy()
+        super.finish()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
