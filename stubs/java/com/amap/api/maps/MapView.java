@@ -144,13 +144,18 @@ public class MapView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (Math.abs(e.getX() - downX) < 20 && Math.abs(e.getY() - downY) < 20) {
+                    // the nearest marker within reach; the one drawn last (on top) on a tie
+                    Marker hit = null;
+                    double best = 60;
                     for (Marker m : map.getMapScreenMarkers()) {
                         Point p = screenPoint(m);
-                        if (p != null && Math.hypot(p.x - e.getX(), p.y - e.getY()) < 60 && map.markerClickListener != null) {
-                            map.markerClickListener.onMarkerClick(m);
-                            return true;
+                        double d = p == null ? best : Math.hypot(p.x - e.getX(), p.y - e.getY());
+                        if (d <= best) {
+                            hit = m;
+                            best = d;
                         }
                     }
+                    if (hit != null && map.markerClickListener != null) map.markerClickListener.onMarkerClick(hit);
                     return true;
                 }
                 // a drag: the point under the finger follows it

@@ -26,7 +26,7 @@ public class MyObjectBox {
     // rows unreadable for that property.
     entityBuilder.id(2, 8031467037797448373L).lastPropertyId(9, 790792744579867763L);
     entityBuilder.flags(1);
-    entityBuilder.property("id", 6).id(1, 7480347461483707209L).flags(5);
+    entityBuilder.property("id", 6).id(1, 7480347461483707209L).flags(1);
     // Index 1 on name is the same index recorded in lastIndexId above.
     entityBuilder.property("name", 9).id(2, 4905764198550339836L).flags(2048).indexId(1, 3318623580860318106L);
     entityBuilder.property("latitude", 8).id(3, 1024096984785157610L).flags(4);

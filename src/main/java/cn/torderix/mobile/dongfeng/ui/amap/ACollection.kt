@@ -74,7 +74,7 @@ class ACollection : AMapBase() {
                 // hit. LatLonPoint takes lat first, then lon.
                 intent.putExtra("tip", Tip().apply {
                     this.name = data[position].place
-                    this.postion = LatLonPoint(data[position].lat, data[position].lon)
+                    this.setPostion(LatLonPoint(data[position].lat, data[position].lon))
                     this.address = data[position].address
                 } as Parcelable)
                 startActivity(intent)
@@ -100,7 +100,7 @@ class ACollection : AMapBase() {
                 findViewById<MyRecyclerView>(R.id.recyclerview).refreshComplete()
             }
 
-            override fun onException(e: Exception?) {
+            override fun onException(e: Exception) {
                 super.onException(e)
                 findViewById<MyRecyclerView>(R.id.recyclerview).refreshComplete()
                 // Exceptions skip onResponse, so the refresh state is closed here as well.

@@ -89,7 +89,7 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
         setUpMapIfNeeded()
         // Experience mode sends no requests. onLocationChanged uses the device position in place
         // of the car.
-        if (!isExperience()) {
+        if (!isExperience) {
             if (!TextUtils.isEmpty(vin)) {
                 if (!TextUtils.isEmpty(enclosureId)) {
                     getId(enclosureId!!, vin!!)
@@ -199,7 +199,7 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
      */
     private fun startLocation() {
         // 设置定位参数
-        mlocationClient?.setLocationOption(LocationOption.defaultOption)
+        mlocationClient?.setLocationOption(LocationOption.getDefaultOption())
         mlocationClient?.startLocation() // 启动定位
     }
 
@@ -215,7 +215,7 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_bj_result -> {
-                if (!isExperience()) {
+                if (!isExperience) {
                     DialogKM(this, Task<Int> { t ->
                         isKM = true
                         // Math.abs keeps the radius non-negative, and the value is stored as a
@@ -227,7 +227,7 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
                 }
             }
             R.id.tv_date_result -> {
-                if (!isExperience()) {
+                if (!isExperience) {
                     // The dialog's first value becomes timeType and the second number; both go
                     // unchanged into the open request, and the string is only shown.
                     DialogData(this, Task2<Int, Int, String> { t, v, s ->
@@ -241,7 +241,7 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
                 }
             }
             R.id.tv_action_preview -> {
-                if (!isExperience()) {
+                if (!isExperience) {
                     if (!isKM) {
                         ToastUtils.toastShort("请输入半径距离")
                         return
@@ -254,7 +254,7 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
                 }
             }
             R.id.tv_action_start -> {
-                if (!isExperience()) {
+                if (!isExperience) {
                     getData()
                 } else {
                     ToastUtils.toastShort(getString(R.string.isDemo))
@@ -388,6 +388,7 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
             // Stopping or resetting also clears the drawn circle, so a preview must be redrawn
             // after choosing a new radius.
             circle?.remove()
+            circle = null
         }
     }
 
@@ -399,7 +400,7 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
             mlocation = LatLng(aMapLocation.latitude, aMapLocation.longitude)
             // In experience mode the device location stands in for the car, and the camera moves
             // to it.
-            if (isExperience()) { //体验模式
+            if (isExperience) { //体验模式
                 addCarMarker(mlocation, true)
             }
             aMap?.addMarker(MarkerOptions().position(mlocation)

@@ -46,9 +46,9 @@ class AMapMarkerList : AMapBase() {
         super.initView()
 
         // The map and its UI settings are set up only once.
-        if (getAMap() == null) {
-            setAMap(findViewById<MapView>(R.id.mapview).getMap())
-            initMapSettings(getAMap()?.getUiSettings())
+        if (aMap == null) {
+            aMap = findViewById<MapView>(R.id.mapview).getMap()
+            initMapSettings(aMap?.getUiSettings())
         }
 
         getIntent()?.let {
@@ -97,8 +97,8 @@ class AMapMarkerList : AMapBase() {
 
         // Zoom 9 around the chosen centre. The centre pin is anchored bottom-centre so its tip
         // marks the spot.
-        getAMap()?.moveCamera(CameraUpdateFactory.newLatLngZoom(s, 9.0f))
-        getAMap()?.addMarker(MarkerOptions()
+        aMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(s, 9.0f))
+        aMap?.addMarker(MarkerOptions()
                 .position(s)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker))
                 .anchor(0.5f, 1.0f))
@@ -115,9 +115,10 @@ class AMapMarkerList : AMapBase() {
 
         // Returning false keeps the map's default marker-click handling after opening the details
         // screen.
-        getAMap()?.setOnMarkerClickListener(AMap.OnMarkerClickListener { marker ->
+        aMap?.setOnMarkerClickListener(AMap.OnMarkerClickListener { marker ->
 
-            val obj = marker?.getObject() as ResultDataFWWD
+            // The person's own marker carries no service point.
+            val obj = marker?.getObject() as? ResultDataFWWD ?: return@OnMarkerClickListener false
             val intent = Intent(this@AMapMarkerList, AMapDotDetails::class.java)
             intent.putExtra("args", obj)
             startActivity(intent)
@@ -140,7 +141,7 @@ class AMapMarkerList : AMapBase() {
                         && !TextUtils.isEmpty(it[i].name) && !TextUtils.isEmpty(it[i].address)) {
 
                     // Inside this block, it is the map, so the entry is read through rd[i].
-                    getAMap()?.let {
+                    aMap?.let {
                         it.addMarker(MarkerOptions()
                                 .position(LatLng(rd[i].latAmap, rd[i].lonAmap))
                                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_location))

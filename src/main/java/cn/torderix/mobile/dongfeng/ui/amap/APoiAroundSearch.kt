@@ -49,7 +49,7 @@ class APoiAroundSearch : AMapBase(), PoiSearch.OnPoiSearchListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_map_poiaroundsearch)
         mapview.onCreate(savedInstanceState)// 此方法必须重写
-        initBar(keyWord)
+        initBar(intent?.getStringExtra("keyWord"))
     }
 
     override fun initView() {

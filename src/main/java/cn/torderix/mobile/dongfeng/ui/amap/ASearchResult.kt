@@ -73,7 +73,7 @@ class ASearchResult : AMapBase(), View.OnClickListener {
             override fun liked(likeButton: LikeButton) {
                 // Demo mode saves nothing and resets the heart so it does not show a favourite
                 // that was never stored.
-                if (isExperience()){
+                if (isExperience){
                     ToastUtils.toastShort(getString(R.string.isDemo))
                     heart_button.isLiked = false
                     return
@@ -133,7 +133,7 @@ class ASearchResult : AMapBase(), View.OnClickListener {
         tv_daohang.setOnClickListener(this)
         // In demo mode the favourite state is never queried, so the heart keeps its layout
         // default.
-        if (!isExperience()){
+        if (!isExperience){
             isCollection()
         }
     }
@@ -269,7 +269,7 @@ class ASearchResult : AMapBase(), View.OnClickListener {
             }
 
             R.id.tv_send_to_car -> { //单击->下发车辆
-                if (isExperience()){
+                if (isExperience){
                     ToastUtils.toastShort(getString(R.string.isDemo))
                     return
                 }

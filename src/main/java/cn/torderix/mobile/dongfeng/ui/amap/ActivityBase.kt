@@ -169,7 +169,7 @@ open class ActivityBase : AppCompatActivity() {
     fun showProgress(cancel: Boolean) {
         if (loading != null) {
             // The isShowing check makes repeated calls show the dialog only once.
-            if (!loading!!.isShowing) {
+            if (!loading!!.isShowing()) {
                 loading!!.show(cancel)
             }
         }
@@ -178,7 +178,7 @@ open class ActivityBase : AppCompatActivity() {
     @Synchronized
     fun dismissProgress() {
         if (loading != null) {
-            if (loading!!.isShowing) {
+            if (loading!!.isShowing()) {
                 loading!!.dismiss()
             }
         }

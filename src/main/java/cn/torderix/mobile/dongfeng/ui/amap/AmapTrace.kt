@@ -328,7 +328,7 @@ class AmapTrace : AMapBase()
     {
         // Correction through the trace client runs only when the isTrace preference is false.
         // Otherwise the raw points are drawn directly.
-        if(!PreferenceManager.getBoolean(ConfigName.isTrace()))
+        if(!PreferenceManager.getBoolean(ConfigName.isTrace))
         {
             val mClient = LBSTraceClient.getInstance(this)
             val mTraceListener = object : TraceListener
@@ -535,7 +535,7 @@ class AmapTrace : AMapBase()
     {
         // The image is written on an io thread, and the share screen is opened back on the main
         // thread.
-        Flowable.just(FileHelper.appImageCachePath)
+        Flowable.just(FileHelper.getAppImageCachePath())
                 .observeOn(Schedulers.io())
                 .map { file -> CallBackHelper.saveImageToGallery(b, file) }
                 .observeOn(AndroidSchedulers.mainThread())

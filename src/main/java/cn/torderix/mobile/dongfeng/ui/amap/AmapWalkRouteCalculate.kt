@@ -19,11 +19,11 @@ class AmapWalkRouteCalculate : ActivityBaseMapView() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_map_basic_navi)
-        setMAMapNaviView(findViewById(R.id.navi_view))
-        getMAMapNaviView()?.onCreate(savedInstanceState)
-        getMAMapNaviView()?.setAMapNaviViewListener(this)
+        mAMapNaviView = findViewById(R.id.navi_view)
+        mAMapNaviView?.onCreate(savedInstanceState)
+        mAMapNaviView?.setAMapNaviViewListener(this)
 
-        getMAMapNaviView()?.setNaviMode(1)
+        mAMapNaviView?.setNaviMode(1)
 
         // Missing extras fall back to 0.0, so naviLatLng is set whenever an intent is present.
         intent?.run {
@@ -47,7 +47,7 @@ class AmapWalkRouteCalculate : ActivityBaseMapView() {
     override fun initMap() {
         if (naviLatLng != null) {
             showProgress(false)
-            getMAMapNavi()?.calculateWalkRoute(naviLatLng)
+            mAMapNavi?.calculateWalkRoute(naviLatLng)
         }
     }
 
@@ -76,7 +76,7 @@ class AmapWalkRouteCalculate : ActivityBaseMapView() {
     override fun onCalculateRouteSuccess(ints: IntArray?) {
         super.onCalculateRouteSuccess(ints)
 
-        getMAMapNavi()?.startNavi(1)
+        mAMapNavi?.startNavi(1)
 
         dismissProgress()
     }
