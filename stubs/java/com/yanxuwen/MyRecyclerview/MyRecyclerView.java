@@ -32,7 +32,7 @@ public class MyRecyclerView extends RecyclerView {
 
     public MyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setTextSize(36);
+        paint.setTextSize(14 * context.getResources().getDisplayMetrics().scaledDensity);
         paint.setColor(Color.GRAY);
         addOnScrollListener(new OnScrollListener() {
             @Override
@@ -85,6 +85,6 @@ public class MyRecyclerView extends RecyclerView {
     @Override
     public void onDraw(Canvas c) {
         super.onDraw(c);
-        if (refreshing) c.drawText("正在刷新…", 32, 48, paint);
+        if (refreshing) c.drawText("正在刷新…", 16, paint.getTextSize() * 1.5f, paint);
     }
 }

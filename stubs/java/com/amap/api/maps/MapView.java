@@ -102,7 +102,7 @@ public class MapView extends View {
             paint.setColor(Color.rgb(0x1E, 0x88, 0xE5));
             canvas.drawPath(path, paint);
         }
-        paint.setTextSize(32);
+        paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
         for (Marker m : map.getMapScreenMarkers()) {
             Point p = screenPoint(m);
             if (p == null) continue;
@@ -122,9 +122,10 @@ public class MapView extends View {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(Color.WHITE);
                 float tw = paint.measureText(m.getTitle());
-                canvas.drawRect(p.x - tw / 2 - 8, top - 52, p.x + tw / 2 + 8, top - 8, paint);
+                float th = paint.getTextSize();
+                canvas.drawRect(p.x - tw / 2 - 8, top - th - 16, p.x + tw / 2 + 8, top - 4, paint);
                 paint.setColor(Color.BLACK);
-                canvas.drawText(m.getTitle(), p.x - tw / 2, top - 18, paint);
+                canvas.drawText(m.getTitle(), p.x - tw / 2, top - 10, paint);
             }
         }
     }

@@ -76,7 +76,7 @@ public class AMapNaviView extends View {
             canvas.drawCircle(getWidth() / 2f, getHeight() * 0.25f, 24, paint);
         }
         paint.setColor(Color.WHITE);
-        paint.setTextSize(40);
-        canvas.drawText(state(), 32, 80, paint);
+        paint.setTextSize(16 * getResources().getDisplayMetrics().scaledDensity);
+        canvas.drawText(state(), 16, paint.getTextSize() * 2, paint);
     }
 }

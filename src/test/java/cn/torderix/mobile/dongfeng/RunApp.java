@@ -70,6 +70,9 @@ public class RunApp {
                 intent.putExtra(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
             } else {
                 intent = new Intent().setClassName(app, arg.startsWith(".") ? app.getPackageName() + arg : arg);
+                // a screen started directly: the API list that the splash's config check would have loaded (issue 4)
+                cn.torderix.mobile.dongfeng.App.setApiList(java.util.Collections.singletonList(
+                        new cn.torderix.mobile.dongfeng.entity.ApiListBean("api", System.getProperty("dongfeng.server"), 1)));
             }
         }
         SHOTS.mkdirs();
