@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): the calls of the web page's bridge (uploads). IMGUPLOAD posts its
- * pictures as multipart with the user's token to /bridge/upload; the files are kept in memory and answered with
- * the URLs they are served from under /bridge/files/.
+ * pictures as multipart with the user's token to the API-list entry of its config code XK-PUB-TPSC (a multipart
+ * request has no header code, so it is also served by the path /XK-PUB-TPSC); the files are kept in memory and
+ * answered with the URLs they are served from under /bridge/files/.
  */
 package backend;
 
@@ -13,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 final class BridgeCalls {
 
-    static final String UPLOAD = "/bridge/upload";
+    static final String UPLOAD = "XK-PUB-TPSC";
     static final String FILES = "/bridge/files/";
 
     static void register(Backend backend) {
@@ -21,7 +22,7 @@ final class BridgeCalls {
         Map<String, String> owners = new ConcurrentHashMap<>();
         backend.state.put("bridge.files", files);
         backend.state.put("bridge.owners", owners);
-        backend.path(UPLOAD, request -> {
+        Backend.Handler upload = request -> {
             String token = request.params.get("token");
             if (token == null || token.isEmpty() || request.files.isEmpty()) {
                 return Backend.Response.json(answer("400", "token and file required", null));
@@ -34,7 +35,9 @@ final class BridgeCalls {
                 urls.add(backend.url() + FILES + name);
             }
             return Backend.Response.json(Backend.answer(urls));
-        });
+        };
+        backend.code(UPLOAD, upload);
+        backend.path("/" + UPLOAD, upload);
         backend.path(FILES, request -> {
             byte[] data = files.get(request.path.substring(FILES.length()));
             return data == null ? Backend.Response.status(404, "no file " + request.path)

@@ -143,7 +143,7 @@ object CallBackUtil {
                             function.onCallBack(com.alibaba.fastjson.JSON.toJSONString(jsEntity))
                         }
 
-                        override fun onException(e: java.lang.Exception?) {
+                        override fun onException(e: java.lang.Exception) {
                             // A failure reply carries status 400 and the value built by
                             // HttpHelper.isException.
                             super.onException(e)
