@@ -50,7 +50,8 @@ final class StartCalls {
             for (String code : backend.codes()) {
                 JSONObject row = new JSONObject();
                 row.put("apiCode", code);
-                row.put("apiData", backend.url());
+                // JSON calls are served by their header code; an upload (multipart, no code) by this path
+                row.put("apiData", backend.url() + "/" + code);
                 row.put("apiRequestMethod", 1);
                 rows.add(row);
             }
