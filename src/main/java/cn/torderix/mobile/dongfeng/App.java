@@ -11,12 +11,13 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.torderix.mobile.dongfeng.app.MyApplication;
 import cn.torderix.mobile.dongfeng.entity.ApiListBean;
 
 /**
  * 应用入口：全局上下文、日志、定位结果、接口列表与微信接口
  */
-public class App extends Application {
+public class App extends MyApplication {
 
     private static App instance;
 

@@ -200,4 +200,22 @@ public class JsonUtils {
         }
         return stringBuilder.toString();
     }
+    /**
+     * 旧版服务端的应答 {"header":{...},"data":{...}}：把 data (对象或其 JSON 文本) 解析为给定类名的对象。
+     * 解析不了返回 null。
+     */
+    public static Object parseResponseDataJson(String json, String className) {
+        try {
+            JsonElement root = new JsonParser().parse(json);
+            JsonElement data = root.isJsonObject() && root.getAsJsonObject().has("data")
+                    ? root.getAsJsonObject().get("data") : root;
+            if (data.isJsonPrimitive()) {
+                data = new JsonParser().parse(data.getAsString());
+            }
+            return gson.fromJson(data, Class.forName(className));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
 }

@@ -1,0 +1,15 @@
+package cn.torderix.mobile.dongfeng.model.request;
+
+/**
+ * 请求数据：由 Gson 序列化为请求的 data
+ */
+public class RepairItemRequestModel {
+
+	private String username;
+	private String model;
+
+	public RepairItemRequestModel(String username, String model) {
+		this.username = username;
+		this.model = model;
+	}
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the IOC annotation framework com.android.pc (not served): real reflection-based injection,
+ * driven by com.android.pc.util.Handler_Inject.
+ */
+package com.android.pc.ioc.inject;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Binds listeners (e.g. OnClick.class) of a view to a method of the host, called with the view. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface InjectBinder {
+    Class<?>[] listeners();
+
+    String method();
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the IOC annotation framework com.android.pc (not served): real reflection-based injection,
+ * driven by com.android.pc.util.Handler_Inject.
+ */
+package com.android.pc.ioc.inject;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Method (ResponseEntity) of the requesting object, called on the main thread when a request fails. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface InjectHttpErr {
+}
