@@ -201,14 +201,14 @@ public class JsonUtils {
         return stringBuilder.toString();
     }
     /**
-     * 旧版服务端的应答 {"header":{...},"data":{...}}：把 data (对象或其 JSON 文本) 解析为给定类名的对象。
+     * 旧版服务端的应答 {"header":{...},"body":{...}}：把 body (对象或其 JSON 文本) 解析为给定类名的对象。
      * 解析不了返回 null。
      */
     public static Object parseResponseDataJson(String json, String className) {
         try {
             JsonElement root = new JsonParser().parse(json);
-            JsonElement data = root.isJsonObject() && root.getAsJsonObject().has("data")
-                    ? root.getAsJsonObject().get("data") : root;
+            JsonElement data = root.isJsonObject() && root.getAsJsonObject().has("body")
+                    ? root.getAsJsonObject().get("body") : root;
             if (data.isJsonPrimitive()) {
                 data = new JsonParser().parse(data.getAsString());
             }

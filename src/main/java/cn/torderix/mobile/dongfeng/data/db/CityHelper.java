@@ -131,4 +131,9 @@ public class CityHelper extends SQLiteOpenHelper {
 		return first(query("SELECT " + COLUMNS + ", p.name, g.id, g.name FROM city c LEFT JOIN city p ON c.parent = p.id"
 				+ " LEFT JOIN city g ON p.parent = g.id WHERE c.code = ?", String.valueOf(code)));
 	}
+
+	/** 打开城市库 (首次打开时从数据文件建库) */
+	public void initData() {
+		getReadableDatabase();
+	}
 }

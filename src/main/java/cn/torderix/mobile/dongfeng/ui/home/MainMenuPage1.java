@@ -11,7 +11,6 @@ import cn.torderix.mobile.dongfeng.R;
 import cn.torderix.mobile.dongfeng.app.MyApplication;
 import cn.torderix.mobile.dongfeng.model.UserMessageBean;
 import cn.torderix.mobile.dongfeng.ui.WebCommonActivity;
-import cn.torderix.mobile.dongfeng.ui.XKShopActivity;
 import cn.torderix.mobile.dongfeng.ui.luntai.LuntaiActivity;
 import cn.torderix.mobile.dongfeng.ui.regulation.ViolationActivity;
 import cn.torderix.mobile.dongfeng.zhttp.UserMessageHttp;
@@ -86,7 +85,7 @@ public class MainMenuPage1 implements View.OnClickListener {
 			break;
 		case R.id.ll_shop:
 			//小康商城
-			intent=new Intent(activity,XKShopActivity.class);
+			intent=new Intent(activity,WebCommonActivity.class);
 			bundle=new Bundle();
 			bundle.putString(WEB_TITLE, "小康商城");
 			bundle.putString(WEB_URL, activity.getString(R.string.xiaokang_shop));

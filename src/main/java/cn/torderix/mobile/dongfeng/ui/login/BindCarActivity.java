@@ -453,7 +453,7 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 			// text, e.g. "0" when none was chosen.
 			requestEntryIF.getBaseCarRequest(username, carPlate + carNo,
 					date.getTime() + "", car_model_selected + "", engine, vin,
-					"", in, BindCarActivity.this);
+					car_configuration_selected + "", in, BindCarActivity.this);
 
 		}
 

@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity implements
 	/***************** 返回验证确认函数 */
 	@Override
 	public void onValidationSucceeded() {
-		loadingDialog.setContent("登录中,请稍后...");
+		loadingDialog.setLoadingText("登录中,请稍后...");
 		loadingDialog.show();
 		land.setEnabled(false);
 
