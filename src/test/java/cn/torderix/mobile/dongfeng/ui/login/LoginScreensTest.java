@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,5 +225,29 @@ public class LoginScreensTest {
         LoginActivity auto = start(LoginActivity.class, new Intent());
         assertEquals(MainMenuActivity.class.getName(), next(auto).getComponent().getClassName());
         assertTrue(dp.isAutoLogin());
+    }
+
+    @Test
+    public void aForcedNewVersionDownloadsTheInstallerOrClosesLogin() throws Exception {
+        MyApplication.IS_LOGIN = false;
+        backend.settings.put("old.version", "2.0");
+        backend.settings.put("old.version.force", "1");
+        try {
+            LoginActivity login = start(LoginActivity.class, new Intent());
+            await(() -> ShadowDialog.getLatestDialog() != null);
+            Dialog update = ShadowDialog.getLatestDialog();
+            assertEquals("版本 2.0", ((TextView) update.findViewById(R.id.tv_version_describe)).getText().toString());
+            update.findViewById(R.id.yes).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            Intent install = next(login);
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertTrue(install.getData().getPath().endsWith("2.0.apk"));
+
+            update.findViewById(R.id.no).performClick();
+            assertTrue(login.isFinishing());
+        } finally {
+            backend.settings.put("old.version", "1.0");
+            backend.settings.remove("old.version.force");
+        }
     }
 }
