@@ -5,6 +5,6 @@ import android.text.TextUtils;
 public class ExampleUtil {
 
 	public static boolean isEmpty(String s) {
-		return TextUtils.isEmpty(s) || s.trim().isEmpty();
+		return TextUtils.isEmpty(s);
 	}
 }
