@@ -197,7 +197,13 @@ public class LoginScreensTest {
         reg.findViewById(R.id.zhuce).performClick();
         assertEquals("请勾选同意协议", ShadowToast.getTextOfLatestToast());
 
-        reg.findViewById(R.id.cb_agree).performClick();
+        // agreeing on the agreement screen ticks the box
+        reg.findViewById(R.id.tv_xieyi).performClick();
+        Intent agreement = shadowOf(reg).getNextStartedActivityForResult().intent;
+        XieYiActivity xieyi = start(XieYiActivity.class, agreement);
+        xieyi.findViewById(R.id.bt_agree).performClick();
+        shadowOf(reg).receiveResult(agreement, shadowOf(xieyi).getResultCode(), shadowOf(xieyi).getResultIntent());
+        assertTrue(((android.widget.CheckBox) reg.findViewById(R.id.cb_agree)).isChecked());
         type(reg, R.id.newuser_phone, "1380000");
         reg.findViewById(R.id.zhuce).performClick();
         assertEquals("11位手机号码", ((EditText) reg.findViewById(R.id.newuser_phone)).getError().toString());
