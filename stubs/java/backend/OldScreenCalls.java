@@ -134,8 +134,11 @@ final class OldScreenCalls {
         return text == null || text.isEmpty() ? new JSONObject() : JSON.parseObject(text);
     }
 
+    /** The older calls' answer: the data under "data". */
     static Backend.Response reply(Object data) {
-        return Backend.Response.json(Backend.answer(data));
+        JSONObject answer = new JSONObject();
+        answer.put("data", data);
+        return Backend.Response.json(answer);
     }
 
     private static String user(JSONObject d) {

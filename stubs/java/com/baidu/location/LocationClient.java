@@ -1,14 +1,15 @@
 /*
- * Stand-in for Baidu's location SDK (not served). The device position comes from the location
- * setting shared with the map stand-ins: the system properties "dongfeng.lat" and "dongfeng.lng".
- * Without them there is no fix, reported as Double.MIN_VALUE. After start() the listeners get a fix
- * on the main thread at once and then every scanSpan ms (when > 0) until stop().
+ * Stand-in for Baidu's location SDK (not served). The device position is the location setting the
+ * AMap stand-ins read (com.amap.api.services.core.Places.position()). After start() the listeners get
+ * a fix on the main thread at once and then every scanSpan ms (when > 0) until stop().
  */
 package com.baidu.location;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.amap.api.services.core.Places;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,14 +39,9 @@ public class LocationClient {
     public LocationClient(Context context) {
     }
 
-    /** The position of the location setting, or Double.MIN_VALUE for no fix. */
-    public static BDLocation current() {
-        try {
-            return new BDLocation(Double.parseDouble(System.getProperty("dongfeng.lat")),
-                    Double.parseDouble(System.getProperty("dongfeng.lng")));
-        } catch (RuntimeException unset) {
-            return new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE);
-        }
+    static BDLocation current() {
+        double[] position = Places.position();
+        return new BDLocation(position[0], position[1]);
     }
 
     public void registerLocationListener(BDLocationListener listener) {

@@ -27,6 +27,11 @@ public class ActivityManager {
 		activityStack.remove(activity);
 	}
 
+	/** The screen opened last, or null. */
+	public Activity currentActivity() {
+		return activityStack.isEmpty() ? null : activityStack.lastElement();
+	}
+
 	public void popAllActivity() {
 		while (!activityStack.isEmpty()) {
 			Activity activity = activityStack.pop();

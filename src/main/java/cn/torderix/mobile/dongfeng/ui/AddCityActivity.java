@@ -226,7 +226,7 @@ public class AddCityActivity extends BaseActivity implements
                 // hot_citys directly because s_hot_citys was built from that same list.
                 if (position == 0) {// 定位
                     mLocClient.start();
-                    loadingDialog.show(null);
+                    loadingDialog.show();
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("checked_city",

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import cn.torderix.mobile.dongfeng.preference.AppPreferences;
+import cn.torderix.mobile.dongfeng.preference.PreferenceManager;
 
 public class TestHTML5WebView extends Activity {
 
@@ -24,7 +24,7 @@ public class TestHTML5WebView extends Activity {
 		if (savedInstanceState != null) {
 			webView.restoreState(savedInstanceState);
 		} else {
-			webView.loadUrl(AppPreferences.getUrl(17));
+			webView.loadUrl(PreferenceManager.INSTANCE.getString(17));
 		}
 
 		// The container becomes the content, not the web view, because the web view already sits

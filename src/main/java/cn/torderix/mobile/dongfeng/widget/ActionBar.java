@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.torderix.mobile.dongfeng.App;
 import cn.torderix.mobile.dongfeng.R;
-import cn.torderix.mobile.dongfeng.utils.DensityUtils;
+import cn.torderix.mobile.dongfeng.utils.DensityUtil;
 
 /** 自定义的actionbar的各个部分
  */
@@ -57,9 +57,9 @@ public class ActionBar extends RelativeLayout{
 	 */
 	private ImageView createIconView(int id, int resid) {
 
-		// Left padding is 10 dp converted by DensityUtils and right padding is twice that. For
+		// Left padding is 10 dp converted by DensityUtil and right padding is twice that. For
 		// example, if 10 dp gives 20 px, the right padding is 40 px.
-		int padding = DensityUtils.dip2px(App.getContext(), 10.0F);
+		int padding = DensityUtil.dip2px(App.getContext(), 10.0F);
 		return createImageView(id, resid, padding, 0, padding * 2, 0);
 	}
 
@@ -84,7 +84,7 @@ public class ActionBar extends RelativeLayout{
 	private TextView createTextView(int id, int textResId, int textSize,
 			int drawableResId) {
 		
-		int padding = DensityUtils.dip2px(App.getContext(), 10.0F);
+		int padding = DensityUtil.dip2px(App.getContext(), 10.0F);
 		return buildTextView(id, textResId, padding, 0, padding, 0, textSize, drawableResId);
 	}
 	
@@ -108,7 +108,7 @@ public class ActionBar extends RelativeLayout{
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
 			his.setCompoundDrawables(drawable, null, null, null);
-			int padding = DensityUtils.dip2px(App.getContext(), 10.0F);
+			int padding = DensityUtil.dip2px(App.getContext(), 10.0F);
 			his.setPadding(padding, p_t, p_r, p_b);
 		}else {
 			his.setPadding(p_l, p_t, p_r, p_b);
@@ -157,7 +157,7 @@ public class ActionBar extends RelativeLayout{
 		
 		// The 50 dp side padding (against 10 dp for buttons) narrows the space the centred title
 		// can take.
-		int padding = DensityUtils.dip2px(App.getContext(), 50.0F);
+		int padding = DensityUtil.dip2px(App.getContext(), 50.0F);
 		return buildTextView(id, textResId, padding, 0, padding,0, textSize, drawableResId);
 	}
 

@@ -24,8 +24,9 @@ import cn.torderix.mobile.dongfeng.event.ReflushAccountEvent;
 import cn.torderix.mobile.dongfeng.model.response.AccountResponseModel;
 import cn.torderix.mobile.dongfeng.model.response.HeadIconResponseModel;
 import cn.torderix.mobile.dongfeng.ui.BasePushActivity;
+import cn.torderix.mobile.dongfeng.ui.agency.AgencyActivity;
+import cn.torderix.mobile.dongfeng.ui.login.BindCarActivity;
 import cn.torderix.mobile.dongfeng.ui.login.LoginActivity;
-import cn.torderix.mobile.dongfeng.ui.message.PushMessageActivity;
 import cn.torderix.mobile.dongfeng.utils.FileUtils;
 import cn.torderix.mobile.dongfeng.utils.JsonUtils;
 import cn.torderix.mobile.dongfeng.utils.ToastUtil;
@@ -96,7 +97,7 @@ public class InformationActivity extends BasePushActivity {
                 break;
             case R.id.user_car_msg:
                 Intent intent2 = new Intent();
-                intent2.setClass(InformationActivity.this, VehicleInformationActivity.class);
+                intent2.setClass(InformationActivity.this, BindCarActivity.class);
                 startActivity(intent2);
                 break;
             case R.id.user_insurance_msg:
@@ -106,13 +107,13 @@ public class InformationActivity extends BasePushActivity {
                 break;
             case R.id.user_fours_msg:
                 Intent intent4 = new Intent();
-                intent4.setClass(InformationActivity.this, Most4SShopActivity.class);
+                intent4.setClass(InformationActivity.this, AgencyActivity.class);
                 startActivity(intent4);
                 break;
             case R.id.user_setup:
                 // Auto-login is switched off before the settings screen is opened.
                 dp.setAutoLogin(false);
-                Intent setup = new Intent(this, SetUpActivity.class);
+                Intent setup = new Intent(this, AboutAppActivity.class);
                 startActivity(setup);
                 break;
             case R.id.user_exit:
@@ -131,7 +132,7 @@ public class InformationActivity extends BasePushActivity {
                 break;
             case R.id.iv_title_right:
                 Intent intentMessage = new Intent();
-                intentMessage.setClass(this, PushMessageActivity.class);
+                intentMessage.setClassName(this, "cn.torderix.mobile.dongfeng.ui.MessageCenterActivity");
                 this.startActivity(intentMessage);
                 break;
         }

@@ -402,7 +402,7 @@ public class AgencyActivity extends BaseActivity implements PageListView.OnListV
 		geoSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ll));
 		// The loading dialog is dismissed only in resultOk or resultErr. The geocode callback does
 		// not dismiss it.
-		loadingDialog.show(null);
+		loadingDialog.show();
 	}
     @Override
     protected void onDestroy() {
