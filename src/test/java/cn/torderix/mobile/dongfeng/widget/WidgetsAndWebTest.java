@@ -1,0 +1,90 @@
+package cn.torderix.mobile.dongfeng.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import androidx.core.content.FileProvider;
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+
+import cn.torderix.mobile.dongfeng.R;
+import cn.torderix.mobile.dongfeng.preference.PreferenceManager;
+import cn.torderix.mobile.dongfeng.web.HTML5WebView;
+import cn.torderix.mobile.dongfeng.web.TestHTML5WebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsAndWebTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void countDownDisablesTheButtonUntilItEnds() {
+        Button button = new Button(app);
+        CountDownHelper helper = new CountDownHelper(button, "重发", 3, 1);
+        boolean[] finished = {false};
+        helper.setOnFinishListener(() -> finished[0] = true);
+        helper.start();
+        assertFalse(button.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertTrue(button.getText().toString(), button.getText().toString().matches("重发[12]秒"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(button.isEnabled());
+        assertEquals("send to car", button.getText().toString());
+        assertTrue(finished[0]);
+    }
+
+    @Test
+    public void fileProviderSharesTheAppFiles() {
+        File file = new File(app.getFilesDir(), "head.jpg");
+        Uri uri = FileProvider.getUriForFile(app, "cn.torderix.mobile.dongfeng.fileprovider", file);
+        assertEquals("content://cn.torderix.mobile.dongfeng.fileprovider/files/head.jpg", uri.toString());
+    }
+
+    @Test
+    public void testWebScreenLoadsTheStoredPageAndShowsItsProgress() {
+        PreferenceManager.INSTANCE.setString(17, "file:///android_asset/index.html");
+        TestHTML5WebView screen = Robolectric.buildActivity(TestHTML5WebView.class).setup().get();
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        HTML5WebView web = findWeb(content);
+        assertEquals("file:///android_asset/index.html", shadowOf(web).getLastLoadedUrl());
+        ProgressBar bar = content.findViewById(R.id.progress_bar);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 40);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(40, bar.getProgress());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    private static HTML5WebView findWeb(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof HTML5WebView) {
+                return (HTML5WebView) child;
+            }
+            if (child instanceof ViewGroup) {
+                HTML5WebView found = findWeb((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
