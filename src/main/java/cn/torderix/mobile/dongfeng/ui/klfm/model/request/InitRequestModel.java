@@ -1,0 +1,26 @@
+package cn.torderix.mobile.dongfeng.ui.klfm.model.request;
+
+/**
+ * 请求数据：FM 初始化：设备与位置（Gson 按字段名序列化）
+ */
+public class InitRequestModel {
+	private String username;
+	private String deviceid;
+	private String devicetype;
+	private String osversion;
+	private String network;
+	private String lon;
+	private String lat;
+	private String model;
+
+	public InitRequestModel(String username, String deviceid, String devicetype, String osversion, String network, String lon, String lat, String model) {
+		this.username = username;
+		this.deviceid = deviceid;
+		this.devicetype = devicetype;
+		this.osversion = osversion;
+		this.network = network;
+		this.lon = lon;
+		this.lat = lat;
+		this.model = model;
+	}
+}
