@@ -1,5 +1,6 @@
 /*
- * Part of the backend stand-in (see Backend): the FM radio calls (my stations, categories, stations by
+ * Part of the backend stand-in (see Backend): the FM radio calls, posted as {"data": "<json>", "header":
+ * "<json with code>"} to /xk/kaola (my stations, categories, stations by
  * category with paging, programs by station and by album, follow/unfollow kept per user) and each program's
  * audio, a short silent WAV file made here.
  */
@@ -20,12 +21,12 @@ final class FmCalls {
 
     static final String[] CATEGORIES = {"音乐", "新闻", "交通", "曲艺", "外语"};
     static final int PAGE_SIZE = 10;
-    static final String CODE_MY_STATIONS = "FM_MY_STATIONS";
-    static final String CODE_CONCERN = "FM_CONCERN";
-    static final String CODE_CATEGORY = "FM_CATEGORY";
-    static final String CODE_STATIONS = "FM_STATIONS";
-    static final String CODE_PROGRAMS_BY_RADIO = "FM_PROGRAMS_BY_RADIO";
-    static final String CODE_PROGRAMS_BY_ALBUM = "FM_PROGRAMS_BY_ALBUM";
+    static final String CODE_MY_STATIONS = "myStations";
+    static final String CODE_CONCERN = "concernStation";
+    static final String CODE_CATEGORY = "category";
+    static final String CODE_STATIONS = "stationByCategory";
+    static final String CODE_PROGRAMS_BY_RADIO = "programByStation";
+    static final String CODE_PROGRAMS_BY_ALBUM = "programByAlbum";
 
     static void register(Backend backend) {
         Map<String, Set<String>> follows = new ConcurrentHashMap<>();
@@ -134,8 +135,12 @@ final class FmCalls {
         return d == null ? new JSONObject() : JSON.parseObject(d.toString());
     }
 
+    /** The older calls' answer: {"header":{...},"data":{...}}. */
     static Backend.Response reply(Object data) {
-        return Backend.Response.json(Backend.answer(data));
+        JSONObject answer = Backend.answer(null);
+        answer.remove("body");
+        answer.put("data", data);
+        return Backend.Response.json(answer);
     }
 
     static JSONObject rows(String name, JSONArray list) {

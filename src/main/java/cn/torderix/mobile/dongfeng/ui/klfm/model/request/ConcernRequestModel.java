@@ -1,9 +1,10 @@
 package cn.torderix.mobile.dongfeng.ui.klfm.model.request;
 
 /**
- * 请求数据：关注（type 1）或取消关注（type 0）电台 tid（Gson 按字段名序列化）
+ * 请求数据：由 Gson 序列化为请求的 data
  */
 public class ConcernRequestModel {
+
 	private String username;
 	private String type;
 	private String tid;

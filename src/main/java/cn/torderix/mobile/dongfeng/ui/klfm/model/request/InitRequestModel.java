@@ -1,9 +1,10 @@
 package cn.torderix.mobile.dongfeng.ui.klfm.model.request;
 
 /**
- * 请求数据：FM 初始化：设备与位置（Gson 按字段名序列化）
+ * 请求数据：由 Gson 序列化为请求的 data
  */
 public class InitRequestModel {
+
 	private String username;
 	private String deviceid;
 	private String devicetype;

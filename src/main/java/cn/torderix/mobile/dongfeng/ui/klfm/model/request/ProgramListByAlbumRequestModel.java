@@ -1,9 +1,10 @@
 package cn.torderix.mobile.dongfeng.ui.klfm.model.request;
 
 /**
- * 请求数据：专辑 aid 的节目，分页（Gson 按字段名序列化）
+ * 请求数据：由 Gson 序列化为请求的 data
  */
 public class ProgramListByAlbumRequestModel {
+
 	private String username;
 	private String openid;
 	private String aid;

@@ -1,9 +1,10 @@
 package cn.torderix.mobile.dongfeng.ui.klfm.model.request;
 
 /**
- * 请求数据：电台 rid 的节目（Gson 按字段名序列化）
+ * 请求数据：由 Gson 序列化为请求的 data
  */
 public class ProgramListByRadioRequestModel {
+
 	private String username;
 	private String openid;
 	private String rid;
