@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see Backend): the FM radio calls, posted as {"data": "<json>", "header":
  * "<json with code>"} to /xk/kaola (my stations, categories, stations by
  * category with paging, programs by station and by album, follow/unfollow kept per user) and each program's
- * audio, a short silent WAV file made here.
+ * audio, a short silent WAV file made here, and the stations' covers.
  */
 package backend;
 
@@ -84,6 +84,7 @@ final class FmCalls {
             return reply(rows("rows", "1".equals(d.getString("page")) ? programs(backend, d.getString("aid")) : new JSONArray()));
         });
         backend.path("/fm/audio/", r -> Backend.Response.bytes("audio/wav", silentWav()));
+        backend.path("/fm/img/", r -> Backend.Response.bytes("image/png", cover()));
     }
 
     /** Category c1 holds 12 stations (two pages), the others 3; the last of each is an album. */
@@ -100,6 +101,7 @@ final class FmCalls {
         s.put("name", name + "台" + n);
         s.put("description", name + "频道第" + n + "台");
         s.put("type", n == stationCount(category) ? "ALBUM" : "RADIO");
+        s.put("img", Backend.get().url() + "/fm/img/" + cid + ".png");
         s.put("followUp", 0);
         return s;
     }
@@ -135,18 +137,27 @@ final class FmCalls {
         return d == null ? new JSONObject() : JSON.parseObject(d.toString());
     }
 
-    /** The older calls' answer: {"header":{...},"data":{...}}. */
     static Backend.Response reply(Object data) {
-        JSONObject answer = Backend.answer(null);
-        answer.remove("body");
-        answer.put("data", data);
-        return Backend.Response.json(answer);
+        return Backend.Response.json(Backend.answer(data));
     }
 
     static JSONObject rows(String name, JSONArray list) {
         JSONObject o = new JSONObject();
         o.put(name, list);
         return o;
+    }
+
+    /** A station's cover: a plain square. */
+    static byte[] cover() throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 48; x++) {
+            for (int y = 0; y < 48; y++) {
+                image.setRGB(x, y, 0x5C6BC0);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** One second of silence: 8 kHz, 8 bit, mono. */

@@ -24,4 +24,21 @@ public class FileUtils {
 			return null;
 		}
 	}
+
+	/**
+	 * Deletes the folder of that path with everything in it; true when nothing is left.
+	 */
+	public static boolean deleteDirectory(String path) {
+		return path != null && delete(new File(path));
+	}
+
+	private static boolean delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		return file.delete() || !file.exists();
+	}
 }

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import cn.torderix.mobile.dongfeng.R;
+import cn.torderix.mobile.dongfeng.listener.AnimateFirstDisplayListener;
 import cn.torderix.mobile.dongfeng.ui.image.imagefile.Image;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -59,5 +60,12 @@ public class ImageListViewAdapter extends BaseAdapter {
 		view.setImageResource(R.drawable.image_placeholder);
 		ImageLoader.getInstance().displayImage("file://" + getItem(position).getPath(), view);
 		return view;
+	}
+
+	/**
+	 * The image loader's listener that station lists pass to displayImage: fades each image in the
+	 * first time it is shown.
+	 */
+	public static class ImageLoadingListenerImpl extends AnimateFirstDisplayListener {
 	}
 }
