@@ -85,11 +85,12 @@ public class FmDownloadFragment extends FmBaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				// Plays the first downloaded program, sets items' first station as the current
-				// radio, then switches the bottom tab to the playing page.
+				// Queues every downloaded program and plays the first, sets items' first station as
+				// the current radio, then switches the bottom tab to the playing page.
 				if (allPrograms != null && allPrograms.size() > 0) {
 					ToastUtil.showToast(myApp, "播放" + allPrograms.get(0).getTitle());
 					PlayList.getInstance().setCurrentRadioByFb(items.get(0));
+					PlayList.getInstance().setValueAudios(allPrograms);
 					PlayList.getInstance().setCurrentAudioByFp(allPrograms.get(0));
 					((FmMainActivity) getActivity()).setRadioGroupCheck(R.id.rb_play);
 					Handler_Fragment.showFragmentNoReview(FmPlayingFragment.class.getName());
