@@ -28,6 +28,7 @@ import backend.Backend;
 import cn.torderix.mobile.dongfeng.R;
 import cn.torderix.mobile.dongfeng.data.db.MainMenuHelper;
 import cn.torderix.mobile.dongfeng.model.MenuBean;
+import cn.torderix.mobile.dongfeng.ui.klfm.FmMainActivity;
 import cn.torderix.mobile.dongfeng.ui.regulation.ViolationActivity;
 
 import static cn.torderix.mobile.dongfeng.ui.login.LoginScreensTest.await;
@@ -61,10 +62,12 @@ public class HomeMenuTest {
     }
 
     @Test
-    public void menuOpensAnInstalledApp() throws Exception {
+    public void menuOpensAnInstalledAppAndAScreenOfTheApp() throws Exception {
         HMainMenuActivity home = start(HMainMenuActivity.class, new Intent());
         clickMenu(home.findViewById(R.id.gv_home), "搜狗导航");
         assertEquals(SOGOU, shadowOf(home).getNextStartedActivity().getComponent());
+        clickMenu(home.findViewById(R.id.gv_home), "考拉fm");
+        assertEquals(FmMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
