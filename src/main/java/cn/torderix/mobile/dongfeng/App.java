@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.torderix.mobile.dongfeng.app.MyApplication;
 import cn.torderix.mobile.dongfeng.db.MyObjectBox;
 import cn.torderix.mobile.dongfeng.entity.ApiListBean;
 import cn.torderix.mobile.dongfeng.https.HttpHelper;
@@ -21,7 +22,7 @@ import io.objectbox.BoxStore;
 /**
  * 应用入口：全局上下文、日志、定位结果、接口列表与微信接口
  */
-public class App extends Application {
+public class App extends MyApplication {
 
     private static App instance;
 

@@ -200,4 +200,26 @@ public class JsonUtils {
         }
         return stringBuilder.toString();
     }
+    /**
+     * 旧版服务端的应答 {"header":{...},"data":{...}} (或 header/body)：把 data (对象或其 JSON 文本) 解析为给定
+     * 类名的对象。解析不了返回 null。
+     */
+    public static Object parseResponseDataJson(String json, String className) {
+        try {
+            JsonElement root = new JsonParser().parse(json);
+            JsonElement data = root;
+            if (root.isJsonObject() && root.getAsJsonObject().has("data")) {
+                data = root.getAsJsonObject().get("data");
+            } else if (root.isJsonObject() && root.getAsJsonObject().has("body")) {
+                data = root.getAsJsonObject().get("body");
+            }
+            if (data.isJsonPrimitive()) {
+                data = new JsonParser().parse(data.getAsString());
+            }
+            return gson.fromJson(data, Class.forName(className));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
 }
