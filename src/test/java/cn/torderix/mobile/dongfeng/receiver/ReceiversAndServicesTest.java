@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static cn.torderix.mobile.dongfeng.ui.OldScreens.until;
+
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.ResolveInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,6 +22,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +38,9 @@ import org.robolectric.shadow.api.Shadow;
 
 import cn.torderix.mobile.dongfeng.R;
 import cn.torderix.mobile.dongfeng.app.MyApplication;
+import cn.torderix.mobile.dongfeng.service.BackGroundService;
 import cn.torderix.mobile.dongfeng.service.HOMEService;
+import cn.torderix.mobile.dongfeng.ui.home.HMainMenuActivity;
 import cn.torderix.mobile.dongfeng.ui.account.AboutAppActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +102,25 @@ public class ReceiversAndServicesTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         broadcast(changed);
         assertTrue(ShadowLog.getLogsForTag("dongfeng").stream().anyMatch(l -> l.msg.equals("WIFI网络连上")));
+    }
+
+    @Test
+    public void backGroundServiceReopensTheCarHomeOnceTheLauncherIsInFront() {
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "com.example.launcher";
+        launcher.activityInfo.name = "Launcher";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(home, launcher);
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName("com.example.launcher", "Launcher");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(top));
+
+        Robolectric.buildService(BackGroundService.class).create().startCommand(0, 1);
+        until(() -> {
+            Intent started = shadowOf(app).peekNextStartedActivity();
+            return started != null && HMainMenuActivity.class.getName().equals(started.getComponent().getClassName());
+        });
     }
 
     @Test
