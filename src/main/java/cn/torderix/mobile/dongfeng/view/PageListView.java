@@ -12,7 +12,7 @@ import cn.torderix.mobile.dongfeng.R;
 
 /**
  * A list with a refresh header (pulling down at the top asks for a refresh) and a load-more footer
- * (a tap asks for the next page). The header takes list position 0.
+ * (a tap asks for the next page). The header takes list position 0; each shows its state.
  */
 public class PageListView extends ListView {
 
@@ -35,7 +35,6 @@ public class PageListView extends ListView {
 	public PageListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		header = row(context, R.string.list_pull_refresh);
-		header.setVisibility(GONE);
 		footer = row(context, R.string.list_load_more);
 		footer.setVisibility(GONE);
 		footer.setOnClickListener(new OnClickListener() {
@@ -68,7 +67,7 @@ public class PageListView extends ListView {
 	}
 
 	public void stopRefresh() {
-		header.setVisibility(GONE);
+		header.setText(R.string.list_pull_refresh);
 	}
 
 	public void stopLoadMore() {
@@ -84,7 +83,6 @@ public class PageListView extends ListView {
 		case MotionEvent.ACTION_UP:
 			if (downY >= 0 && ev.getY() - downY > PULL_DISTANCE && getFirstVisiblePosition() == 0 && listener != null) {
 				header.setText(R.string.list_loading);
-				header.setVisibility(VISIBLE);
 				listener.onRefresh();
 			}
 			downY = -1;
