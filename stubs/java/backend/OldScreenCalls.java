@@ -90,10 +90,11 @@ final class OldScreenCalls {
             byte[] image = avatars.get(name.endsWith(".jpg") ? name.substring(0, name.length() - 4) : name);
             return image == null ? Backend.Response.status(404, "no avatar") : Backend.Response.bytes("image/jpeg", image);
         });
+        // a user without a saved policy has the compulsory item 2 only
         backend.code("insurance", r -> {
             JSONObject insurance = insurances.get(user(data(r)));
             return reply(insurance != null ? insurance
-                    : obj("name", "", "items", "", "date", 0L, "dateEnd", 0L));
+                    : obj("name", "", "items", "2", "date", 0L, "dateEnd", 0L));
         });
         backend.code("insuranceUpdate", r -> {
             JSONObject d = data(r);
@@ -134,11 +135,8 @@ final class OldScreenCalls {
         return text == null || text.isEmpty() ? new JSONObject() : JSON.parseObject(text);
     }
 
-    /** The older calls' answer: the data under "data". */
     static Backend.Response reply(Object data) {
-        JSONObject answer = new JSONObject();
-        answer.put("data", data);
-        return Backend.Response.json(answer);
+        return Backend.Response.json(Backend.answer(data));
     }
 
     private static String user(JSONObject d) {
