@@ -137,8 +137,12 @@ final class FmCalls {
         return d == null ? new JSONObject() : JSON.parseObject(d.toString());
     }
 
+    /** The older calls' answer: header and the data under "data". */
     static Backend.Response reply(Object data) {
-        return Backend.Response.json(Backend.answer(data));
+        JSONObject answer = Backend.answer(null);
+        answer.remove("body");
+        answer.put("data", data);
+        return Backend.Response.json(answer);
     }
 
     static JSONObject rows(String name, JSONArray list) {

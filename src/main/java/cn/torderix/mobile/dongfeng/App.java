@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -47,6 +49,7 @@ public class App extends MyApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     public static App getInstance() {
@@ -105,8 +108,12 @@ public class App extends MyApplication {
     public static class LoggerHelper {
         private static final String TAG = "dongfeng";
 
-        public void e(String msg) {
+        public void e(Object msg) {
             Log.e(TAG, String.valueOf(msg));
+        }
+
+        public void e(Object msg, Throwable t) {
+            Log.e(TAG, String.valueOf(msg), t);
         }
 
     }
