@@ -1,6 +1,7 @@
 package cn.torderix.mobile.dongfeng.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import cn.torderix.mobile.dongfeng.App;
@@ -29,7 +31,8 @@ public class MessageCenterActivityTest {
         bean.setUrl("file:///android_asset/www/index.html#/message");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageCenterActivity.class)
                 .putExtra("shareBean", bean);
-        MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get();
+        ActivityController<MessageCenterActivity> controller = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup();
+        MessageCenterActivity activity = controller.get();
         ShadowWebView web = shadowOf(activity.getMBridgeWebView());
         assertEquals("file:///android_asset/www/index.html#/message", web.getLastLoadedUrl());
         assertTrue(App.isSkitMessage);
@@ -39,5 +42,7 @@ public class MessageCenterActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         String js = web.getLastEvaluatedJavascript();
         assertTrue(js, js.contains("\"PUSH\"") && js.contains("车辆已锁"));
+        controller.destroy();
+        assertFalse(App.isSkitMessage);
     }
 }
