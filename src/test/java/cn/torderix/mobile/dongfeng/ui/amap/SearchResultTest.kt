@@ -50,11 +50,19 @@ class SearchResultTest {
         assertEquals("黄鹤楼", favourites(backend)[0].getString("place"))
 
         // a new screen for the same place shows it as a favourite
+        PreferenceManager.setString("sendToCar", "1")
         val again = start(ASearchResult::class.java, tipIntent())
         val heart2 = again.findViewById<LikeButton>(R.id.heart_button)
         waitUntil("heart lit") { heart2.isLiked }
         heart2.performClick()
         waitUntil("favourite removed") { favourites(backend).isEmpty() }
+
+        // send to car: the server records the destination for the user's car
+        PreferenceManager.setString("vin", "VIN0001")
+        assertEquals(android.view.View.VISIBLE, again.findViewById<TextView>(R.id.tv_send_to_car).visibility)
+        again.findViewById<TextView>(R.id.tv_send_to_car).performClick()
+        @Suppress("UNCHECKED_CAST") val sent = backend.state["map.navigations"] as List<JSONObject>
+        waitUntil("sent to car") { synchronized(sent) { sent.any { it.getString("vin") == "VIN0001" && it.getString("addrDes") == "黄鹤楼" } } }
 
         // nearby opens the categories around this place
         again.findViewById<TextView>(R.id.tv_zhoubian).performClick()

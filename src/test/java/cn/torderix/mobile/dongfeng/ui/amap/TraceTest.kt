@@ -2,16 +2,22 @@ package cn.torderix.mobile.dongfeng.ui.amap
 
 import android.content.Intent
 import android.widget.TextView
+import cn.torderix.mobile.dongfeng.Constants
 import cn.torderix.mobile.dongfeng.R
+import cn.torderix.mobile.dongfeng.entity.SkipBean
+import cn.torderix.mobile.dongfeng.ui.ShareActivity
 import cn.torderix.mobile.dongfeng.entity.XiangQingBean
 import cn.torderix.mobile.dongfeng.ui.amap.MapTestSupport.start
 import cn.torderix.mobile.dongfeng.ui.amap.MapTestSupport.waitUntil
 import com.amap.api.maps.MapView
 import com.amap.api.maps.model.LatLng
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** E2 trip: the server's points are drawn oldest first as a track with start and end, with the trip's figures. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +44,14 @@ class TraceTest {
         assertEquals(listOf(track.first(), track.last()), ends.map { it.position })
         assertEquals("目的地： 车城北路", screen.findViewById<TextView>(R.id.tv_path_name_end).text.toString())
         assert(screen.findViewById<TextView>(R.id.tv_distance).text.toString().toDouble() > 0)
+
+        // share: the map and the figures as one picture, handed to the share screen
+        shadowOf(screen).clickMenuItem(R.id.menu_item_share)
+        var shared: Intent? = null
+        waitUntil("share screen") { shared = shadowOf(screen).nextStartedActivity; shared != null }
+        assertEquals(ShareActivity::class.java.name, shared!!.component!!.className)
+        val bean = shared!!.getParcelableExtra<SkipBean>(Constants.SKIP_URL)!!
+        assertTrue(File(bean.shareLocalUrl).length() > 0)
     }
 
     @Test
