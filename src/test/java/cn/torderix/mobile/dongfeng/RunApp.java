@@ -26,10 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.torderix.mobile.dongfeng.poho.mqtt.Connection;
+import cn.torderix.mobile.dongfeng.poho.mqtt.internal.Connections;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -38,13 +43,15 @@ import java.util.Map;
  * key=value string extras it starts that activity by an explicit intent. The main looper runs; each activity that
  * comes to the front is printed and saved as a PNG in screenshots/. An argument click=VIEW_ID taps that view of
  * the front screen once it is idle (and saves the screen after the tap).
- * Tests use services() and run() to let the app's services start and bind as the system would.
+ * Tests use services() and run() to let the app's services start and bind as the system would; a test that does not
+ * call services() leaves them unstarted (no MQTT connection).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
     static final File SHOTS = new File("screenshots");
     private static final Map<String, Service> SERVICES = new HashMap<>();
+    private static Application servicesOf;
 
     public static void main(String[] a) throws Exception {
         // the test runs in Robolectric's class loader: the arguments go over as a system property
@@ -81,6 +88,7 @@ public class RunApp {
         String[] taps = clicks.toString().trim().isEmpty() ? new String[0] : clicks.toString().trim().split(" ");
         int tap = 0;
         Activity front = null;
+        List<Intent> started = new ArrayList<>();
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             if (intent != null) {
@@ -96,7 +104,11 @@ public class RunApp {
                 System.out.println("after click: " + front.getClass().getName());
                 save(front, ++shot);
             }
-            intent = shadowOf(app).getNextStartedActivity();
+            // Robolectric hands out the newest first: the last one started comes to the front
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
+            }
+            intent = started.isEmpty() ? null : started.remove(0);
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("not an activity of the app: " + intent);
                 intent = null;
@@ -105,9 +117,14 @@ public class RunApp {
         }
     }
 
-    /** Makes bindService reach the manifest's services, as the system would (Robolectric binds none by itself). */
+    /**
+     * Makes bindService reach the manifest's services, as the system would (Robolectric binds none by itself).
+     */
     public static void services() {
         Application app = RuntimeEnvironment.getApplication();
+        freshProcess();
+        SERVICES.clear();
+        servicesOf = app;
         try {
             for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
                 Intent explicit = new Intent().setClassName(app, info.name);
@@ -120,6 +137,18 @@ public class RunApp {
             }
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Tests share one process: the MQTT connections of an earlier test are closed. */
+    public static void freshProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Connection c : Connections.getInstance(app).getConnections().values()) {
+            try {
+                c.getClient().disconnect();
+            } catch (Exception closed) {
+                // already closed
+            }
         }
     }
 
@@ -146,7 +175,8 @@ public class RunApp {
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
                 ComponentName c = started.getComponent();
-                if (c != null) {
+                // only where services() made the services reachable
+                if (c != null && servicesOf == app) {
                     service(c.getClassName()).onStartCommand(started, 0, 1);
                 }
             }
