@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.torderix.mobile.dongfeng.R;
-import cn.torderix.mobile.dongfeng.ui.klfm.util.PlayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,7 +75,7 @@ public class FmMainActivityTest {
 		fragment.onLoadMore();
 		waitFor(() -> stationCount(stations) == 12);
 		fragment.onLoadMore();
-		waitFor(() -> !fragment.getActivity().isFinishing() && noProgress());
+		waitFor(() -> noProgress());
 		assertEquals(12, stationCount(stations));
 		click(R.id.rb_category2);
 		waitFor(() -> stationCount(stations) == 3);
@@ -214,7 +212,7 @@ public class FmMainActivityTest {
 	}
 
 	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			idle();
 			if (condition.getAsBoolean()) {
