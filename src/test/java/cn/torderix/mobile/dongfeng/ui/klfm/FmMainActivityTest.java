@@ -130,6 +130,11 @@ public class FmMainActivityTest {
 		File file = new File(new cn.torderix.mobile.dongfeng.ui.klfm.db.DownloadProgramHelper(activity, cn.torderix.mobile.dongfeng.app.MyApplication.getInstance().getDataPreferences().getUserName())
 				.queryPrograms().get(0).getDownloadPath());
 		assertTrue(file.length() > 0);
+		// play all plays the downloaded file
+		click(R.id.ll_play_all);
+		assertTrue(((RadioButton) activity.findViewById(R.id.rb_play)).isChecked());
+		assertEquals(file.getAbsolutePath(), cn.torderix.mobile.dongfeng.ui.klfm.util.PlayList.getInstance().getAudio().playUrl);
+		click(R.id.rb_off_line);
 		row(downloads, 0).findViewById(R.id.ll_bg).performLongClick();
 		idle();
 		button(AlertDialog.BUTTON_POSITIVE);
