@@ -66,7 +66,7 @@ public class DataPreferences {
 
 	/** 头像地址 */
 	public String getUrl() {
-		return sp.getString(URL, "");
+		return sp.getString(URL, null);
 	}
 
 	public void setUrl(String url) {

@@ -4,9 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Lets the main looper and the backend stand-in answer until a condition holds (at most 10 s). */
+/** Lets the main looper (its clock too) and the backend stand-in run until a condition holds (at most 10 s). */
 public final class OldScreens {
 
     private OldScreens() {
@@ -15,7 +16,7 @@ public final class OldScreens {
     public static void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
