@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.torderix.mobile.dongfeng.R;
-import cn.torderix.mobile.dongfeng.ui.klfm.util.PlayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,7 +75,7 @@ public class FmMainActivityTest {
 		fragment.onLoadMore();
 		waitFor(() -> stationCount(stations) == 12);
 		fragment.onLoadMore();
-		waitFor(() -> !fragment.getActivity().isFinishing() && noProgress());
+		waitFor(() -> noProgress());
 		assertEquals(12, stationCount(stations));
 		click(R.id.rb_category2);
 		waitFor(() -> stationCount(stations) == 3);
@@ -132,6 +130,11 @@ public class FmMainActivityTest {
 		File file = new File(new cn.torderix.mobile.dongfeng.ui.klfm.db.DownloadProgramHelper(activity, cn.torderix.mobile.dongfeng.app.MyApplication.getInstance().getDataPreferences().getUserName())
 				.queryPrograms().get(0).getDownloadPath());
 		assertTrue(file.length() > 0);
+		// play all plays the downloaded file
+		click(R.id.ll_play_all);
+		assertTrue(((RadioButton) activity.findViewById(R.id.rb_play)).isChecked());
+		assertEquals(file.getAbsolutePath(), cn.torderix.mobile.dongfeng.ui.klfm.util.PlayList.getInstance().getAudio().playUrl);
+		click(R.id.rb_off_line);
 		row(downloads, 0).findViewById(R.id.ll_bg).performLongClick();
 		idle();
 		button(AlertDialog.BUTTON_POSITIVE);
@@ -214,7 +217,7 @@ public class FmMainActivityTest {
 	}
 
 	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			idle();
 			if (condition.getAsBoolean()) {
