@@ -8,6 +8,7 @@
  */
 package backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -35,13 +36,13 @@ final class AccountCalls {
         backend.settings.putIfAbsent("old.version", "1.0");
 
         backend.code("login", r -> {
-            JSONObject d = OldScreenCalls.data(r);
+            JSONObject d = data(r);
             JSONObject user = users.get(str(d, "username"));
             boolean ok = user != null && user.getString("password").equals(str(d, "password"));
-            return OldScreenCalls.reply(result(ok ? "1" : "0"));
+            return reply(result(ok ? "1" : "0"));
         });
         backend.code("getSms", r -> {
-            JSONObject d = OldScreenCalls.data(r);
+            JSONObject d = data(r);
             String mobile = str(d, "mobile");
             if ("2".equals(d.getString("type"))) {
                 JSONObject owner = null;
@@ -51,33 +52,33 @@ final class AccountCalls {
                     }
                 }
                 if (owner == null) {
-                    return OldScreenCalls.reply(resultInt(2));
+                    return reply(resultInt(2));
                 }
                 if (!owner.getString("username").equals(str(d, "username"))) {
-                    return OldScreenCalls.reply(resultInt(3));
+                    return reply(resultInt(3));
                 }
             }
             smsCodes.put(mobile, String.format("%06d", RANDOM.nextInt(1000000)));
-            return OldScreenCalls.reply(resultInt(1));
+            return reply(resultInt(1));
         });
         backend.code("regisnewuser", r -> {
-            JSONObject d = OldScreenCalls.data(r);
+            JSONObject d = data(r);
             String username = str(d, "username");
             String mobile = str(d, "mobile");
             if (users.containsKey(username)) {
-                return OldScreenCalls.reply(result("2"));
+                return reply(result("2"));
             }
             for (JSONObject u : users.values()) {
                 if (mobile.equals(u.getString("mobile"))) {
-                    return OldScreenCalls.reply(result("3"));
+                    return reply(result("3"));
                 }
             }
             String code = smsCodes.get(mobile);
             if (code == null) {
-                return OldScreenCalls.reply(result("5"));
+                return reply(result("5"));
             }
             if (!code.equals(str(d, "code"))) {
-                return OldScreenCalls.reply(result("4"));
+                return reply(result("4"));
             }
             smsCodes.remove(mobile);
             JSONObject user = new JSONObject();
@@ -85,10 +86,10 @@ final class AccountCalls {
             user.put("password", str(d, "password"));
             user.put("mobile", mobile);
             users.put(username, user);
-            return OldScreenCalls.reply(result("1"));
+            return reply(result("1"));
         });
         backend.code("passwordUpdate", r -> {
-            JSONObject d = OldScreenCalls.data(r);
+            JSONObject d = data(r);
             JSONObject user = users.get(str(d, "username"));
             boolean ok;
             if (user == null) {
@@ -104,7 +105,7 @@ final class AccountCalls {
             if (ok) {
                 user.put("password", str(d, "newPassword"));
             }
-            return OldScreenCalls.reply(result(ok ? "1" : "0"));
+            return reply(result(ok ? "1" : "0"));
         });
         backend.code("carModel", r -> {
             JSONArray beans = new JSONArray();
@@ -116,10 +117,10 @@ final class AccountCalls {
             }
             JSONObject body = new JSONObject();
             body.put("beans", beans);
-            return OldScreenCalls.reply(body);
+            return reply(body);
         });
         backend.code("configuration", r -> {
-            String typeId = str(OldScreenCalls.data(r), "carTypeId");
+            String typeId = str(data(r), "carTypeId");
             JSONArray beans = new JSONArray();
             for (String[] m : MODELS) {
                 if (m[0].equals(typeId)) {
@@ -133,18 +134,18 @@ final class AccountCalls {
             }
             JSONObject body = new JSONObject();
             body.put("beans", beans);
-            return OldScreenCalls.reply(body);
+            return reply(body);
         });
         backend.code("baseCarUpdate", r -> {
-            JSONObject d = OldScreenCalls.data(r);
+            JSONObject d = data(r);
             String username = str(d, "username");
             if (!users.containsKey(username)) {
-                return OldScreenCalls.reply(result("0"));
+                return reply(result("0"));
             }
             String vin = str(d, "vin");
             for (Map.Entry<String, JSONObject> e : cars.entrySet()) {
                 if (!e.getKey().equals(username) && vin.equals(e.getValue().getString("vin"))) {
-                    return OldScreenCalls.reply(result("3"));
+                    return reply(result("3"));
                 }
             }
             JSONObject car = new JSONObject();
@@ -152,15 +153,15 @@ final class AccountCalls {
                 car.put(key, str(d, key));
             }
             cars.put(username, car);
-            return OldScreenCalls.reply(result("1"));
+            return reply(result("1"));
         });
         // violations recorded per plate number (none unless a test or the start command adds some)
         Map<String, JSONArray> violations = new ConcurrentHashMap<>();
         backend.state.put("account.violations", violations);
         backend.code("violation", r -> {
             JSONObject body = new JSONObject();
-            body.put("beans", violations.getOrDefault(str(OldScreenCalls.data(r), "carNo"), new JSONArray()));
-            return OldScreenCalls.reply(body);
+            body.put("beans", violations.getOrDefault(str(data(r), "carNo"), new JSONArray()));
+            return reply(body);
         });
         backend.code("version", r -> {
             String version = backend.settings.get("old.version");
@@ -169,7 +170,7 @@ final class AccountCalls {
             body.put("versionUrl", backend.url() + "/xk/apk/app-" + version + ".apk");
             body.put("describe", "版本 " + version);
             body.put("constraintUpdate", backend.settings.getOrDefault("old.version.force", "0"));
-            return OldScreenCalls.reply(body);
+            return reply(body);
         });
         backend.code("otherAppAdd", r -> {
             JSONArray apps = new JSONArray();
@@ -177,7 +178,7 @@ final class AccountCalls {
             apps.add(app(backend, "音乐播放器", "com.example.music", "com.example.music.MainActivity"));
             JSONObject body = new JSONObject();
             body.put("bean", apps);
-            return OldScreenCalls.reply(body);
+            return reply(body);
         });
         // the installers that the version check and the menu download (a few bytes: nothing installs here)
         backend.path("/xk/apk/", r -> Backend.Response.bytes("application/vnd.android.package-archive",
@@ -190,6 +191,20 @@ final class AccountCalls {
         app.put("useUrl", pkg + ";" + cls);
         app.put("programUrl", backend.url() + "/xk/apk/" + pkg + ".apk");
         return app;
+    }
+
+    /** The request's data: the JSON text in its "data" field. */
+    private static JSONObject data(Backend.Request r) {
+        String text = r.json != null ? r.json.getString("data") : r.params.get("data");
+        return text == null || text.isEmpty() ? new JSONObject() : JSON.parseObject(text);
+    }
+
+    /** The older calls' answer: header and the data under "data". */
+    private static Backend.Response reply(Object data) {
+        JSONObject answer = Backend.answer(null);
+        answer.remove("body");
+        answer.put("data", data);
+        return Backend.Response.json(answer);
     }
 
     private static String str(JSONObject d, String key) {
