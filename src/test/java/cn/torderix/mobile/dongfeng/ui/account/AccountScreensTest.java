@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -95,8 +96,7 @@ public class AccountScreensTest {
 
         until(() -> text(info, R.id.user_name).equals("张三"));
         assertEquals("13800138000", text(info, R.id.user_mobile));
-        assertEquals("男", state("old.accounts").get(user) instanceof JSONObject
-                ? ((JSONObject) state("old.accounts").get(user)).getString("sex") : null);
+        assertEquals("男", ((JSONObject) state("old.accounts").get(user)).getString("sex"));
         assertEquals("13800138000", MyApplication.getInstance().getDataPreferences().getPhone());
     }
 
@@ -155,6 +155,25 @@ public class AccountScreensTest {
         form.findViewById(R.id.bt_new_save).performClick();
         until(() -> state("old.insurances").containsKey(user));
         assertEquals(",2,3,5,6,7,8,9", ((JSONObject) state("old.insurances").get(user)).getString("items"));
+    }
+
+    @Test
+    public void aboutAppOpensFeedbackAndTheVersionCheckWhichOffersANewerVersion() {
+        AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class).setup().get();
+        about.findViewById(R.id.set_feedback).performClick();
+        assertEquals(FeedBackActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        about.findViewById(R.id.set_edition).performClick();
+        assertEquals(VersionDetectionActivity.class.getName(),
+                shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+
+        backend.settings.put("old.version", "9.9");
+        try {
+            VersionDetectionActivity check = Robolectric.buildActivity(VersionDetectionActivity.class).setup().get();
+            until(() -> text(check, R.id.tv_version_new).startsWith("发现新版本：9.9"));
+            assertEquals(android.view.View.VISIBLE, check.findViewById(R.id.bt_update).getVisibility());
+        } finally {
+            backend.settings.remove("old.version");
+        }
     }
 
     @Test
