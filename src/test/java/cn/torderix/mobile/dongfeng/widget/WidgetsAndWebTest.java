@@ -51,6 +51,19 @@ public class WidgetsAndWebTest {
     }
 
     @Test
+    public void actionBarShowsTheAppTitleAndItsAddedButtonsAnswerClicks() {
+        ActionBar bar = new ActionBar(app, null);
+        assertEquals(app.getString(R.string.app_name), bar.getTitleText());
+        bar.addRightText(R.string.save);
+        boolean[] clicked = {false};
+        bar.setRightTextListener(v -> clicked[0] = true);
+        bar.findViewById(R.id.actionbar_right_text_click).performClick();
+        assertTrue(clicked[0]);
+        bar.setRightText("完成");
+        assertEquals("完成", bar.getRightText());
+    }
+
+    @Test
     public void fileProviderSharesTheAppFiles() {
         File file = new File(app.getFilesDir(), "head.jpg");
         Uri uri = FileProvider.getUriForFile(app, "cn.torderix.mobile.dongfeng.fileprovider", file);
