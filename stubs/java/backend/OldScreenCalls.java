@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see Backend): the calls of the older account, insurance, feedback,
- * dealer, car and job screens. The app posts {"data": "<json>", "header": "<json with code>"} to
+ * dealer and 4S shop, car and job screens. The app posts {"data": "<json>", "header": "<json with code>"} to
  * /xk/service (the dealer call as a GET with the same two query fields), and the avatar as a form to
  * /xk/upload. What the screens save is kept in memory per user name.
  */
@@ -118,6 +118,20 @@ final class OldScreenCalls {
             return reply(result("1"));
         });
         backend.code("agent", r -> reply(agents(data(r))));
+        backend.code("car4sshop", r -> {
+            JSONObject d = data(r);
+            d.put("type", "1");
+            return reply(agents(d));
+        });
+        backend.code("car4sshopUpdate", r -> {
+            JSONObject d = data(r);
+            int id = d.getString("id") == null ? -1 : Integer.parseInt(d.getString("id"));
+            if (id < 0 || id >= DEALERS.length || !"1".equals(DEALERS[id][4])) {
+                return reply(result("0"));
+            }
+            account(accounts, user(d)).put("car4sInfo", DEALERS[id][0]);
+            return reply(result("1"));
+        });
         backend.code("carBase", r -> {
             JSONObject account = account(accounts, user(data(r)));
             JSONObject car = new JSONObject();
@@ -181,13 +195,15 @@ final class OldScreenCalls {
         String city = d.getString("city");
         String name = d.getString("name");
         List<JSONObject> found = new ArrayList<>();
-        for (String[] a : DEALERS) {
+        for (int i = 0; i < DEALERS.length; i++) {
+            String[] a = DEALERS[i];
             if ((type == null || type.isEmpty() || type.equals(a[4]))
                     && (code == null || code.isEmpty() || code.equals(a[3]) || code.equals(a[3].substring(0, 2) + "0000"))
                     && (province == null || province.isEmpty() || province.equals(a[1]))
                     && (city == null || city.isEmpty() || city.equals(a[2]))
                     && (name == null || name.isEmpty() || a[0].contains(name))) {
                 JSONObject bean = new JSONObject();
+                bean.put("id", String.valueOf(i));
                 bean.put("name", a[0]);
                 bean.put("address", a[1] + a[2]);
                 bean.put("phone", a[5]);

@@ -24,7 +24,6 @@ import cn.torderix.mobile.dongfeng.event.ReflushAccountEvent;
 import cn.torderix.mobile.dongfeng.model.response.AccountResponseModel;
 import cn.torderix.mobile.dongfeng.model.response.HeadIconResponseModel;
 import cn.torderix.mobile.dongfeng.ui.BasePushActivity;
-import cn.torderix.mobile.dongfeng.ui.agency.AgencyActivity;
 import cn.torderix.mobile.dongfeng.ui.login.BindCarActivity;
 import cn.torderix.mobile.dongfeng.ui.login.LoginActivity;
 import cn.torderix.mobile.dongfeng.utils.FileUtils;
@@ -107,7 +106,7 @@ public class InformationActivity extends BasePushActivity {
                 break;
             case R.id.user_fours_msg:
                 Intent intent4 = new Intent();
-                intent4.setClass(InformationActivity.this, AgencyActivity.class);
+                intent4.setClass(InformationActivity.this, Most4SShopActivity.class);
                 startActivity(intent4);
                 break;
             case R.id.user_setup:

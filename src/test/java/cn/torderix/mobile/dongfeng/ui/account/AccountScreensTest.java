@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -111,6 +112,21 @@ public class AccountScreensTest {
         assertEquals("请输入正确的手机号", String.valueOf(mobile.getError()));
         assertFalse(state("old.accounts").containsKey(user) && "1380013".equals(
                 ((JSONObject) state("old.accounts").get(user)).getString("phoneNum")));
+    }
+
+    @Test
+    public void aShopChosenAsMy4SShopShowsInTheSummary() {
+        InformationActivity info = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        until(() -> text(info, R.id.user_car_msg).equals("风光580"));
+        info.findViewById(R.id.user_fours_msg).performClick();
+        assertEquals(Most4SShopActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+
+        Most4SShopActivity shops = Robolectric.buildActivity(Most4SShopActivity.class).setup().get();
+        ListView list = shops.findViewById(R.id.shop_listview);
+        until(() -> list.getAdapter().getCount() == 12);
+        list.performItemClick(null, 2, 2);
+        until(shops::isFinishing);
+        until(() -> text(info, R.id.user_fours_msg).equals("武汉东风小康汉阳店"));
     }
 
     @Test
