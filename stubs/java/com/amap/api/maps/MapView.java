@@ -102,7 +102,7 @@ public class MapView extends View {
             paint.setColor(Color.rgb(0x1E, 0x88, 0xE5));
             canvas.drawPath(path, paint);
         }
-        paint.setTextSize(32);
+        paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
         for (Marker m : map.getMapScreenMarkers()) {
             Point p = screenPoint(m);
             if (p == null) continue;
@@ -122,9 +122,10 @@ public class MapView extends View {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(Color.WHITE);
                 float tw = paint.measureText(m.getTitle());
-                canvas.drawRect(p.x - tw / 2 - 8, top - 52, p.x + tw / 2 + 8, top - 8, paint);
+                float th = paint.getTextSize();
+                canvas.drawRect(p.x - tw / 2 - 8, top - th - 16, p.x + tw / 2 + 8, top - 4, paint);
                 paint.setColor(Color.BLACK);
-                canvas.drawText(m.getTitle(), p.x - tw / 2, top - 18, paint);
+                canvas.drawText(m.getTitle(), p.x - tw / 2, top - 10, paint);
             }
         }
     }
@@ -144,13 +145,18 @@ public class MapView extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (Math.abs(e.getX() - downX) < 20 && Math.abs(e.getY() - downY) < 20) {
+                    // the nearest marker within reach; the one drawn last (on top) on a tie
+                    Marker hit = null;
+                    double best = 60;
                     for (Marker m : map.getMapScreenMarkers()) {
                         Point p = screenPoint(m);
-                        if (p != null && Math.hypot(p.x - e.getX(), p.y - e.getY()) < 60 && map.markerClickListener != null) {
-                            map.markerClickListener.onMarkerClick(m);
-                            return true;
+                        double d = p == null ? best : Math.hypot(p.x - e.getX(), p.y - e.getY());
+                        if (d <= best) {
+                            hit = m;
+                            best = d;
                         }
                     }
+                    if (hit != null && map.markerClickListener != null) map.markerClickListener.onMarkerClick(hit);
                     return true;
                 }
                 // a drag: the point under the finger follows it

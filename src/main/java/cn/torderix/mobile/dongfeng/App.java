@@ -16,6 +16,7 @@ import java.util.List;
 import cn.torderix.mobile.dongfeng.app.MyApplication;
 import cn.torderix.mobile.dongfeng.db.MyObjectBox;
 import cn.torderix.mobile.dongfeng.entity.ApiListBean;
+import cn.torderix.mobile.dongfeng.https.HttpHelper;
 import io.objectbox.BoxStore;
 
 /**
@@ -49,6 +50,7 @@ public class App extends MyApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        HttpHelper.INSTANCE.getInstance();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 

@@ -3,10 +3,12 @@ package cn.torderix.mobile.dongfeng;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -26,10 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.torderix.mobile.dongfeng.poho.mqtt.Connection;
+import cn.torderix.mobile.dongfeng.poho.mqtt.internal.Connections;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,13 +46,15 @@ import java.util.Map;
  * key=value string extras it starts that activity by an explicit intent. The main looper runs; each activity that
  * comes to the front is printed and saved as a PNG in screenshots/. An argument click=VIEW_ID taps that view of
  * the front screen once it is idle (and saves the screen after the tap).
- * Tests use services() and run() to let the app's services start and bind as the system would.
+ * Tests use services() and run() to let the app's services start and bind as the system would; a test that does not
+ * call services() leaves them unstarted (no MQTT connection).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
     static final File SHOTS = new File("screenshots");
     private static final Map<String, Service> SERVICES = new HashMap<>();
+    private static Application servicesOf;
 
     public static void main(String[] a) throws Exception {
         // the test runs in Robolectric's class loader: the arguments go over as a system property
@@ -72,6 +80,9 @@ public class RunApp {
                 intent.putExtra(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
             } else {
                 intent = new Intent().setClassName(app, arg.startsWith(".") ? app.getPackageName() + arg : arg);
+                // a screen started directly: the API list that the splash's config check would have loaded (issue 4)
+                cn.torderix.mobile.dongfeng.App.setApiList(java.util.Collections.singletonList(
+                        new cn.torderix.mobile.dongfeng.entity.ApiListBean("api", System.getProperty("dongfeng.server"), 1)));
             }
         }
         SHOTS.mkdirs();
@@ -86,6 +97,10 @@ public class RunApp {
             if (intent != null) {
                 front = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                         .setup().get();
+                // the phone reports the front activity as its task's top (ActivityManager.getRunningTasks)
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.topActivity = front.getComponentName();
+                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
                 run(2000);
                 System.out.println("front: " + front.getClass().getName());
                 save(front, ++shot);
@@ -109,10 +124,14 @@ public class RunApp {
         }
     }
 
-    /** Makes bindService reach the manifest's services, as the system would (Robolectric binds none by itself). */
+    /**
+     * Makes bindService reach the manifest's services, as the system would (Robolectric binds none by itself).
+     */
     public static void services() {
         Application app = RuntimeEnvironment.getApplication();
+        freshProcess();
         SERVICES.clear();
+        servicesOf = app;
         try {
             for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
                 Intent explicit = new Intent().setClassName(app, info.name);
@@ -125,6 +144,18 @@ public class RunApp {
             }
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Tests share one process: the MQTT connections of an earlier test are closed. */
+    public static void freshProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Connection c : Connections.getInstance(app).getConnections().values()) {
+            try {
+                c.getClient().disconnect();
+            } catch (Exception closed) {
+                // already closed
+            }
         }
     }
 
@@ -151,7 +182,8 @@ public class RunApp {
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
                 ComponentName c = started.getComponent();
-                if (c != null) {
+                // only where services() made the services reachable
+                if (c != null && servicesOf == app) {
                     service(c.getClassName()).onStartCommand(started, 0, 1);
                 }
             }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -27,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.lzy.okserver.OkDownload;
 
 import backend.Backend;
 import cn.torderix.mobile.dongfeng.Constants;
@@ -52,11 +55,11 @@ public class StartChainTest {
         intents.clear();
         // a fresh install: the app's preferences are empty
         PreferenceManager.INSTANCE.getPreferencesUtils(RuntimeEnvironment.getApplication()).getInstance().edit().clear().commit();
-        RunApp.services();
+        RunApp.freshProcess();
     }
 
     static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             RunApp.run(100);
         }
         assertTrue("timed out", condition.getAsBoolean());
@@ -113,6 +116,26 @@ public class StartChainTest {
         dialog.findViewById(R.id.bt_update_id_cancel).performClick();
         assertFalse(dialog.isShowing());
         until(() -> backend.log.stream().skip(served).anyMatch(r -> "PUB-APP-PZWJ".equals(r.code)));
+    }
+
+    @Test
+    public void updateNowDownloadsTheFileWithProgressAndInstallsIt() throws Exception {
+        backend.settings.put("app.version", "9.1");
+        splash();
+        until(() -> ShadowDialog.getLatestDialog() instanceof DialogUpDate && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        // tests share one process: FileHelper's folder may be an earlier test's, which this app's FileProvider refuses
+        OkDownload.getInstance().setFolder(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "temp").getPath());
+
+        dialog.findViewById(R.id.bt_update_id_now).performClick();
+        until(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return i != null && Intent.ACTION_VIEW.equals(i.getAction());
+        });
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("下载完成", ((TextView) dialog.findViewById(R.id.netSpeed)).getText().toString());
+        assertEquals("100.00%", ((TextView) dialog.findViewById(R.id.tvProgress)).getText().toString());
     }
 
     @Test
