@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -95,8 +97,7 @@ public class AccountScreensTest {
 
         until(() -> text(info, R.id.user_name).equals("张三"));
         assertEquals("13800138000", text(info, R.id.user_mobile));
-        assertEquals("男", state("old.accounts").get(user) instanceof JSONObject
-                ? ((JSONObject) state("old.accounts").get(user)).getString("sex") : null);
+        assertEquals("男", ((JSONObject) state("old.accounts").get(user)).getString("sex"));
         assertEquals("13800138000", MyApplication.getInstance().getDataPreferences().getPhone());
     }
 
@@ -111,6 +112,21 @@ public class AccountScreensTest {
         assertEquals("请输入正确的手机号", String.valueOf(mobile.getError()));
         assertFalse(state("old.accounts").containsKey(user) && "1380013".equals(
                 ((JSONObject) state("old.accounts").get(user)).getString("phoneNum")));
+    }
+
+    @Test
+    public void aShopChosenAsMy4SShopShowsInTheSummary() {
+        InformationActivity info = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        until(() -> text(info, R.id.user_car_msg).equals("风光580"));
+        info.findViewById(R.id.user_fours_msg).performClick();
+        assertEquals(Most4SShopActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+
+        Most4SShopActivity shops = Robolectric.buildActivity(Most4SShopActivity.class).setup().get();
+        ListView list = shops.findViewById(R.id.shop_listview);
+        until(() -> list.getAdapter().getCount() == 12);
+        list.performItemClick(null, 2, 2);
+        until(shops::isFinishing);
+        until(() -> text(info, R.id.user_fours_msg).equals("武汉东风小康汉阳店"));
     }
 
     @Test
@@ -155,6 +171,25 @@ public class AccountScreensTest {
         form.findViewById(R.id.bt_new_save).performClick();
         until(() -> state("old.insurances").containsKey(user));
         assertEquals(",2,3,5,6,7,8,9", ((JSONObject) state("old.insurances").get(user)).getString("items"));
+    }
+
+    @Test
+    public void aboutAppOpensFeedbackAndTheVersionCheckWhichOffersANewerVersion() {
+        AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class).setup().get();
+        about.findViewById(R.id.set_feedback).performClick();
+        assertEquals(FeedBackActivity.class.getName(), shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+        about.findViewById(R.id.set_edition).performClick();
+        assertEquals(VersionDetectionActivity.class.getName(),
+                shadowOf(about).getNextStartedActivity().getComponent().getClassName());
+
+        backend.settings.put("old.version", "9.9");
+        try {
+            VersionDetectionActivity check = Robolectric.buildActivity(VersionDetectionActivity.class).setup().get();
+            until(() -> text(check, R.id.tv_version_new).startsWith("发现新版本：9.9"));
+            assertEquals(android.view.View.VISIBLE, check.findViewById(R.id.bt_update).getVisibility());
+        } finally {
+            backend.settings.remove("old.version");
+        }
     }
 
     @Test
