@@ -122,8 +122,12 @@ public class PushTest {
         connectedMainActivity();
         until(() -> PushManager.getInstance().getIHandler() != null);
 
-        PushManager.getInstance().sendMessage(new Message(5, "{\"TYPE\":\"ACTION\"}"));
-        until(() -> received.contains("{\"TYPE\":\"ACTION\"}"));
+        // the service publishes only once its own connection is up: send until the broker has it
+        for (int i = 0; i < 40 && !received.contains("{\"TYPE\":\"ACTION\"}"); i++) {
+            PushManager.getInstance().sendMessage(new Message(5, "{\"TYPE\":\"ACTION\"}"));
+            RunApp.run(500);
+        }
+        assertTrue(received.toString(), received.contains("{\"TYPE\":\"ACTION\"}"));
     }
 
     @Test
