@@ -83,6 +83,12 @@ public class RunApp {
                 // a screen started directly: the API list that the splash's config check would have loaded (issue 4)
                 cn.torderix.mobile.dongfeng.App.setApiList(java.util.Collections.singletonList(
                         new cn.torderix.mobile.dongfeng.entity.ApiListBean("api", System.getProperty("dongfeng.server"), 1)));
+                // and the broker it stores, and the push service that the splash starts (issue 12)
+                cn.torderix.mobile.dongfeng.preference.PreferenceManager.INSTANCE.setString(
+                        cn.torderix.mobile.dongfeng.preference.ConfigName.INSTANCE.getMQTT_IP(), "127.0.0.1");
+                cn.torderix.mobile.dongfeng.preference.PreferenceManager.INSTANCE.setString(
+                        cn.torderix.mobile.dongfeng.preference.ConfigName.INSTANCE.getMQTT_PROT(), "8889");
+                app.startService(new Intent(app, cn.torderix.mobile.dongfeng.poho.mqtt.PushMessageService.class));
             }
         }
         SHOTS.mkdirs();

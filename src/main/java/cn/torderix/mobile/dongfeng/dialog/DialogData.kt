@@ -17,7 +17,7 @@ class DialogData(var paramContext: Context, var task: Task2<Int, Int, String>?) 
     }
     fun initView() {
         picker_data_01.setData(listOf(*NUMBER))
-        picker_data_02.setData(listOf(*MONTH))
+        picker_data_02.setData(listOf(*TIME))
 
         tv_km_cancel.setOnClickListener(this)
         tv_km_confirm.setOnClickListener(this)

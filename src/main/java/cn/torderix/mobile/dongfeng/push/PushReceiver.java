@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import cn.torderix.mobile.dongfeng.app.MyApplication;
+import cn.torderix.mobile.dongfeng.data.db.PushMessageHelper;
 import cn.torderix.mobile.dongfeng.entity.PushMessageBean;
 import cn.torderix.mobile.dongfeng.utils.JsonUtils;
 import cn.torderix.mobile.dongfeng.utils.NotificationHelper;
@@ -62,6 +64,7 @@ public class PushReceiver extends BroadcastReceiver {
                 }
                 // The raw payload is passed along so that a tap can hand it to PushHanderActivity.
                 new NotificationHelper(context).show(title, msg, _pushMsg, PushHanderActivity.class);
+                new PushMessageHelper(context, MyApplication.getInstance().getDataPreferences().getUserName()).insert(title, msg);
             }
 
         }

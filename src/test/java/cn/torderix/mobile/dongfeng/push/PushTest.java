@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -29,6 +30,8 @@ import java.util.function.BooleanSupplier;
 import cn.torderix.mobile.dongfeng.R;
 import cn.torderix.mobile.dongfeng.RunApp;
 import cn.torderix.mobile.dongfeng.aidl.PushManager;
+import cn.torderix.mobile.dongfeng.app.MyApplication;
+import cn.torderix.mobile.dongfeng.data.db.PushMessageHelper;
 import cn.torderix.mobile.dongfeng.aidl.model.Message;
 import cn.torderix.mobile.dongfeng.entity.ShareBean;
 import cn.torderix.mobile.dongfeng.poho.mqtt.Connection;
@@ -40,6 +43,7 @@ import cn.torderix.mobile.dongfeng.preference.PreferenceManager;
 import cn.torderix.mobile.dongfeng.ui.ActivitySplash;
 import cn.torderix.mobile.dongfeng.ui.MainActivity;
 import cn.torderix.mobile.dongfeng.ui.MessageCenterActivity;
+import cn.torderix.mobile.dongfeng.ui.account.InformationActivity;
 import cn.torderix.mobile.dongfeng.utils.DeviceHelper;
 
 /** Push (job D): the broker's messages reach the page, the app publishes, a push notification opens the messages. */
@@ -114,6 +118,35 @@ public class PushTest {
             script[0] = shadowOf(activity.getMBridgeWebView()).getLastEvaluatedJavascript();
         }
         assertTrue(script[0], script[0].startsWith("WebViewJavascriptBridge._handle(\"PUSH\"") && script[0].contains("保养提醒"));
+    }
+
+    @Test
+    public void aPushFromTheBrokerIsNotifiedAndCountedUnreadForTheLoggedInUser() throws Exception {
+        backend.Backend.start(0);
+        String user = "u" + System.nanoTime();
+        MyApplication.getInstance().getDataPreferences().setUserName(user);
+        MainActivity activity = connectedMainActivity();
+        MqttClient broker = other(null);
+        String topic = app.getString(R.string.mqtt_topic, DeviceHelper.getDeviceIdMD5());
+        // a payload with no type shows nothing: sent until the page has it, the device topic is subscribed
+        for (int i = 0; i < 20 && !String.valueOf(shadowOf(activity.getMBridgeWebView()).getLastEvaluatedJavascript()).contains("probe"); i++) {
+            broker.publish(topic, "{\"title\":\"probe\"}".getBytes("UTF-8"), 1, false);
+            RunApp.run(500);
+        }
+        broker.publish(topic, "{\"type\":\"NOTICE_PUSH\",\"attach\":{\"title\":\"保养提醒\",\"content\":\"明天保养\"}}".getBytes("UTF-8"), 1, false);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        until(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        RunApp.run(500);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("保养提醒", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("明天保养", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(1, new PushMessageHelper(app, user).queryUnreadCount());
+
+        InformationActivity account = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        assertEquals("1", ((TextView) account.findViewById(R.id.tv_message)).getText().toString());
+        account.findViewById(R.id.iv_title_right).performClick();
+        assertEquals(0, new PushMessageHelper(app, user).queryUnreadCount());
     }
 
     @Test

@@ -136,6 +136,11 @@ public class StartChainTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("下载完成", ((TextView) dialog.findViewById(R.id.netSpeed)).getText().toString());
         assertEquals("100.00%", ((TextView) dialog.findViewById(R.id.tvProgress)).getText().toString());
+
+        // "安装更新" on the finished download installs it again, without downloading it again
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        dialog.findViewById(R.id.bt_update_id_now).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -160,6 +165,29 @@ public class StartChainTest {
         until(() -> started().contains(MainActivity.class.getName()));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intents.get(0)).setup().get();
         assertEquals(index, shadowOf(activity.getMAgentWeb().getWebCreator().getWebView()).getLastLoadedUrl());
+    }
+
+    private long bundleDownloads() {
+        synchronized (backend.log) {
+            return backend.log.stream().filter(r -> "/web/app.zip".equals(r.path)).count();
+        }
+    }
+
+    @Test
+    public void theSameBundleVersionIsNotDownloadedAgain_unlessItsIndexIsMissing() throws Exception {
+        splash();
+        until(() -> started().contains(MainActivity.class.getName()));
+        String index = PreferenceManager.INSTANCE.getString(ConfigName.INSTANCE.getH5_URL());
+        assertEquals(1, bundleDownloads());
+
+        intents.clear();
+        splash();
+        until(() -> started().contains(MainActivity.class.getName()));
+        assertEquals(1, bundleDownloads());
+
+        assertTrue(new File(index.substring("file://".length())).delete());
+        splash();
+        until(() -> bundleDownloads() == 2);
     }
 
     @Test

@@ -27,6 +27,16 @@ public class PushMessageHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	}
 
+	/** Records a push shown to this user, unread. */
+	public void insert(String title, String content) {
+		getWritableDatabase().execSQL("INSERT INTO push_message (user, title, content, time) VALUES (?, ?, ?, ?)",
+				new Object[] { userName, title, content, System.currentTimeMillis() });
+	}
+
+	public void markAllRead() {
+		getWritableDatabase().execSQL("UPDATE push_message SET is_read = 1 WHERE user = ?", new Object[] { userName });
+	}
+
 	public int queryUnreadCount() {
 		Cursor c = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM push_message WHERE user = ? AND is_read = 0",
 				new String[] { userName });

@@ -16,6 +16,7 @@ import cn.torderix.mobile.dongfeng.poho.mqtt.internal.Connections;
 import cn.torderix.mobile.dongfeng.poho.mqtt.model.ConnectionModel;
 import cn.torderix.mobile.dongfeng.poho.mqtt.model.ReceivedMessage;
 import cn.torderix.mobile.dongfeng.poho.mqtt.model.Subscription;
+import cn.torderix.mobile.dongfeng.push.PushReceiver;
 import cn.torderix.mobile.dongfeng.utils.DeviceHelper;
 
 import com.android.network.monitor.NetworkAction;
@@ -251,6 +252,7 @@ public class PushMessageService extends Service {
                 intent.setPackage(PushMessageService.this.getPackageName());
                 intent.putExtra("content", content);
                 PushMessageService.this.sendBroadcast(intent);
+                PushMessageService.this.sendBroadcast(new Intent(PushMessageService.this, PushReceiver.class).putExtra("pushMsg", content));
                 notifyCallBack(Status.MQ_MESSAGE_RECEIVED, content, true);
                 App.getLoggerHelper().e("MQ 收到订阅消息" + content);
             }

@@ -132,6 +132,7 @@ public class InformationActivity extends BasePushActivity {
             case R.id.iv_title_right:
                 Intent intentMessage = new Intent();
                 intentMessage.setClassName(this, "cn.torderix.mobile.dongfeng.ui.MessageCenterActivity");
+                messageDb.markAllRead();
                 this.startActivity(intentMessage);
                 break;
         }

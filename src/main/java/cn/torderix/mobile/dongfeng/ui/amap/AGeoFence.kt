@@ -415,9 +415,9 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
      * 当屏幕动画结束，调用此方法
      */
     override fun onCameraChangeFinish(cameraPosition: CameraPosition) {
-        // Until a fence is active, a previewed circle follows the map centre after every pan or
+        // Until a fence is active, a previewed circle (a radius was chosen) follows the map centre after every pan or
         // zoom. The "终止" check keeps an active fence's circle fixed.
-        if (findViewById<TextView>(R.id.tv_action_start).text.toString() != "终止" && circle != null) {
+        if (findViewById<TextView>(R.id.tv_action_start).text.toString() != "终止" && isKM && circle != null) {
             carLatLng = aMap!!.cameraPosition.target
             addCircle(carLatLng)
         }

@@ -82,6 +82,28 @@ class FenceTest {
         assertEquals(0, fence.getIntValue("status"))
         drag(loadedMap)
         assertTrue(loadedMap.map.circles.isEmpty())
+
+        // the stopped fence opens by its id (as the page's RANGE does); panning draws no preview
+        val stopped = start(AGeoFence::class.java, Intent().putExtra("vin", "VIN0001").putExtra("id", screen.wlxqId))
+        val stoppedMap = stopped.findViewById<MapView>(R.id.mapview)
+        waitUntil("stopped fence drawn") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); stoppedMap.map.circles.isNotEmpty() }
+        drag(stoppedMap)
+    }
+
+    @Test
+    fun theTimeDialogSendsTheUnitItShows() {
+        val backend = MapTestSupport.setUp()
+        val screen = start(AGeoFence::class.java, Intent().putExtra("vin", "VIN0001"))
+        waitUntil("car shown") { screen.findViewById<MapView>(R.id.mapview).map.cameraPosition.target.latitude == 30.5102 }
+        screen.findViewById<TextView>(R.id.tv_bj_result).performClick()
+        pick(ShadowDialog.getLatestDialog(), R.id.picker_02 to 1)
+        screen.findViewById<TextView>(R.id.tv_date_result).performClick()
+        pick(ShadowDialog.getLatestDialog())
+        val shown = text(screen, R.id.tv_date_result)
+        screen.findViewById<TextView>(R.id.tv_action_start).performClick()
+        waitUntil("fence enabled") { text(screen, R.id.tv_action_start) == "终止" }
+        val sent = backend.log.single { it.code == "XK-DZWL-QYWL" }.jsonBody().getIntValue("timeType")
+        assertTrue(shown, shown.endsWith(DialogData.NUMBER[sent]))
     }
 
     @Test
