@@ -26,6 +26,22 @@ final class AccountCalls {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
+    /** The names of a car model and of its configuration (the model's id and a configuration's suffix). */
+    static String[] carNames(String typeId, String carModelTypeId) {
+        String[] names = {"", ""};
+        for (String[] m : MODELS) {
+            if (m[0].equals(typeId)) {
+                names[0] = m[1];
+                for (String[] c : CONFIGS) {
+                    if ((typeId + c[0]).equals(carModelTypeId)) {
+                        names[1] = m[1] + " " + c[1];
+                    }
+                }
+            }
+        }
+        return names;
+    }
+
     static void register(Backend backend) {
         Map<String, JSONObject> users = new ConcurrentHashMap<>();
         Map<String, String> smsCodes = new ConcurrentHashMap<>();

@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see Backend): the calls of the map screens (favourites, service points, car position, fences, trips, navigation).
  * Favourites are kept per token, fences per id, navigation requests in a list, all in memory. The car (a server
  * that commands cars is not rebuilt) stands at the settings "map.car.lat"/"map.car.lon"; a trip's points are
- * made from its id and start at the car, its figures computed from those points.
+ * made from its id and start at the car, between the requested times where given, its figures computed from those
+ * points and times.
  */
 package backend;
 
@@ -136,7 +137,17 @@ final class MapCalls {
             Random random = new Random(String.valueOf(key).hashCode());
             double lat = Double.parseDouble(backend.settings.get("map.car.lat"));
             double lon = Double.parseDouble(backend.settings.get("map.car.lon"));
-            long time = System.currentTimeMillis() - 3600_000L;
+            // the requested times where the page gives them, else a trip that ended 49 minutes ago
+            long time = System.currentTimeMillis() - 3600_000L, end = time + 11 * 60_000L;
+            try {
+                if (b.getString("startTime") != null && b.getString("endTime") != null) {
+                    time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(b.getString("startTime")).getTime();
+                    end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(b.getString("endTime")).getTime();
+                }
+            } catch (java.text.ParseException e) {
+                return Backend.Response.json(failure("时间无效"));
+            }
+            int speeds = 0;
             JSONArray points = new JSONArray();
             double metres = 0;
             for (int i = 0; i < 12; i++) {
@@ -145,7 +156,8 @@ final class MapCalls {
                 p.put("lon", lon);
                 p.put("gpsHeading", 45);
                 p.put("gpsSpeed", 30 + random.nextInt(40));
-                p.put("createTime", time + i * 60_000L);
+                speeds += p.getIntValue("gpsSpeed");
+                p.put("createTime", time + i * (end - time) / 11);
                 points.add(p);
                 double dLat = 0.002 + random.nextDouble() * 0.002, dLon = 0.002 + random.nextDouble() * 0.002;
                 if (i < 11) metres += Math.hypot(dLat * 111320, dLon * 111320 * Math.cos(Math.toRadians(lat)));
@@ -157,12 +169,13 @@ final class MapCalls {
             for (int i = points.size() - 1; i >= 0; i--) newestFirst.add(points.get(i));
             JSONObject trip = new JSONObject();
             trip.put("mileage", Math.round(metres / 10) / 100.0);
-            trip.put("tripLength", "11分钟");
+            trip.put("tripLength", (end - time) / 60_000L + "分钟");
             trip.put("tripStartTime", now(new Date(time)));
-            trip.put("tripEndTime", now(new Date(time + 11 * 60_000L)));
+            trip.put("tripEndTime", now(new Date(end)));
             trip.put("startAddress", "东风大道");
             trip.put("endAddress", "车城北路");
-            trip.put("avgFuelConsump", 7.2);
+            // litres per 100 km: 5 plus a tenth for each 2.4 km/h of the average speed
+            trip.put("avgFuelConsump", Math.round(50 + speeds / 12.0 / 2.4) / 10.0);
             trip.put("belt", random.nextInt(2));
             trip.put("light", random.nextInt(2));
             trip.put("location", newestFirst);

@@ -2,13 +2,15 @@
  * Part of the backend stand-in (see Backend): the calls of the older account, insurance, feedback,
  * dealer and 4S shop, car and job screens. The app posts {"data": "<json>", "header": "<json with code>"} to
  * /xk/service (the dealer call as a GET with the same two query fields), and the avatar as a form to
- * /xk/upload. What the screens save is kept in memory per user name.
+ * /xk/upload. What the screens save is kept in memory per user name; the home screens' weather comes from a table
+ * per city ("old.weathers") for the city of the place nearest to the position (the AMap stand-in's place file).
  */
 package backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.services.core.Places;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,11 +58,19 @@ final class OldScreenCalls {
         backend.state.put("old.avatars", avatars);
         backend.state.put("old.feedbacks", feedbacks);
 
+        @SuppressWarnings("unchecked")
+        Map<String, JSONObject> cars = (Map<String, JSONObject>) backend.state.get("account.cars");
         backend.code("account", r -> {
             JSONObject d = data(r);
-            JSONObject account = account(accounts, d.getString("username"));
+            JSONObject account = carOf(account(accounts, d.getString("username")), cars.get(user(d)));
             JSONObject insurance = insurances.get(user(d));
             account.put("insurance", insurance == null ? "" : insurance.getString("name"));
+            // the business is kept as the id the screen sends, and answered by its name
+            for (String[] job : JOBS) {
+                if (job[0].equals(account.getString("vocation"))) {
+                    account.put("vocation", job[1]);
+                }
+            }
             return reply(account);
         });
         backend.code("accountUpdate", r -> {
@@ -80,8 +90,10 @@ final class OldScreenCalls {
             if (file == null || file.length == 0) {
                 return reply(obj("result", 0, "url", ""));
             }
-            avatars.put(user, file);
-            String url = backend.url() + "/xk/avatar/" + user + ".jpg";
+            // a name per upload: the screen caches pictures by URL
+            String name = user + "-" + (avatars.size() + 1);
+            avatars.put(name, file);
+            String url = backend.url() + "/xk/avatar/" + name + ".jpg";
             account(accounts, user).put("url", url);
             return reply(obj("result", 1, "url", url));
         });
@@ -133,11 +145,22 @@ final class OldScreenCalls {
             return reply(result("1"));
         });
         backend.code("carBase", r -> {
-            JSONObject account = account(accounts, user(data(r)));
+            JSONObject account = carOf(account(accounts, user(data(r))), cars.get(user(data(r))));
             JSONObject car = new JSONObject();
             car.put("typeName", account.getString("carTypeName"));
             car.put("carModelType", account.getString("carModelType"));
             return reply(car);
+        });
+        // the weather of the city of the place nearest to the position, from the state's table per city
+        Map<String, JSONObject> weathers = new ConcurrentHashMap<>();
+        weathers.put("武汉市", obj("weather", "多云", "temperature", "18℃~26℃"));
+        weathers.put("十堰市", obj("weather", "小雨", "temperature", "12℃~19℃"));
+        backend.state.put("old.weathers", weathers);
+        backend.code("mainWeather", r -> {
+            JSONObject d = data(r);
+            String city = Places.nearest(d.getDoubleValue("lat"), d.getDoubleValue("lon")).city;
+            JSONObject weather = weathers.getOrDefault(city, obj("weather", "", "temperature", ""));
+            return reply(obj("city", city, "weather", weather.getString("weather"), "temperature", weather.getString("temperature")));
         });
         backend.code("vocation", r -> reply(jobs()));
         backend.code("profession", r -> reply(jobs()));
@@ -185,6 +208,18 @@ final class OldScreenCalls {
             a.put("carInfo", "风光580");
             return a;
         });
+    }
+
+    /** A copy of the account naming the car the user bound (account.cars); the default car when none. */
+    private static JSONObject carOf(JSONObject account, JSONObject car) {
+        JSONObject answer = new JSONObject(new java.util.LinkedHashMap<>(account));
+        if (car != null) {
+            String[] names = AccountCalls.carNames(car.getString("typeId"), car.getString("carModelTypeId"));
+            answer.put("carTypeName", names[0]);
+            answer.put("carInfo", names[0]);
+            answer.put("carModelType", names[1]);
+        }
+        return answer;
     }
 
     /** Dealers of the type, the code's city or province, the province and city names and the keyword, one page. */

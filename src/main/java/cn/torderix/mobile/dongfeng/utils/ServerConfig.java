@@ -11,5 +11,7 @@ public class ServerConfig {
     public static void setUrls(String onlineUrl, String messageUrl) {
         PreferenceManager.INSTANCE.setString(ConfigName.INSTANCE.getH5_URL(), onlineUrl);
         PreferenceManager.INSTANCE.setString(ConfigName.INSTANCE.getMESSAGE_URL(), messageUrl);
+        // the older preference slot that web.TestHTML5WebView loads
+        PreferenceManager.INSTANCE.setString(17, onlineUrl);
     }
 }

@@ -2,6 +2,7 @@ package cn.torderix.mobile.dongfeng.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,8 +125,16 @@ public class ReceiversAndServicesTest {
     }
 
     @Test
-    public void homeServiceShowsItsOverlayAndItsExitLeavesCarMode() {
-        HOMEService service = Robolectric.buildService(HOMEService.class).create().startCommand(0, 1).get();
+    public void theCarHomeStartsCarModeWithTheOverlay_itsExitLeavesCarMode() {
+        MyApplication.IS_USB = false;
+        Robolectric.buildActivity(HMainMenuActivity.class).setup();
+        assertTrue(MyApplication.IS_USB);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(HOMEService.class.getName(), started.getComponent().getClassName());
+        // the overlay's reopening of the car home starts no second overlay
+        HMainMenuActivity home = Robolectric.buildActivity(HMainMenuActivity.class).setup().get();
+        assertNull(shadowOf(app).getNextStartedService());
+        HOMEService service = Robolectric.buildService(HOMEService.class, started).create().startCommand(0, 1).get();
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         View overlay = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().stream()
                 .filter(v -> v.findViewById(R.id.iv_exit) != null).findFirst().orElseThrow(AssertionError::new);
@@ -137,6 +146,7 @@ public class ReceiversAndServicesTest {
 
         overlay.findViewById(R.id.iv_exit).performClick();
         assertFalse(MyApplication.IS_USB);
+        assertTrue(home.isFinishing());
         assertEquals(View.GONE, overlay.getVisibility());
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.cltx.phonelink.close".equals(i.getAction())));

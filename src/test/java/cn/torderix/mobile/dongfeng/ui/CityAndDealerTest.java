@@ -64,6 +64,15 @@ public class CityAndDealerTest {
     }
 
     @Test
+    public void cityPickerListsTheMunicipalities() {
+        AddCityActivity picker = Robolectric.buildActivity(AddCityActivity.class).setup().get();
+        AutoCompleteTextView input = picker.findViewById(R.id.auto_text);
+        input.setText("beijing");
+        until(() -> input.getAdapter().getCount() > 0);
+        assertEquals("beijing 北京市", input.getAdapter().getItem(0));
+    }
+
+    @Test
     public void cityPickerTellsSameNamedDistrictsApartByParentAndRefusesFreeText() {
         AddCityActivity picker = Robolectric.buildActivity(AddCityActivity.class).setup().get();
         AutoCompleteTextView input = picker.findViewById(R.id.auto_text);

@@ -3,17 +3,22 @@ package cn.torderix.mobile.dongfeng.ui;
 import static cn.torderix.mobile.dongfeng.ui.OldScreens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -23,11 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import backend.Backend;
 import cn.torderix.mobile.dongfeng.R;
 import cn.torderix.mobile.dongfeng.app.MyApplication;
-import cn.torderix.mobile.dongfeng.ui.callphone.view.FragmentCall;
-import cn.torderix.mobile.dongfeng.ui.callphone.view.FragmentContact;
 import cn.torderix.mobile.dongfeng.ui.callphone.view.PhoneActivity;
 import cn.torderix.mobile.dongfeng.ui.image.ImageActivity;
 import cn.torderix.mobile.dongfeng.ui.luntai.LuntaiActivity;
@@ -50,6 +56,9 @@ public class TyrePhoneImageTest {
             WebView web = tyre.findViewById(R.id.wv_main);
             ShadowWebView shadow = shadowOf(web);
             assertNotNull(shadow.getJavascriptInterface("mailuntai"));
+            // the page can call only what carries @JavascriptInterface
+            assertEquals(2, java.util.Arrays.stream(shadow.getJavascriptInterface("mailuntai").getClass().getDeclaredMethods())
+                    .filter(m -> m.isAnnotationPresent(android.webkit.JavascriptInterface.class)).count());
             until(() -> shadow.getWebChromeClient() != null);
             shadow.getWebChromeClient().onProgressChanged(web, 100);
             String script = shadow.getLastLoadedUrl();
@@ -61,15 +70,67 @@ public class TyrePhoneImageTest {
         }
     }
 
+    /**
+     * The phone's contacts (张三 starred, 李四) and call log (an older and a newer call): rows of name, number,
+     * date, starred, filtered by a "starred" selection and sorted newest first for an order "... DESC".
+     */
+    public static class PhoneProvider extends MediaProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Object[][] rows = CallLog.AUTHORITY.equals(uri.getAuthority())
+                    ? new Object[][] {{null, "13900000001", 1000L, 0}, {null, "13900000002", 2000L, 0}}
+                    : new Object[][] {{"张三", "13800000001", 0L, 1}, {"李四", "13800000002", 0L, 0}};
+            List<Object[]> kept = new ArrayList<>();
+            for (Object[] r : rows) {
+                if (selection == null || !selection.contains("starred") || String.valueOf(r[3]).equals(args[0])) {
+                    kept.add(r);
+                }
+            }
+            if (order != null && order.contains("DESC")) {
+                kept.sort((x, y) -> Long.compare((Long) y[2], (Long) x[2]));
+            }
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] r : kept) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    row[i] = projection[i].contains("name") ? r[0] : r[1];
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+    }
+
     @Test
-    public void phoneTabsShowTheirPages() {
+    public void phoneTabsListContactsCallsAndFavourites_aTapOrTheDialCallsTheNumber() {
+        for (String authority : new String[] {ContactsContract.AUTHORITY, CallLog.AUTHORITY}) {
+            ProviderInfo info = new ProviderInfo();
+            info.authority = authority;
+            Robolectric.buildContentProvider(PhoneProvider.class).create(info);
+        }
         PhoneActivity phone = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        Object[][] tabs = {{R.id.rb_contact, "张三  13800000001", "李四  13800000002"},
+                {R.id.rb_record, "13900000002", "13900000001"}, {R.id.rb_shoucang, "张三  13800000001"}};
+        for (Object[] tab : tabs) {
+            phone.findViewById((Integer) tab[0]).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            ListView list = phone.findViewById(R.id.lv_phone);
+            assertEquals(tab.length - 1, list.getAdapter().getCount());
+            for (int i = 1; i < tab.length; i++) {
+                assertEquals(tab[i], list.getAdapter().getItem(i - 1));
+                list.performItemClick(null, i - 1, i - 1);
+                Intent call = shadowOf(phone).getNextStartedActivity();
+                assertEquals(Intent.ACTION_CALL, call.getAction());
+                assertTrue(((String) tab[i]).endsWith(call.getData().getSchemeSpecificPart()));
+            }
+        }
         phone.findViewById(R.id.rb_keyboard).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(phone.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FragmentCall);
-        phone.findViewById(R.id.rb_contact).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(phone.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FragmentContact);
+        phone.findViewById(R.id.bt_call).performClick();
+        assertNull(shadowOf(phone).getNextStartedActivity());
+        ((EditText) phone.findViewById(R.id.et_phone_number)).setText("10086");
+        phone.findViewById(R.id.bt_call).performClick();
+        assertEquals("tel:10086", shadowOf(phone).getNextStartedActivity().getData().toString());
     }
 
     /** The phone's media store, holding two images. */

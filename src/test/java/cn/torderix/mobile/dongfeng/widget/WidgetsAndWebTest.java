@@ -25,8 +25,8 @@ import java.io.File;
 import java.time.Duration;
 
 import cn.torderix.mobile.dongfeng.R;
-import cn.torderix.mobile.dongfeng.preference.PreferenceManager;
 import cn.torderix.mobile.dongfeng.web.HTML5WebView;
+import cn.torderix.mobile.dongfeng.utils.ServerConfig;
 import cn.torderix.mobile.dongfeng.web.TestHTML5WebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,8 @@ public class WidgetsAndWebTest {
 
     @Test
     public void testWebScreenLoadsTheStoredPageAndShowsItsProgress() {
-        PreferenceManager.INSTANCE.setString(17, "file:///android_asset/index.html");
+        // as the older start keeps the server's page URLs
+        ServerConfig.setUrls("file:///android_asset/index.html", "file:///android_asset/index.html#/message");
         TestHTML5WebView screen = Robolectric.buildActivity(TestHTML5WebView.class).setup().get();
         ViewGroup content = screen.findViewById(android.R.id.content);
         HTML5WebView web = findWeb(content);

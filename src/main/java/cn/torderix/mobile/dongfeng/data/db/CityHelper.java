@@ -97,12 +97,14 @@ public class CityHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Every city and district. A name that several places share carries "-" and its parent's name
-	 * in parentName, so that the pick list can tell them apart; others carry "".
+	 * Every city and district, and the municipalities (no parent, named "...市"). A name that several
+	 * places share carries "-" and its parent's name in parentName, so that the pick list can tell
+	 * them apart; others carry "".
 	 */
 	public List<CityBean> getAllCityButProvince() {
 		return query("SELECT " + COLUMNS + ", CASE WHEN (SELECT COUNT(*) FROM city d WHERE d.name = c.name) > 1"
-				+ " THEN '-' || p.name ELSE '' END FROM city c JOIN city p ON c.parent = p.id ORDER BY c.pinyin");
+				+ " AND p.name IS NOT NULL THEN '-' || p.name ELSE '' END FROM city c LEFT JOIN city p ON c.parent = p.id"
+				+ " WHERE p.id IS NOT NULL OR c.name LIKE ? ORDER BY c.pinyin", "%市");
 	}
 
 	public List<CityBean> queryHotCitys() {

@@ -97,6 +97,7 @@ public class InformationActivity extends BasePushActivity {
             case R.id.user_car_msg:
                 Intent intent2 = new Intent();
                 intent2.setClass(InformationActivity.this, BindCarActivity.class);
+                intent2.putExtra("userName", dp.getUserName());
                 startActivity(intent2);
                 break;
             case R.id.user_insurance_msg:

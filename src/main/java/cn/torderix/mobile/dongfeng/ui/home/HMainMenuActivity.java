@@ -5,8 +5,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.torderix.mobile.dongfeng.R;
+import cn.torderix.mobile.dongfeng.app.MyApplication;
 import cn.torderix.mobile.dongfeng.data.db.MainMenuHelper;
 import cn.torderix.mobile.dongfeng.model.MenuBean;
+import cn.torderix.mobile.dongfeng.service.HOMEService;
 
 import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
@@ -38,8 +40,14 @@ public class HMainMenuActivity extends MenuBaseActivity {
 	@InjectInit
 	private void init() {
 		instance = this;
+		// 车机首页即进入车机模式：退出/返回悬浮窗 (悬浮窗 5 秒后会再打开本页，不再重复启动)
+		if (!MyApplication.IS_USB) {
+			MyApplication.IS_USB = true;
+			startService(new Intent(this, HOMEService.class));
+		}
 		title_name.setText(R.string.app_name);
 		showMenus();
+		loadWeather();
 	}
 
 	private void showMenus() {

@@ -34,6 +34,7 @@ public class MainMenuActivity extends MenuBaseActivity {
 		title_name.setText(R.string.app_name);
 		ll_page.addView(new MainMenuPage1(this).initView());
 		showMenus();
+		loadWeather();
 	}
 
 	private void showMenus() {

@@ -3,6 +3,7 @@ package cn.torderix.mobile.dongfeng.ui.luntai;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -106,6 +107,7 @@ public class LuntaiActivity extends BaseActivity {
 
 	private class JsObject {
 
+		@JavascriptInterface
 		public void toLogin(String url) {
 			Intent intent = new Intent(LuntaiActivity.this, LoginActivity.class);
 			intent.putExtra("url", url);
@@ -113,6 +115,7 @@ public class LuntaiActivity extends BaseActivity {
 			finish();
 		}
 
+		@JavascriptInterface
 		public void finishActivity() {
 			finish();
 		}

@@ -28,15 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
 import cn.torderix.mobile.dongfeng.R;
 import cn.torderix.mobile.dongfeng.app.MyApplication;
+import cn.torderix.mobile.dongfeng.ui.login.BindCarActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -51,26 +49,6 @@ public class AccountScreensTest {
         MyApplication.getInstance().getDataPreferences().setUserName(user);
     }
 
-    /**
-     * Saves a business for the user on the server first: with none saved, the screen selects the
-     * spinner's placeholder before layout, which Robolectric's spinner reports without a view.
-     */
-    private void saveBusinessOnServer() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/xk/service").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        JSONObject data = new JSONObject();
-        data.put("username", user);
-        data.put("vocation", "信息技术");
-        data.put("sex", "女");
-        data.put("maritalStatus", "0");
-        JSONObject body = new JSONObject();
-        body.put("data", data.toJSONString());
-        body.put("header", "{\"code\":\"accountUpdate\"}");
-        c.getOutputStream().write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -82,7 +60,6 @@ public class AccountScreensTest {
 
     @Test
     public void summaryShowsServerDataAndReloadsAfterBasicInformationIsSaved() throws Exception {
-        saveBusinessOnServer();
         ActivityController<InformationActivity> summary = Robolectric.buildActivity(InformationActivity.class).setup();
         InformationActivity info = summary.get();
         until(() -> text(info, R.id.user_car_msg).equals("风光580"));
@@ -103,7 +80,6 @@ public class AccountScreensTest {
 
     @Test
     public void basicInformationRefusesAPhoneNumberThatIsNot11Digits() throws Exception {
-        saveBusinessOnServer();
         BasicInformationActivity basic = Robolectric.buildActivity(BasicInformationActivity.class).setup().get();
         until(() -> ((android.widget.Spinner) basic.findViewById(R.id.base_sp_business)).getCount() > 1);
         EditText mobile = basic.findViewById(R.id.base_mobile);
@@ -130,13 +106,59 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void croppedAvatarIsUploadedAndItsUrlKept() {
+    public void croppedAvatarIsUploadedAndItsUrlKept_eachUploadHasItsOwnUrl() {
         InformationActivity info = Robolectric.buildActivity(InformationActivity.class).setup().get();
         Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
         info.onActivityResult(3, Activity.RESULT_OK, cropped);
-        until(() -> state("old.avatars").containsKey(user));
         until(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(MyApplication.getInstance().getDataPreferences().getUrl().endsWith("/xk/avatar/" + user + ".jpg"));
+        String first = MyApplication.getInstance().getDataPreferences().getUrl();
+        assertTrue(first, first.contains("/xk/avatar/" + user + "-"));
+
+        // the second open shows the picture from the cache
+        java.io.File cache = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "web_image_cache");
+        until(() -> cache.list() != null && cache.list().length > 0);
+        InformationActivity again = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        ShadowToast.reset();
+        again.onActivityResult(3, Activity.RESULT_OK, cropped);
+        until(() -> "上传头像成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(first.equals(MyApplication.getInstance().getDataPreferences().getUrl()));
+    }
+
+    @Test
+    public void theCarRowBindsACarForTheLoggedInUser_theSummaryShowsIt() {
+        JSONObject registered = new JSONObject();
+        registered.put("username", user);
+        registered.put("password", "pw");
+        this.<JSONObject>state("account.users").put(user, registered);
+        InformationActivity info = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        info.findViewById(R.id.user_car_msg).performClick();
+        BindCarActivity bind = Robolectric.buildActivity(BindCarActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        until(() -> ((android.widget.Spinner) bind.findViewById(R.id.car_configuration)).getAdapter() != null);
+        ((EditText) bind.findViewById(R.id.car_plate_num)).setText("A12345");
+        ((EditText) bind.findViewById(R.id.car_shelf_number)).setText("LVVDB11B7654321");
+        bind.findViewById(R.id.bt_save).performClick();
+        until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("LVVDB11B7654321", this.<JSONObject>state("account.cars").get(user).getString("vin"));
+
+        InformationActivity reopened = Robolectric.buildActivity(InformationActivity.class).setup().get();
+        until(() -> text(reopened, R.id.user_car_msg).equals("SUV 580"));
+    }
+
+    @Test
+    public void aSavedBusinessIsShownAgainOnReopening() {
+        BasicInformationActivity basic = Robolectric.buildActivity(BasicInformationActivity.class).setup().get();
+        android.widget.Spinner business = basic.findViewById(R.id.base_sp_business);
+        until(() -> business.getCount() > 3);
+        business.setSelection(3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) basic.findViewById(R.id.base_information_name)).setText("张三");
+        ((EditText) basic.findViewById(R.id.base_mobile)).setText("13800138000");
+        basic.findViewById(R.id.bt_save).performClick();
+        until(() -> state("old.accounts").containsKey(user) && "张三".equals(((JSONObject) state("old.accounts").get(user)).getString("name")));
+
+        BasicInformationActivity again = Robolectric.buildActivity(BasicInformationActivity.class).setup().get();
+        android.widget.Spinner shown = again.findViewById(R.id.base_sp_business);
+        until(() -> "信息技术".equals(String.valueOf(shown.getSelectedItem())));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,13 +24,19 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
+
+import com.alibaba.fastjson.JSONObject;
 
 import backend.Backend;
 import cn.torderix.mobile.dongfeng.R;
+import cn.torderix.mobile.dongfeng.app.MyApplication;
+import cn.torderix.mobile.dongfeng.model.response.MainWeatherResponseModel;
 import cn.torderix.mobile.dongfeng.data.db.MainMenuHelper;
 import cn.torderix.mobile.dongfeng.model.MenuBean;
 import cn.torderix.mobile.dongfeng.ui.klfm.FmMainActivity;
 import cn.torderix.mobile.dongfeng.ui.regulation.ViolationActivity;
+import cn.torderix.mobile.dongfeng.ui.weather.WeatherActivity;
 
 import static cn.torderix.mobile.dongfeng.ui.login.LoginScreensTest.await;
 import static cn.torderix.mobile.dongfeng.ui.login.LoginScreensTest.start;
@@ -40,9 +47,11 @@ public class HomeMenuTest {
     private static final ComponentName SOGOU = new ComponentName("com.sogou.map.android.sogounav",
             "com.sogou.map.android.maps.SplashActivity");
 
+    private Backend backend;
+
     @Before
     public void setUp() throws Exception {
-        Backend.start(0);
+        backend = Backend.start(0);
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.addActivityIfNotPresent(SOGOU);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
@@ -68,6 +77,26 @@ public class HomeMenuTest {
         assertEquals(SOGOU, shadowOf(home).getNextStartedActivity().getComponent());
         clickMenu(home.findViewById(R.id.gv_home), "考拉fm");
         assertEquals(FmMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void homeMenuFetchesTheWeatherOfThePositionForTheWeatherScreen() throws Exception {
+        Map<String, JSONObject> weathers = (Map<String, JSONObject>) backend.state.get("old.weathers");
+        String[][] positions = {{"30.5061,114.1712", "武汉市"}, {"32.6290,110.7981", "十堰市"}};
+        try {
+            for (String[] at : positions) {
+                System.setProperty("dongfeng.location", at[0]);
+                Class<? extends MenuBaseActivity> home = at[1].equals("武汉市") ? MainMenuActivity.class : HMainMenuActivity.class;
+                start(home, new Intent());
+                String shown = at[1] + "\n" + weathers.get(at[1]).getString("weather") + "\n" + weathers.get(at[1]).getString("temperature");
+                await(() -> MyApplication.getInstance().getSession().getData("session_weather") instanceof MainWeatherResponseModel
+                        && at[1].equals(((MainWeatherResponseModel) MyApplication.getInstance().getSession().getData("session_weather")).getCity()));
+                assertEquals(shown, ((TextView) start(WeatherActivity.class, new Intent()).findViewById(R.id.tv_weather_detail)).getText().toString());
+            }
+        } finally {
+            System.clearProperty("dongfeng.location");
+        }
     }
 
     @Test

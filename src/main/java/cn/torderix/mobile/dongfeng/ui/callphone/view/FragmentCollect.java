@@ -1,23 +1,17 @@
 package cn.torderix.mobile.dongfeng.ui.callphone.view;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import cn.torderix.mobile.dongfeng.R;
-import cn.torderix.mobile.dongfeng.ui.BaseFragment;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 /**
- * The "收藏" tab of PhoneActivity.
+ * The "收藏" tab of PhoneActivity: the starred contacts.
  */
-public class FragmentCollect extends BaseFragment {
+public class FragmentCollect extends PhoneListFragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.phone_tab, container, false);
-		((TextView) view.findViewById(R.id.phone_tab_text)).setText("收藏");
-		return view;
+	protected Cursor query(ContentResolver resolver) {
+		return resolver.query(Phone.CONTENT_URI, new String[] { Phone.DISPLAY_NAME, Phone.NUMBER }, Phone.STARRED + " = ?",
+				new String[] { "1" }, Phone.DISPLAY_NAME);
 	}
 }

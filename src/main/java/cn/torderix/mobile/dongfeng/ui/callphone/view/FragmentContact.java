@@ -1,23 +1,17 @@
 package cn.torderix.mobile.dongfeng.ui.callphone.view;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import cn.torderix.mobile.dongfeng.R;
-import cn.torderix.mobile.dongfeng.ui.BaseFragment;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 /**
- * The "联系人" tab of PhoneActivity.
+ * The "联系人" tab of PhoneActivity: the phone's contacts with their numbers.
  */
-public class FragmentContact extends BaseFragment {
+public class FragmentContact extends PhoneListFragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.phone_tab, container, false);
-		((TextView) view.findViewById(R.id.phone_tab_text)).setText("联系人");
-		return view;
+	protected Cursor query(ContentResolver resolver) {
+		return resolver.query(Phone.CONTENT_URI, new String[] { Phone.DISPLAY_NAME, Phone.NUMBER }, null, null,
+				Phone.DISPLAY_NAME);
 	}
 }

@@ -1,23 +1,17 @@
 package cn.torderix.mobile.dongfeng.ui.callphone.view;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import cn.torderix.mobile.dongfeng.R;
-import cn.torderix.mobile.dongfeng.ui.BaseFragment;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.provider.CallLog;
 
 /**
- * The "通话记录" tab of PhoneActivity.
+ * The "通话记录" tab of PhoneActivity: the phone's call log, newest first.
  */
-public class FragmentRecord extends BaseFragment {
+public class FragmentRecord extends PhoneListFragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.phone_tab, container, false);
-		((TextView) view.findViewById(R.id.phone_tab_text)).setText("通话记录");
-		return view;
+	protected Cursor query(ContentResolver resolver) {
+		return resolver.query(CallLog.Calls.CONTENT_URI, new String[] { CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER },
+				null, null, CallLog.Calls.DEFAULT_SORT_ORDER);
 	}
 }
