@@ -55,6 +55,12 @@ final class StartCalls {
                 row.put("apiRequestMethod", 1);
                 rows.add(row);
             }
+            // the map screens send every call under "api": the backend routes it by its header code
+            JSONObject api = new JSONObject();
+            api.put("apiCode", "api");
+            api.put("apiData", backend.url() + "/api");
+            api.put("apiRequestMethod", 1);
+            rows.add(api);
             JSONObject body = new JSONObject();
             body.put("version", Integer.parseInt(backend.settings.get("zip.version")));
             body.put("url", backend.url() + "/web/app.zip");

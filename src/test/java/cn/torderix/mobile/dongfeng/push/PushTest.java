@@ -143,10 +143,14 @@ public class PushTest {
         assertEquals("明天保养", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(1, new PushMessageHelper(app, user).queryUnreadCount());
 
+        PreferenceManager.INSTANCE.setString(ConfigName.INSTANCE.getMESSAGE_URL(), "file:///index.html#/message");
         InformationActivity account = Robolectric.buildActivity(InformationActivity.class).setup().get();
         assertEquals("1", ((TextView) account.findViewById(R.id.tv_message)).getText().toString());
         account.findViewById(R.id.iv_title_right).performClick();
         assertEquals(0, new PushMessageHelper(app, user).queryUnreadCount());
+        MessageCenterActivity messages = Robolectric.buildActivity(MessageCenterActivity.class,
+                shadowOf(account).getNextStartedActivity()).create().get();
+        assertEquals("file:///index.html#/message", shadowOf(messages.getMBridgeWebView()).getLastLoadedUrl());
     }
 
     @Test

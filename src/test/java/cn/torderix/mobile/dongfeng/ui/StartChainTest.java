@@ -39,6 +39,7 @@ import cn.torderix.mobile.dongfeng.dialog.DialogUpDate;
 import cn.torderix.mobile.dongfeng.entity.SkipBean;
 import cn.torderix.mobile.dongfeng.preference.ConfigName;
 import cn.torderix.mobile.dongfeng.preference.PreferenceManager;
+import cn.torderix.mobile.dongfeng.ui.amap.AGeoFence;
 
 /** The launcher chain: guide, update check, config and web bundle, ad, errors (jobs A and B). */
 @RunWith(RobolectricTestRunner.class)
@@ -165,6 +166,17 @@ public class StartChainTest {
         until(() -> started().contains(MainActivity.class.getName()));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intents.get(0)).setup().get();
         assertEquals(index, shadowOf(activity.getMAgentWeb().getWebCreator().getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void afterTheStartThePagesFenceReachesTheBackendUnderTheApiCode() throws Exception {
+        splash();
+        until(() -> started().contains(MainActivity.class.getName()));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intents.get(0)).setup().get();
+        activity.getMBridgeWebView().receive("send", "{\"apiCode\":\"RANGE\",\"apiData\":\"{\\\"vin\\\":\\\"VIN0001\\\"}\"}", answer -> { });
+        RunApp.run(100);
+        Robolectric.buildActivity(AGeoFence.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+        until(() -> backend.log.stream().anyMatch(r -> "/api".equals(r.path) && "XK-CMD-SSWZ".equals(r.code)));
     }
 
     private long bundleDownloads() {

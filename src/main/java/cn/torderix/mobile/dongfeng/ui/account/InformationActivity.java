@@ -20,9 +20,12 @@ import cn.torderix.mobile.dongfeng.app.DataPreferences;
 import cn.torderix.mobile.dongfeng.app.MyApplication;
 import cn.torderix.mobile.dongfeng.data.db.CityHelper;
 import cn.torderix.mobile.dongfeng.data.db.PushMessageHelper;
+import cn.torderix.mobile.dongfeng.entity.ShareBean;
 import cn.torderix.mobile.dongfeng.event.ReflushAccountEvent;
 import cn.torderix.mobile.dongfeng.model.response.AccountResponseModel;
 import cn.torderix.mobile.dongfeng.model.response.HeadIconResponseModel;
+import cn.torderix.mobile.dongfeng.preference.ConfigName;
+import cn.torderix.mobile.dongfeng.preference.PreferenceManager;
 import cn.torderix.mobile.dongfeng.ui.BasePushActivity;
 import cn.torderix.mobile.dongfeng.ui.login.BindCarActivity;
 import cn.torderix.mobile.dongfeng.ui.login.LoginActivity;
@@ -133,6 +136,10 @@ public class InformationActivity extends BasePushActivity {
             case R.id.iv_title_right:
                 Intent intentMessage = new Intent();
                 intentMessage.setClassName(this, "cn.torderix.mobile.dongfeng.ui.MessageCenterActivity");
+                ShareBean shareBean = new ShareBean();
+                shareBean.setTitle("消息中心");
+                shareBean.setUrl(PreferenceManager.INSTANCE.getString(ConfigName.INSTANCE.getMESSAGE_URL()));
+                intentMessage.putExtra("shareBean", shareBean);
                 messageDb.markAllRead();
                 this.startActivity(intentMessage);
                 break;
