@@ -47,7 +47,10 @@ final class StartCalls {
             map.put("mqttIP", "127.0.0.1");
             map.put("mqttPort", backend.settings.get("mqtt.port"));
             List<JSONObject> rows = new ArrayList<>();
-            for (String code : backend.codes()) {
+            // the map screens send every call under "api": the backend routes it by its header code
+            List<String> codes = new ArrayList<>(backend.codes());
+            codes.add("api");
+            for (String code : codes) {
                 JSONObject row = new JSONObject();
                 row.put("apiCode", code);
                 // JSON calls are served by their header code; an upload (multipart, no code) by this path
@@ -55,12 +58,6 @@ final class StartCalls {
                 row.put("apiRequestMethod", 1);
                 rows.add(row);
             }
-            // the map screens send every call under "api": the backend routes it by its header code
-            JSONObject api = new JSONObject();
-            api.put("apiCode", "api");
-            api.put("apiData", backend.url() + "/api");
-            api.put("apiRequestMethod", 1);
-            rows.add(api);
             JSONObject body = new JSONObject();
             body.put("version", Integer.parseInt(backend.settings.get("zip.version")));
             body.put("url", backend.url() + "/web/app.zip");
