@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see Backend): the FM radio calls, posted as {"data": "<json>", "header":
  * "<json with code>"} to /xk/kaola (my stations, categories, stations by
  * category with paging, programs by station and by album, follow/unfollow kept per user) and each program's
- * audio, a short silent WAV file made here, and the stations' covers.
+ * audio, a short silent WAV file made here, and the stations' covers. With the setting fm.categories =
+ * garbled the categories come back as data that no category list can be read from.
  */
 package backend;
 
@@ -51,6 +52,9 @@ final class FmCalls {
             return reply(new JSONObject());
         });
         backend.code(CODE_CATEGORY, r -> {
+            if ("garbled".equals(backend.settings.get("fm.categories"))) {
+                return reply("garbled");
+            }
             JSONArray beans = new JSONArray();
             for (int i = 0; i < CATEGORIES.length; i++) {
                 JSONObject c = new JSONObject();

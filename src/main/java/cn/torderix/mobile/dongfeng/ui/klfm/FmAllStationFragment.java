@@ -169,7 +169,7 @@ public class FmAllStationFragment extends FmBaseFragment implements PageListView
 	@Override
 	public void onLoadMore() {
 		// The page is advanced before the request. resultOk steps it back if the page comes back
-		// empty.
+		// empty, resultErr if the request fails.
 		page += 1;
 		getStations(categoryId, false);
 	}
@@ -232,7 +232,7 @@ public class FmAllStationFragment extends FmBaseFragment implements PageListView
 			if (re.getKey() == HTTP_CATEGORY_LIST) {
 				FmCategoryBean model = (FmCategoryBean) JsonUtils.parseResponseDataJson(re.getContentAsString(),
 								FmCategoryBean.class.getName());
-				categorys = (List<FmCategoryBean>) model.getBeans();
+				categorys = model == null ? null : (List<FmCategoryBean>) model.getBeans();
 				if (categorys != null) {
 					// 添加到RadioButton上
 					if (categorys.size() == 1) {
@@ -377,12 +377,24 @@ public class FmAllStationFragment extends FmBaseFragment implements PageListView
 	}
 
 	/**
-	 * Every request key shares this handler. It closes the dialog and shows a generic toast.
+	 * Every request key shares this handler. It closes the dialog and shows a generic toast. A
+	 * failed station page stops the list's indicators and, for a load-more, steps the page back; a
+	 * failed follow clears the mark set on the click.
 	 */
 	@InjectHttpErr
 	private void resultErr(ResponseEntity r) {
 		dismissProgressDialog();
 		ToastUtil.showToast(getActivity(), "数据异常");
+		if (r.getKey() == HTTP_STATION_LIST) {
+			lv_station.stopRefresh();
+			lv_station.stopLoadMore();
+			if (!(Boolean) r.getConfig().getMessage()) {
+				page -= 1;
+			}
+		} else if (r.getKey() == HTTP_MYSTATION_HTTP_CONCERN) {
+			items.get(Integer.parseInt(r.getConfig().getMessage().toString())).setFollowUp(0);
+			lv_adapter.notifyDataSetChanged();
+		}
 	}
 
 	/**
@@ -495,7 +507,8 @@ public class FmAllStationFragment extends FmBaseFragment implements PageListView
 							ServiceFactory.getRequestEntry().getFmConcern(dp.getUserName(), "1", items.get(position).getCid(),
 											config, FmAllStationFragment.this);
 							// Marks the station as followed before the reply arrives. The next
-							// redraw then hides the follow button for this row.
+							// redraw then hides the follow button for this row; resultErr clears
+							// the mark if the follow fails.
 							items.get(position).setFollowUp(1);
 						}
 					});

@@ -149,6 +149,11 @@ public class FmDownloadFragment extends FmBaseFragment {
 			holder.iv_preview.setOnClickListener(new android.view.View.OnClickListener() {
 				public void onClick(View v) {
 					List<FmProgramBean> programs = programDb.queryProgramsByStationId(items.get(position).getCid());
+					// A station whose programs were all deleted in its list has nothing to play.
+					if (programs.size() == 0) {
+						ToastUtil.showToast(myApp, "没有可用的媒体，请先下载");
+						return;
+					}
 					PlayList.getInstance().setCurrentRadioByFb(items.get(position));
 					// Playback starts from the first program stored for this station.
 					PlayList.getInstance().setCurrentAudioByFp(programs.get(0));
@@ -182,12 +187,14 @@ public class FmDownloadFragment extends FmBaseFragment {
 
 							// Deletes the files, the station row and its program rows, then the
 							// in-memory item. items.remove must come last because the earlier
-							// steps read the station at this position.
+							// steps read the station at this position. initData then recounts the
+							// programs and the space used for play-all and the totals.
 							FileUtils.deleteDirectory(items.get(position).getDownloadPath());
 							stationDb.deleteStation(items.get(position));
 							programDb.deleteProgramByStationId(items.get(position).getCid());
 							items.remove(position);
 							station_adapter.notifyDataSetChanged();
+							initData();
 						}
 					});
 

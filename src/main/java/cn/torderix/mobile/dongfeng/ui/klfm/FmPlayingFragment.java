@@ -55,7 +55,7 @@ public class FmPlayingFragment extends FmBaseFragment implements PlayList.OnChan
 		contentView = inflater.inflate(cn.torderix.mobile.dongfeng.R.layout.view_player, container, false);
 		Handler_Inject.injectOrther(this,contentView);
 		// Registers this fragment as the listener of the shared PlayList, so PlayList can call
-		// back into it.
+		// back into it. onDestroy removes it.
 		PlayList.getInstance().setOnListViewPullListener(this);
 		return contentView;
 	}
@@ -160,7 +160,7 @@ public class FmPlayingFragment extends FmBaseFragment implements PlayList.OnChan
 	public void playUrl() {
 		if (PlayList.getInstance().getAudio()==null) {
 			return;
-		}else if (PlayList.getInstance().getAudio()==null) {
+		}else if (PlayList.getInstance().getCurrentRadio()==null) {
 			return;
 		}
 		String title = "";
@@ -236,6 +236,7 @@ public class FmPlayingFragment extends FmBaseFragment implements PlayList.OnChan
 		// released player.
 		cancelTimeTask();
 		releaceMedia();
+		PlayList.getInstance().setOnListViewPullListener(null);
 		super.onDestroy();
 	}
 	
@@ -425,8 +426,9 @@ public class FmPlayingFragment extends FmBaseFragment implements PlayList.OnChan
 				int currentPosition = mediaPlayer.getCurrentPosition();
 				int totalDuration = mediaPlayer.getDuration();
 				// Multiplying before dividing keeps integer precision. Example: 30000 of 120000 ms
-				// gives 25, whereas dividing first would give 0.
-				int pos = currentPosition*100 / totalDuration;
+				// gives 25, whereas dividing first would give 0. A live stream reports no duration
+				// and keeps the bar at 0.
+				int pos = totalDuration > 0 ? currentPosition*100 / totalDuration : 0;
 				views.seekBar.setProgress(pos);// 更新进度
 				views.seekBar.setSecondaryProgress(pos);
 				// The time label is updated through the handler because a TextView is changed on

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -140,9 +142,83 @@ public class FmMainActivityTest {
 		button(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(0, downloads.getAdapter().getCount());
 		assertFalse(file.exists());
+		// the totals and play all follow the delete at once
+		assertEquals("一共下载了0期节目", ((TextView) activity.findViewById(R.id.tv_download_num)).getText().toString());
+		click(R.id.ll_play_all);
+		assertEquals("没有可用的媒体，请先下载", ShadowToast.getTextOfLatestToast());
 		click(R.id.rb_play);
 		click(R.id.rb_off_line);
 		assertEquals("一共下载了0期节目", ((TextView) activity.findViewById(R.id.tv_download_num)).getText().toString());
+	}
+
+	@Test
+	public void aStationWhoseProgramsWereDeletedDoesNotPlay() {
+		ListView programs = openPrograms(openAllStations(), 2);
+		row(programs, 0).findViewById(R.id.iv_download).performClick();
+		idle();
+		button(AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> "音乐台3节目1下载完成".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowDialog.getLatestDialog().dismiss();
+		click(R.id.rb_off_line);
+		View station = row(list(R.id.lv_fm_my), 0);
+		station.findViewById(R.id.ll_bg).performClick();
+		idle();
+		ListView local = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_fm_program);
+		local.getOnItemLongClickListener().onItemLongClick(local, row(local, 0), 0, 0);
+		idle();
+		button(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		station.findViewById(R.id.iv_preview).performClick();
+		idle();
+		assertEquals("没有可用的媒体，请先下载", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aFailedPageIsAskedForAgain() {
+		ListView stations = openAllStations();
+		TextView footer = (TextView) ((HeaderViewListAdapter) stations.getAdapter()).getView(stations.getCount() - 1, null, stations);
+		String server = System.getProperty("dongfeng.server");
+		System.setProperty("dongfeng.server", "http://127.0.0.1:1");
+		try {
+			footer.performClick();
+			waitFor(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("dongfeng.server", server);
+		}
+		assertEquals(activity.getString(R.string.list_load_more), footer.getText().toString());
+		footer.performClick();
+		waitFor(() -> noProgress() && stationCount(stations) > 10);
+		assertEquals(12, stationCount(stations));
+	}
+
+	@Test
+	public void anUnreadableCategoryReplyKeepsTheScreen() throws Exception {
+		backend.Backend.get().settings.put("fm.categories", "garbled");
+		try {
+			click(R.id.rb_all_station);
+			java.lang.reflect.Field field = cn.torderix.mobile.dongfeng.zhttp.NetworkManager.class.getDeclaredField("client");
+			field.setAccessible(true);
+			okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) field.get(cn.torderix.mobile.dongfeng.zhttp.NetworkManager.getInstance())).dispatcher();
+			waitFor(() -> calls.runningCallsCount() == 0);
+		} finally {
+			backend.Backend.get().settings.remove("fm.categories");
+		}
+		assertEquals(0, stationCount(list(R.id.lv_stations)));
+	}
+
+	@Test
+	public void aLiveStreamKeepsTheClockRunning() {
+		// a live stream reports no duration and does not end
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			ShadowMediaPlayer.MediaInfo live = new ShadowMediaPlayer.MediaInfo(0, 0);
+			live.events.clear();
+			live.scheduleEventAtOffset(3600000, (player, shadow) -> { });
+			return live;
+		});
+		clickItem(openPrograms(openAllStations(), 0), 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		TextView clock = (TextView) activity.findViewById(R.id.time_begin);
+		waitFor(() -> "00:05".equals(clock.getText().toString()));
 	}
 
 	private ListView openAllStations() {
