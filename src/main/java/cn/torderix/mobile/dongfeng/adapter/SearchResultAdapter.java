@@ -2,6 +2,7 @@ package cn.torderix.mobile.dongfeng.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,11 +68,16 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             holder.tv_clean_history.setVisibility(View.GONE);
             holder.rl_list_parent.setOnClickListener(v -> {
                 if (tip.getPoint() != null) {
-                    // The displayed address, including any district prefix, is written back into
-                    // the Tip held in the list, so the next screen gets the same text.
-                    tip.setAddress(holder.tv_searche_address.getText().toString());
+                    // The displayed address, including any district prefix, is written into a copy
+                    // of the Tip, so the next screen gets the same text and the list keeps its own.
+                    Parcel parcel = Parcel.obtain();
+                    tip.writeToParcel(parcel, 0);
+                    parcel.setDataPosition(0);
+                    Tip sent = Tip.CREATOR.createFromParcel(parcel);
+                    parcel.recycle();
+                    sent.setAddress(holder.tv_searche_address.getText().toString());
                     Intent intent = new Intent(context, ASearchResult.class);
-                    intent.putExtra("tip", tip);
+                    intent.putExtra("tip", sent);
                     context.startActivity(intent);
                 } else {
                     ToastUtils.INSTANCE.toastShort("未有有效经纬度，不能进行导航");

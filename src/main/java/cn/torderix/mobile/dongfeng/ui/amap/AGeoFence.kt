@@ -64,13 +64,18 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
         initBar(App.getResStr(R.string.fence_title))
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun finish() {
         //回传result值
         val intent = intent
-        // The caller receives "result" = "RETURN" with result code CALL_NOTI_UI.
+        // The caller receives "result" = "RETURN" with result code CALL_NOTI_UI. Set on finish: a
+        // result set later, in onDestroy, no longer reaches the caller.
         intent.putExtra("result", "RETURN")
         setResult(Constants.CALL_NOTI_UI, intent)
+        super.finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         destroyLocation()
     }
 
@@ -188,10 +193,10 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
             initMapSettings(aMap?.uiSettings)
             aMap?.setOnCameraChangeListener(this)
             aMap?.setOnMapLoadedListener(this)
+            mlocationClient = AMapLocationClient(applicationContext)
+            mlocationClient?.setLocationListener(this)
+            startLocation()
         }
-        mlocationClient = AMapLocationClient(applicationContext)
-        mlocationClient?.setLocationListener(this)
-        startLocation()
     }
 
     /**

@@ -167,7 +167,7 @@ class APoiAroundSearch : AMapBase(), PoiSearch.OnPoiSearchListener {
                 ToastUtils.toastShort(R.string.no_result)
             }
         } else {
-            ToastUtils.toastShort(rcode)
+            ToastUtils.toastShort(rcode.toString())
         }
     }
 

@@ -72,7 +72,7 @@ class ActivitySearchActivity : AppCompatActivity(), TextWatcher, Inputtips.Input
                         titleBar!!.showSoftInputKeyboard(false)
                     }
                     3 -> {
-                        if (titleBar!!.rightTextView.text === App.getResStr(R.string.search)) {
+                        if (titleBar!!.rightTextView.text.toString() == App.getResStr(R.string.search)) {
                             titleBar!!.showSoftInputKeyboard(false)
                         } else {
                             finish()
@@ -146,10 +146,12 @@ class ActivitySearchActivity : AppCompatActivity(), TextWatcher, Inputtips.Input
             for (i in tipList.indices) {
                 listString.add(tipList[i].name)
             }
+            // Tips that arrive after the text was cleared leave the stored list in place.
+            if (AmapHelper.IsEmptyOrNullString(titleBar?.centerSearchEditText?.text?.toString())) return
             // Passing null for the second list makes the adapter show only the tips.
             adapter?.notifyData(tipList, null)
         } else {
-            ToastUtils.toastShort(rCode)
+            ToastUtils.toastShort(rCode.toString())
         }
     }
 

@@ -557,6 +557,6 @@ class AmapTrace : AMapBase()
                     {
                         ToastUtils.toastShort("图片生成失败，无法分享")
                     }
-                })
+                }, Consumer<Throwable> { ToastUtils.toastShort("图片生成失败，无法分享") })
     }
 }

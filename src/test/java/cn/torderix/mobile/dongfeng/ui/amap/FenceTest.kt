@@ -7,6 +7,7 @@ import android.view.MotionEvent
 import android.widget.TextView
 import backend.Backend
 import cn.forward.androids.views.StringScrollPicker
+import cn.torderix.mobile.dongfeng.Constants
 import cn.torderix.mobile.dongfeng.R
 import cn.torderix.mobile.dongfeng.dialog.DialogData
 import cn.torderix.mobile.dongfeng.dialog.DialogKM
@@ -104,6 +105,18 @@ class FenceTest {
         waitUntil("fence enabled") { text(screen, R.id.tv_action_start) == "终止" }
         val sent = backend.log.single { it.code == "XK-DZWL-QYWL" }.jsonBody().getIntValue("timeType")
         assertTrue(shown, shown.endsWith(DialogData.NUMBER[sent]))
+    }
+
+    @Test
+    fun locatesOnceAndLeavingAnswersThePage() {
+        MapTestSupport.setUp()
+        val screen = start(AGeoFence::class.java, Intent().putExtra("vin", "VIN0001"))
+        waitUntil("car shown") { screen.findViewById<MapView>(R.id.mapview).map.cameraPosition.target.latitude == 30.5102 }
+        val fixes = screen.findViewById<MapView>(R.id.mapview).map.mapScreenMarkers.filter { it.icon.resId == R.drawable.location_marker }
+        assertEquals(1, fixes.size)
+        screen.finish()
+        assertEquals(Constants.CALL_NOTI_UI, shadowOf(screen).resultCode)
+        assertEquals("RETURN", shadowOf(screen).resultIntent.getStringExtra("result"))
     }
 
     @Test

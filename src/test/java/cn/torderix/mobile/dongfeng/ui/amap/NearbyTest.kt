@@ -35,5 +35,8 @@ class NearbyTest {
         assertEquals(listOf("102.0m", "2.98km"), rows(list, R.id.tv_search_km))
         val markers = around.findViewById<MapView>(R.id.mapview).map.mapScreenMarkers
         assertEquals(listOf("中石油沌口加油站102.0m", "中石化东风大道加油站2.98km"), markers.map { it.title })
+        // a failed search (network or key error) shows its code
+        around.onPoiSearched(null, 1802)
+        assertEquals("1802", MapTestSupport.lastToast())
     }
 }

@@ -42,6 +42,9 @@ class SearchTest {
         search.findViewById<CommonTitleBar>(R.id.titlebar).centerSearchEditText.setText("加油站")
         waitUntil("tips") { list.adapter!!.itemCount == 2 }
         assertEquals(listOf("中石化东风大道加油站", "中石油沌口加油站"), rows(list))
+        // a failed tip query (network or key error) shows its code
+        search.onGetInputtips(emptyList(), 1802)
+        assertEquals("1802", MapTestSupport.lastToast())
 
         list.getChildAt(0).findViewById<android.view.View>(R.id.rl_list_parent).performClick()
         val opened = shadowOf(search).nextStartedActivity
