@@ -60,6 +60,10 @@ public class BackGroundService extends IntentService {
                 timeHandler.sendMessage(message);
             }
         };
+        // The Home check drops the timer; a later start polls on a new one.
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(task, 0, 2000);
     }
 

@@ -65,7 +65,7 @@ public class HOMEService extends Service {
     		task = null;
     	}
     	backFlag = false;
-    	// The exit and back paths only hide the overlay, so every new start has to show it again.
+    	// The exit and back paths hide the overlay, so every new start has to show it again.
     	mFloatLayout.setVisibility(View.VISIBLE);
     	 SendKeyTimer();
         return super.onStartCommand(intent, flags, startId);
@@ -75,6 +75,15 @@ public class HOMEService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        // A new instance adds its own overlay and timer.
+        timer.cancel();
+        timeHandler.removeCallbacksAndMessages(null);
+        mWindowManager.removeView(mFloatLayout);
+        super.onDestroy();
     }
 
     /**
@@ -125,8 +134,8 @@ public class HOMEService extends Service {
         imageView = (ImageView)mFloatLayout.findViewById(R.id.imageView1);
         
         // Exit stops the service, clears IS_USB, closes the main menu and broadcasts
-        // com.cltx.phonelink.close. The overlay is only hidden here and stays added to the
-        // WindowManager.
+        // com.cltx.phonelink.close. The overlay is hidden here and removed when the service is
+        // destroyed.
         iv_exit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -23,7 +23,7 @@ object ApkInfoHelper {
                 if (packageName == context.packageName) {
                     continue
                 }
-                val title = packageInfo.applicationInfo.loadLabel(packageManager) as String
+                val title = packageInfo.applicationInfo.loadLabel(packageManager).toString()
                 val version = packageInfo.versionName
                 // The masked value is either 0 or the flag bit, so "<= 0" keeps only non-system
                 // apps.

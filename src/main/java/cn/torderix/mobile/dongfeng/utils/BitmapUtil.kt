@@ -87,8 +87,7 @@ object BitmapUtil {
         opt.inInputShareable = true
         opt.inInputShareable = true
         // 获取资源图片
-        val `is` = context.resources.openRawResource(resId)
-        return BitmapFactory.decodeStream(`is`, null, opt)
+        return context.resources.openRawResource(resId).use { BitmapFactory.decodeStream(it, null, opt) }
     }
 
     // 读取一个本地的图片资源
@@ -102,8 +101,7 @@ object BitmapUtil {
         // 图片缩放比
         opt.inSampleSize = size
         // 获取资源图片
-        val `is` = context.resources.openRawResource(resId)
-        return BitmapFactory.decodeStream(`is`, null, opt)
+        return context.resources.openRawResource(resId).use { BitmapFactory.decodeStream(it, null, opt) }
     }
 
     // / 缩放图片函数
@@ -237,10 +235,10 @@ object BitmapUtil {
         val paint = Paint()
         paint.color = color
         paint.style = Paint.Style.STROKE
-        // 画一个矩形边框
-        canvas.drawRect(frameRect, paint)
         // 将此原图绘制到背景图上
         canvas.drawBitmap(bitmap, 0f, 0f, null)
+        // 画一个矩形边框
+        canvas.drawRect(frameRect, paint)
         return frameBitmap
     }
 

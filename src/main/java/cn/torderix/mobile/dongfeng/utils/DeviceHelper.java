@@ -134,8 +134,8 @@ public class DeviceHelper {
         try {
             if (wifiManager != null) {
                 String mac = wifiManager.getConnectionInfo().getMacAddress();
-                // An all-zero value is treated as no address.
-                if (!TextUtils.isEmpty(mac) && mac.equalsIgnoreCase("0000000000000000")) {
+                // The fixed placeholder that Android 6 and later answer is treated as no address.
+                if (!TextUtils.isEmpty(mac) && mac.equalsIgnoreCase("02:00:00:00:00:00")) {
                     return "";
                 }
                 if (!TextUtils.isEmpty(mac)) {

@@ -13,6 +13,8 @@ import java.io.FileInputStream
 import java.io.FileReader
 import java.io.IOException
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 object FileSizeUtil {
 
@@ -288,7 +290,7 @@ object FileSizeUtil {
     private fun FormetFileSize(fileS: Long, sizeType: Int): Double {
         // The value is rounded to two decimals by formatting and parsing back, e.g. 1536 bytes as
         // SIZETYPE_KB gives 1.5.
-        val df = DecimalFormat("#.00")
+        val df = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))
         var fileSizeLong = 0.0
         if (sizeType == SIZETYPE_B) {
             fileSizeLong = java.lang.Double.valueOf(df.format(fileS.toDouble())).toDouble()

@@ -57,8 +57,7 @@ public class JsonUtils {
     public static <T> List<T> getObjectList(String jsonString, Class<T> cls) {
         List<T> list = null;
         try {
-            list = gson.fromJson(jsonString, new TypeToken<List<T>>() {
-            }.getType());
+            list = gson.fromJson(jsonString, TypeToken.getParameterized(List.class, cls).getType());
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
@@ -187,10 +186,9 @@ public class JsonUtils {
         StringBuilder stringBuilder = new StringBuilder();
         //获取assets资源管理器
         AssetManager assetManager = context.getAssets();
-        try {
-            //通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName), "utf-8"));
+        //通过管理器打开文件并读取
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName), "utf-8"))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);

@@ -99,6 +99,8 @@ public class NotificationHelper {
         // Tapping removes the notification.
         builder.setAutoCancel(true);
         notificationManager.notify(notificationId, builder.build());
+        // dismiss() cancels the latest one shown.
+        NOTIFICATION_ID = notificationId;
     }
 
 

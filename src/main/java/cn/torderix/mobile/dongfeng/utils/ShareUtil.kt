@@ -381,7 +381,6 @@ object ShareUtil {
         val uri = Uri.parse("smsto:")
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = uri
-        intent.type = "vnd.android-dir/mms-sms"
         intent.putExtra("sms_body", sms)
         activity.startActivity(intent)
     }

@@ -77,7 +77,7 @@ object ToastUtils {
 
 
             //延时隐藏 吐司
-            mHandler.postDelayed(r, duration.toLong())
+            mHandler.postDelayed(r, if (duration == Toast.LENGTH_LONG) 3500L else 2000L)
 
             mToast!!.show()
 
@@ -115,6 +115,7 @@ object ToastUtils {
         tv.text = text
         toast.view = view
         toast.setGravity(Gravity.CENTER, 0, 0)
+        toast.duration = Toast.LENGTH_LONG
         toast.show()
     }
 
@@ -125,6 +126,7 @@ object ToastUtils {
         tv.text = App.getResStr(resId)
         toast.view = view
         toast.setGravity(Gravity.CENTER, 0, 0)
+        toast.duration = Toast.LENGTH_LONG
         toast.show()
     }
 

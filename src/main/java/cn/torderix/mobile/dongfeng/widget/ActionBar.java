@@ -188,7 +188,8 @@ public class ActionBar extends RelativeLayout{
 	}
 
 	public String getLeftViewText(){
-		return leftViewText.getText().toString();
+		// null while the bar has no left arrow.
+		return leftViewText == null ? null : leftViewText.getText().toString();
 	}
 	
 	public ImageView getRightImageView(){
@@ -230,8 +231,8 @@ public class ActionBar extends RelativeLayout{
 		leftImageView.setVisibility(isVisual?VISIBLE:GONE);
 	}
 	public void setLeftTextListenner(View.OnClickListener listener) {
-		findViewById(R.id.actionbar_left_text_click).setOnClickListener(
-				listener);
+		View leftText = findViewById(R.id.actionbar_left_text_click);
+		if (leftText != null) leftText.setOnClickListener(listener);
 
 	}
 	
@@ -240,11 +241,11 @@ public class ActionBar extends RelativeLayout{
 	 * @param isVisual
 	 */
 	public void setLeftTextVisibility(Boolean isVisual){
-		leftTextButton.setVisibility(isVisual?VISIBLE:GONE);
+		if (leftTextButton != null) leftTextButton.setVisibility(isVisual?VISIBLE:GONE);
 	}
 
 	public void setLeftViewChange(int resId, int drawableResId) {
-
+		if (leftViewText == null) return;
 		final Drawable drawable = getResources().getDrawable(
 				drawableResId);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(),
@@ -259,7 +260,7 @@ public class ActionBar extends RelativeLayout{
 	}
 
 	public void setLeftViewText(int resId) {
-		leftViewText.setText(resId);
+		if (leftViewText != null) leftViewText.setText(resId);
 	}
 	
 	/**
@@ -267,14 +268,14 @@ public class ActionBar extends RelativeLayout{
 	 * @param isVisual
 	 */
 	public void setLeftViewVisibility(Boolean isVisual){
-		leftViewText.setVisibility(isVisual?VISIBLE:GONE);
+		if (leftViewText != null) leftViewText.setVisibility(isVisual?VISIBLE:GONE);
 	}
 	/**
 	 * 设置右图标是否可见
 	 * @param isVisual
 	 */
 	public void setRightImageVisibility(Boolean isVisual){
-		rightImageView.setVisibility(isVisual?VISIBLE:GONE);
+		if (rightImageView != null) rightImageView.setVisibility(isVisual?VISIBLE:GONE);
 	}
 	
 	public void setRightText(int res) {
@@ -300,8 +301,8 @@ public class ActionBar extends RelativeLayout{
 	}
 	
 	public void setRightViewListener(View.OnClickListener listener) {
-		findViewById(R.id.actionbar_right_view_click).setOnClickListener(
-				listener);
+		View rightView = findViewById(R.id.actionbar_right_view_click);
+		if (rightView != null) rightView.setOnClickListener(listener);
 	}
 
 	public void setTitleText(int resId) {
@@ -316,8 +317,9 @@ public class ActionBar extends RelativeLayout{
 	 * @param isVisual
 	 */
 	public void setTitleViewVisibility(Boolean isVisual){
-		// true shows the logo and hides the title, and false does the reverse.
-		logoView.setVisibility(isVisual?VISIBLE:GONE);
+		// true shows the logo and hides the title, and false does the reverse. The bar adds no logo
+		// by itself, so without one true only hides the title.
+		if (logoView != null) logoView.setVisibility(isVisual?VISIBLE:GONE);
 		titleView.setVisibility(!isVisual?VISIBLE:GONE);
 	}
 

@@ -173,8 +173,8 @@ public final class ViewfinderView extends View {
 				}
 			}
 			if (currentLast != null) {
-				paint.setAlpha(127);
 				paint.setColor(possibleResultColor);
+				paint.setAlpha(127);
 				for (ResultPoint point : currentLast) {
 					canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3.0f, paint);
 				}

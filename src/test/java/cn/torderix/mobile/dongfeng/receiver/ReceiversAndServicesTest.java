@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -134,7 +135,8 @@ public class ReceiversAndServicesTest {
         // the overlay's reopening of the car home starts no second overlay
         HMainMenuActivity home = Robolectric.buildActivity(HMainMenuActivity.class).setup().get();
         assertNull(shadowOf(app).getNextStartedService());
-        HOMEService service = Robolectric.buildService(HOMEService.class, started).create().startCommand(0, 1).get();
+        ServiceController<HOMEService> controller = Robolectric.buildService(HOMEService.class, started).create().startCommand(0, 1);
+        HOMEService service = controller.get();
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         View overlay = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().stream()
                 .filter(v -> v.findViewById(R.id.iv_exit) != null).findFirst().orElseThrow(AssertionError::new);
@@ -151,5 +153,10 @@ public class ReceiversAndServicesTest {
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.cltx.phonelink.close".equals(i.getAction())));
         assertTrue(shadowOf(service).isStoppedBySelf());
+        // the stopped service is destroyed; car mode again shows a single overlay
+        controller.destroy();
+        Robolectric.buildService(HOMEService.class, started).create().startCommand(0, 1);
+        assertEquals(1, ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().stream()
+                .filter(v -> v.findViewById(R.id.iv_exit) != null).count());
     }
 }

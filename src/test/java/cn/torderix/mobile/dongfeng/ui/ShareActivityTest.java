@@ -77,6 +77,7 @@ public class ShareActivityTest {
         sms.findViewById(R.id.ll_dx).performClick();
         Intent toSms = shadowOf(sms).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, toSms.getAction());
+        assertEquals("smsto:", toSms.getDataString());
         assertTrue(toSms.getStringExtra("sms_body").endsWith("https://example.com/care"));
         assertTrue(sms.isFinishing());
 

@@ -2,6 +2,7 @@ package cn.torderix.mobile.dongfeng.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,20 @@ public class WidgetsAndWebTest {
         assertTrue(clicked[0]);
         bar.setRightText("完成");
         assertEquals("完成", bar.getRightText());
+    }
+
+    @Test
+    public void actionBarSettersOfPartsItHasNotAddedLeaveTheBarAsItIs() {
+        ActionBar bar = new ActionBar(app, null);
+        bar.setLeftTextVisibility(true);
+        bar.setRightImageVisibility(true);
+        bar.setLeftViewText(R.string.save);
+        bar.setLeftViewVisibility(true);
+        assertNull(bar.getLeftViewText());
+        bar.setTitleViewVisibility(true);
+        assertEquals(View.GONE, bar.getChildAt(0).getVisibility());
+        bar.setTitleViewVisibility(false);
+        assertEquals(View.VISIBLE, bar.getChildAt(0).getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.torderix.mobile.dongfeng.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -124,6 +126,8 @@ public class HomeMenuTest {
         View first = apps.getAdapter().getView(0, null, apps);
         apps.performItemClick(first, 0, 0);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(shadowOf(ShadowToast.getLatestToast()).isCancelled());
         List<MenuBean> saved = new MainMenuHelper(add, home.dp.getUserName()).queryMainMenus();
         assertEquals(SOGOU.getClassName(), saved.get(0).getClassName());
 
