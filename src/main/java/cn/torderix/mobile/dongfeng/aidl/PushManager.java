@@ -176,14 +176,14 @@ public class PushManager {
 
     public void sendMessageCollect() {
         try {
-            // 唯一标记
-            if (!PreferenceManager.INSTANCE.getBoolean(PackageHelper.getVersionCode())) {
+            // 唯一标记 (set only when a handler takes the report; else it is sent on a later call)
+            if (iHandler != null && !PreferenceManager.INSTANCE.getBoolean(PackageHelper.getVersionCode())) {
                 sendMessage(new Message(5, JSON.toJSONString(DeviceCollectHelper.getInfoInstall())));
                 PreferenceManager.INSTANCE.setBoolean(PackageHelper.getVersionCode(), true);
             }
 
             // 启动标记
-            if (!PreferenceManager.INSTANCE.getBoolean(ConfigName.INSTANCE.getSTARTUP_STATISTICS())) {
+            if (iHandler != null && !PreferenceManager.INSTANCE.getBoolean(ConfigName.INSTANCE.getSTARTUP_STATISTICS())) {
                 sendMessage(new Message(5, JSON.toJSONString(DeviceCollectHelper.getInfoStart())));
                 PreferenceManager.INSTANCE.setBoolean(ConfigName.INSTANCE.getSTARTUP_STATISTICS(), true);
             }

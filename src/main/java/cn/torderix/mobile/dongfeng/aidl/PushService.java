@@ -12,7 +12,6 @@ import cn.torderix.mobile.dongfeng.aidl.model.Message;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Service side of the AIDL interface. It keeps the joined clients and registered callbacks and
@@ -53,8 +52,11 @@ public class PushService extends Service {
         @Override
         public void leave() throws RemoteException {
             super.leave();
-            Random random = new Random();
-            int i = random.nextInt(mClientsList.size());
+            // leave names no client: the one that joined last leaves, and with none nothing does.
+            if (mClientsList.isEmpty()) {
+                return;
+            }
+            int i = mClientsList.size() - 1;
             App.getLoggerHelper().e(i);
             CustomerClient client = mClientsList.get(i);
             notifyCallBack(-1, client.mCustomerName, false);

@@ -144,12 +144,12 @@ public class DeviceCollectHelper {
      * @return 返回上报protocol 协议
      */
     public static synchronized Push getInfoPush(Object data) {
-        // Unlike the other getters, later calls here refresh only location and TIME. UID and
-        // altitude stay as set on the first call.
+        // Later calls refresh UID, location and TIME. Altitude stays as set on the first call.
         if (push == null) {
             push = new Push();
             initPush(data);
         } else {
+            push.setUID(PreferenceManager.INSTANCE.getString(Constants.INSTANCE.getUSERNAME()));
             push.setLongitude(App.longitude);
             push.setLatitude(App.latitude);
             push.setTIME(String.valueOf(System.currentTimeMillis()));

@@ -204,7 +204,7 @@ object HttpHelper {
 
     fun call(callback: Callback<*, *>, converter: Converter?, apiCode: String, json: String) {
         getUrl(Consumer { bean ->
-            if (!TextUtils.isEmpty(bean.apiData) && bean.apiRequestMethod != -1) {
+            if (!TextUtils.isEmpty(bean.apiData) && bean.apiRequestMethod > 0) {
                 // With a null converter the request is performed without setting one.
                 converter?.let {
                     Kalle.post(bean.apiData)

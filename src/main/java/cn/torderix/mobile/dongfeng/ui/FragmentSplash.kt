@@ -58,6 +58,12 @@ class FragmentSplash : Fragment() {
         initView()
     }
 
+    override fun onDestroyView() {
+        // The ad countdown ticks on the view: it ends with it
+        time?.cancel()
+        super.onDestroyView()
+    }
+
     fun initView() {
         PreferenceManager.setBoolean(ConfigName.STARTUP_STATISTICS, false)
         DeviceHelper.getDeviceIdMD5()

@@ -87,10 +87,13 @@ class MessageCenterActivity : WebViewBaseActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        // The web view goes back one page when it has history. When it has none, the activity
-        // finishes.
-        if (!mAgentWeb!!.back()) {
-            finish()
+        // Back goes back one page in the web view when it has history. When it has none, the
+        // activity finishes. Other keys keep their default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (!mAgentWeb!!.back()) {
+                finish()
+            }
+            return true
         }
         return if (mAgentWeb!!.handleKeyEvent(keyCode, event)) {
             true

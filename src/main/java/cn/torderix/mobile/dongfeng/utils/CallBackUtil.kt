@@ -136,10 +136,10 @@ object CallBackUtil {
                 if (jsEntity.apiList != null) {
                     HttpHelper.requestCallFile(object : SimpleCallback<String>() {
                         override fun onResponse(response: SimpleResponse<String, String>) {
-                            jsEntity.status = 200
+                            jsEntity.status = if (response.isSucceed) 200 else 400
                             // The same jsEntity is mutated and serialized as the reply: status 200
-                            // with the parsed response body.
-                            jsEntity.responseData = JsonUtils.getObject(response.succeed(), Any::class.java)
+                            // with the parsed response body, or 400 with the server's failure.
+                            jsEntity.responseData = if (response.isSucceed) JsonUtils.getObject(response.succeed(), Any::class.java) else response.failed()
                             function.onCallBack(com.alibaba.fastjson.JSON.toJSONString(jsEntity))
                         }
 

@@ -1,6 +1,7 @@
 package cn.torderix.mobile.dongfeng.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Binder;
 import android.widget.TextView;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -22,14 +24,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import cn.torderix.mobile.dongfeng.IHandler;
+import cn.torderix.mobile.dongfeng.NotifyCallBack;
 import cn.torderix.mobile.dongfeng.R;
 import cn.torderix.mobile.dongfeng.RunApp;
 import cn.torderix.mobile.dongfeng.aidl.PushManager;
+import cn.torderix.mobile.dongfeng.aidl.PushService;
 import cn.torderix.mobile.dongfeng.app.MyApplication;
 import cn.torderix.mobile.dongfeng.data.db.PushMessageHelper;
 import cn.torderix.mobile.dongfeng.aidl.model.Message;
@@ -190,5 +197,49 @@ public class PushTest {
         assertEquals(MessageCenterActivity.class.getName(), messages.getComponent().getClassName());
         ShareBean bean = messages.getParcelableExtra("shareBean");
         assertEquals("file:///index.html#/message", bean.getUrl());
+    }
+
+    @Test
+    public void theServicesTakeCallsBeforeAnyStartOrJoin_leaveTakesTheLastJoined() throws Exception {
+        IHandler push = IHandler.Stub.asInterface(Robolectric.buildService(PushMessageService.class).create().get().onBind(new Intent()));
+        push.isConnect();
+        push.sendMessage(new Message(5, "{}"));
+        push.addSubscribe("topic");
+
+        IHandler clients = IHandler.Stub.asInterface(Robolectric.buildService(PushService.class).create().get().onBind(new Intent()));
+        clients.leave();
+        List<String> left = new ArrayList<>();
+        clients.registerCallBack(new NotifyCallBack.Stub() {
+            @Override
+            public void notifyMainUiThread(int tag, String name, boolean joined) {
+                if (!joined) {
+                    left.add(name);
+                }
+            }
+        }, "test");
+        clients.join(new Binder(), "a");
+        clients.join(new Binder(), "b");
+        clients.leave();
+        clients.leave();
+        assertEquals(List.of("b", "a"), left);
+    }
+
+    @Test
+    public void aDestroyedServiceDisconnectsItsClient() throws Exception {
+        List<Connection> earlier = new ArrayList<>(Connections.getInstance(app).getConnections().values());
+        ServiceController<PushMessageService> service = Robolectric.buildService(PushMessageService.class).create().startCommand(0, 1);
+        until(() -> Connections.getInstance(app).getConnections().values().stream()
+                .anyMatch(c -> !earlier.contains(c) && c.isStatus() == Connection.ConnectionStatus.CONNECTED));
+        Connection connection = Connections.getInstance(app).getConnections().values().stream()
+                .filter(c -> !earlier.contains(c)).findFirst().get();
+        service.destroy();
+        assertFalse(Connections.getInstance(app).getConnections().containsValue(connection));
+        until(() -> {
+            try {
+                return !connection.getClient().isConnected();
+            } catch (IllegalArgumentException disconnected) {
+                return true; // Paho's service forgets a client once it disconnects
+            }
+        });
     }
 }

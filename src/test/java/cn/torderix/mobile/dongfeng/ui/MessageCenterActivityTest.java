@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,5 +46,20 @@ public class MessageCenterActivityTest {
         assertTrue(js, js.contains("\"PUSH\"") && js.contains("车辆已锁"));
         controller.destroy();
         assertFalse(App.isSkitMessage);
+    }
+
+    @Test
+    public void backGoesBackOnePage_otherKeysLeaveThePage() {
+        MessageCenterActivity activity = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        WebView web = activity.getMBridgeWebView();
+        shadowOf(web).pushEntryToHistory("file:///android_asset/www/index.html#/message");
+        shadowOf(web).pushEntryToHistory("file:///android_asset/www/index.html#/message/1");
+        shadowOf(web).pushEntryToHistory("file:///android_asset/www/index.html#/message/2");
+
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(0, shadowOf(web).getGoBackInvocations());
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
     }
 }

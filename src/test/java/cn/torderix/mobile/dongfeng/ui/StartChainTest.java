@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -225,6 +227,19 @@ public class StartChainTest {
         SkipBean bean = intents.get(1).getParcelableExtra(Constants.INSTANCE.getSKIP_URL());
         assertEquals(backend.url() + "/ad/page.html", bean.getUrl());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void homeDuringTheAdCountdownEndsTheSplashQuietly() throws Exception {
+        backend.settings.put("ad.seconds", "3");
+        PreferenceManager.INSTANCE.setBoolean(ConfigName.INSTANCE.getIS_GUID(), true);
+        ActivityController<ActivitySplash> splash = Robolectric.buildActivity(ActivitySplash.class).setup();
+        until(() -> splash.get().findViewById(R.id.btn_splash_jump).getVisibility() == View.VISIBLE);
+        // home: the splash finishes itself when its state is saved
+        splash.pause().stop().saveInstanceState(new Bundle());
+        assertTrue(splash.get().isFinishing());
+        splash.destroy();
+        RunApp.run(4000);
     }
 
     @Test

@@ -197,6 +197,14 @@ public class CallBackUtilTest {
         JSONObject answer = awaitAnswer();
         assertEquals(400, answer.getIntValue("status"));
         assertEquals("Url格式错误", answer.getString("responseData"));
+
+        // the server refuses the upload
+        answers.clear();
+        App.setApiList(List.of(new ApiListBean("XK-PUB-TPSC", backend.url() + "/no-upload", 1)));
+        send("IMGUPLOAD", Map.of("token", "tk-2"), "\"config\":\"XK-PUB-TPSC\",\"apiList\":[]");
+        answer = awaitAnswer();
+        assertEquals(400, answer.getIntValue("status"));
+        assertTrue(answer.getString("responseData"), answer.getString("responseData").contains("/no-upload"));
     }
 
     @Test

@@ -1,10 +1,12 @@
 package cn.torderix.mobile.dongfeng.poho.mqtt;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
@@ -18,6 +20,7 @@ public class Notify {
      * rather than replacing the previous one.
      */
     private static int mMessageID = 0;
+    private static final String CHANNEL_ID = "notify";
 
     public static void notifcation(Context context, String message, Intent intent, String title) {
 
@@ -26,9 +29,16 @@ public class Notify {
         long when = System.currentTimeMillis();
         PendingIntent contentIntent = null;
         if (intent != null) {
-            contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            // The id as request code keeps each notification's own intent and extras.
+            contentIntent = PendingIntent.getActivity(context, mMessageID, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        // From Android 8 a notification is shown only on a channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    context.getString(R.string.notification_category), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         // Tapping dismisses the notification.
         builder.setAutoCancel(true);
         builder.setContentTitle(title);

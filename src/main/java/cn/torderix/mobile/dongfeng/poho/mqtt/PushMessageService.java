@@ -46,15 +46,19 @@ public class PushMessageService extends Service {
         @Override
         public void isConnect() throws RemoteException {
             super.isConnect();
-            // The result goes out through the registered callbacks, not as a return value.
-            isMQConnect();
+            // The result goes out through the registered callbacks, not as a return value. Before
+            // the first start there is no connection, and nothing is reported.
+            if (connection != null) {
+                isMQConnect();
+            }
         }
 
         @Override
         public void sendMessage(Message message) throws RemoteException {
             super.sendMessage(message);
-            // A null message or null content is dropped without a reply.
-            if (message != null && message.getContent() != null) {
+            // A null message or null content, or any message before the first start, is dropped
+            // without a reply.
+            if (message != null && message.getContent() != null && connection != null) {
                 publish(getString(R.string.mqtt_publish_message),
                         message.getContent(), Status.temp_qos_value, true);
             }
@@ -64,7 +68,7 @@ public class PushMessageService extends Service {
         @Override
         public void sendMessageTest(Message message) throws RemoteException {
             super.sendMessageTest(message);
-            if (message != null && message.getContent() != null) {
+            if (message != null && message.getContent() != null && connection != null) {
                 // This topic is the one subscribed in the connect listener, so a test message
                 // comes back to this device.
                 publish(getString(R.string.mqtt_topic
@@ -76,13 +80,17 @@ public class PushMessageService extends Service {
         @Override
         public void addSubscribe(String keyWords) throws RemoteException {
             super.addSubscribe(keyWords);
-            addSubscription(keyWords);
+            if (connection != null) {
+                addSubscription(keyWords);
+            }
         }
 
         @Override
         public void unSubscribe(String keyWords) {
             super.unSubscribe(keyWords);
-            unSubscription(keyWords);
+            if (connection != null) {
+                unSubscription(keyWords);
+            }
         }
 
         @Override
@@ -117,9 +125,10 @@ public class PushMessageService extends Service {
     /**
      * Sends status to all registered callbacks. finishBroadcast must run after every
      * beginBroadcast, so it sits in finally. An exception from one listener ends the loop, so the
-     * listeners after it miss that status.
+     * listeners after it miss that status. Synchronized: binder and MQTT threads broadcast one at
+     * a time on the one callback list.
      */
-    private void notifyCallBack(int status, String message,boolean mqtt) {
+    private synchronized void notifyCallBack(int status, String message,boolean mqtt) {
         String TAG = "MQ ";
         try {
             App.getLoggerHelper().e(TAG + "通知当前状态:" + status);
@@ -181,6 +190,13 @@ public class PushMessageService extends Service {
             mCallBacks.kill();
         }
         NetworkManager.getInstance().unregister(mNetworkObserver);
+        if (connection != null) {
+            // The MQTT client ends with the service that owns it.
+            if (connection.getClient().isConnected()) {
+                disconnect(connection);
+            }
+            Connections.getInstance(this).removeConnection(connection);
+        }
     }
 
     private NetworkObserver mNetworkObserver = new NetworkObserver() {
@@ -264,6 +280,8 @@ public class PushMessageService extends Service {
         } catch (MqttException e) {
             e.printStackTrace();
             App.getLoggerHelper().e("MQ 连接异常:" + e.getMessage());
+            // No connect is under way, so isMQConnect and publish may try again.
+            connection.changeConnectionStatus(Connection.ConnectionStatus.ERROR);
         }
     }
 
