@@ -76,7 +76,7 @@ public class NotificationHelper {
                                 context,
                                 notificationId,
                                 Chuck.INSTANCE.getLaunchIntent(context, clazz, pushMsg),
-                                PendingIntent.FLAG_UPDATE_CURRENT))
+                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                 .setLocalOnly(true)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setColor(ContextCompat.getColor(context, R.color.black))
