@@ -131,6 +131,11 @@ public final class Backend {
         codes.put(code.toUpperCase(), handler);
     }
 
+    /** The call registered for a header code (a test that replaces it puts it back). */
+    public Handler handler(String code) {
+        return codes.get(code.toUpperCase());
+    }
+
     /** The header codes registered (upper case): the config call lists them as the API list. */
     public java.util.Set<String> codes() {
         return codes.keySet();

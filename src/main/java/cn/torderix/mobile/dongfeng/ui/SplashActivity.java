@@ -261,7 +261,7 @@ public class SplashActivity extends Activity {
                     showError(null, null);
                     return;
                 }
-                if (updateBean.getBody().isSuccessful()) {
+                if (updateBean.getBody().isSuccessful() && updateBean.getBody().getResultData() != null) {
                     // An update value of 1 offers the dialog after a one-second delay, with all
                     // stages hidden meanwhile. Any other value goes straight to the config check.
                     if (updateBean.getBody().getResultData().getIsUpdate() == 1) {
@@ -298,7 +298,7 @@ public class SplashActivity extends Activity {
                     }
                 } else {
                     // Uses the server's message when there is one, and otherwise the generic
-                    // network text.
+                    // network text (also for a successful reply without result data).
                     if (updateBean.getBody().isSuccessful() || updateBean.getBody().getErrorMsg() == null) {
                         showError(null, null);
                     } else {

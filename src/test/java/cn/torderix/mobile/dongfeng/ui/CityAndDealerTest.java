@@ -6,11 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import com.alibaba.fastjson.JSON;
 import cn.torderix.mobile.dongfeng.App;
 import cn.torderix.mobile.dongfeng.R;
 import cn.torderix.mobile.dongfeng.app.MyApplication;
@@ -115,5 +119,67 @@ public class CityAndDealerTest {
         ((EditText) agency.findViewById(R.id.et_search)).setText("十堰");
         agency.findViewById(R.id.btn_search).performClick();
         until(() -> rows(list) == 1);
+    }
+
+    @Test
+    public void dealerScreenWithNoAddressFoundClosesItsLoadingDialog() {
+        // the geocoder answers while the screen is still being created
+        AgencyActivity agency = Robolectric.buildActivity(AgencyActivity.class).create().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        agency.onGetReverseGeoCodeResult(null);
+        assertFalse(loading.isShowing());
+    }
+
+    /** The city code of the latest dealer request. */
+    private static String sentCityCode(Backend backend, int from) {
+        synchronized (backend.log) {
+            String code = null;
+            for (Backend.Request r : backend.log.subList(from, backend.log.size())) {
+                if ("agent".equals(r.code)) {
+                    code = JSON.parseObject(r.params.get("data")).getString("cityCode");
+                }
+            }
+            return code;
+        }
+    }
+
+    @Test
+    public void dealerPageThatFailsIsAskedAgain_aClearedKeywordSearchesTheChosenCityAgain() {
+        Backend backend = Backend.get();
+        AgencyActivity agency = Robolectric.buildActivity(AgencyActivity.class).setup().get();
+        Spinner province = agency.findViewById(R.id.sp_province);
+        ListView list = agency.findViewById(R.id.agent_listview);
+        until(() -> "湖北省".equals(province.getSelectedItem()) && rows(list) == 10);
+        TextView more = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        Backend.Handler agent = backend.handler("agent");
+        backend.code("agent", r -> Backend.Response.status(500, "busy"));
+        try {
+            more.performClick();
+            until(() -> "加载更多".equals(more.getText().toString()));
+        } finally {
+            backend.code("agent", agent);
+        }
+        more.performClick();
+        until(() -> rows(list) == 14);
+
+        Spinner city = agency.findViewById(R.id.sp_city);
+        for (int i = 0; i < city.getCount(); i++) {
+            if ("十堰市".equals(city.getItemAtPosition(i))) {
+                city.setSelection(i);
+            }
+        }
+        until(() -> rows(list) == 1);
+        EditText keyword = agency.findViewById(R.id.et_search);
+        String[] sent = new String[2];
+        for (int i = 0; i < 2; i++) {
+            keyword.setText(i == 0 ? "东风" : "");
+            int from = backend.log.size();
+            agency.findViewById(R.id.btn_search).performClick();
+            until(() -> sentCityCode(backend, from) != null);
+            sent[i] = sentCityCode(backend, from);
+        }
+        assertEquals("", sent[0]);
+        assertEquals("420300", sent[1]);
     }
 }

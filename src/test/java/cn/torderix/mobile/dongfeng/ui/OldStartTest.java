@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import com.alibaba.fastjson.JSONObject;
 import cn.torderix.mobile.dongfeng.R;
 import cn.torderix.mobile.dongfeng.dialog.DialogUpDate;
 import cn.torderix.mobile.dongfeng.entity.SkipBean;
@@ -170,6 +171,24 @@ public class OldStartTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogUpDate);
         Dialog update = ShadowDialog.getLatestDialog();
         update.findViewById(R.id.bt_update_id_cancel).performClick();
+        View skip = splash.findViewById(R.id.btn_splash_jump);
+        waitFor(() -> skip.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anUpdateReplyWithoutDataShowsRetryAndRetryGoesOn() throws Exception {
+        Backend.Handler update = backend.handler("APP00001");
+        JSONObject body = new JSONObject();
+        body.put("isSuccessful", true);
+        backend.code("APP00001", r -> Backend.Response.json(Backend.answer(body)));
+        SplashActivity splash;
+        try {
+            splash = startSplash();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        } finally {
+            backend.code("APP00001", update);
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         View skip = splash.findViewById(R.id.btn_splash_jump);
         waitFor(() -> skip.getVisibility() == View.VISIBLE);
     }

@@ -26,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +61,7 @@ public class TyrePhoneImageTest {
             // the page can call only what carries @JavascriptInterface
             assertEquals(2, java.util.Arrays.stream(shadow.getJavascriptInterface("mailuntai").getClass().getDeclaredMethods())
                     .filter(m -> m.isAnnotationPresent(android.webkit.JavascriptInterface.class)).count());
-            until(() -> shadow.getWebChromeClient() != null);
+            until(() -> !"".equals(ReflectionHelpers.getField(tyre, "carInfo")));
             shadow.getWebChromeClient().onProgressChanged(web, 100);
             String script = shadow.getLastLoadedUrl();
             assertTrue(script, script.startsWith("javascript:getFromAndroid('"));
@@ -67,6 +69,25 @@ public class TyrePhoneImageTest {
                     && script.contains("\"type\":\"东风小康_风光580_1.5T 手动豪华型\""));
         } finally {
             MyApplication.IS_LOGIN = false;
+        }
+    }
+
+    @Test
+    public void tyrePageWithoutCarDataStillEndsItsProgressAndHandsTheUser() {
+        Backend backend = Backend.get();
+        Backend.Handler car = backend.handler("carBase");
+        backend.code("carBase", r -> Backend.Response.status(500, "busy"));
+        MyApplication.IS_LOGIN = true;
+        try {
+            LuntaiActivity tyre = Robolectric.buildActivity(LuntaiActivity.class).setup().get();
+            until(() -> "网络不稳定，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+            WebView web = tyre.findViewById(R.id.wv_main);
+            shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+            assertEquals(android.view.View.INVISIBLE, tyre.findViewById(R.id.pb_webview).getVisibility());
+            assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"username\":\"tyre_user\""));
+        } finally {
+            MyApplication.IS_LOGIN = false;
+            backend.code("carBase", car);
         }
     }
 

@@ -64,6 +64,9 @@ public class FeedBackActivity extends BaseActivity {
 			// No config is passed here, so no request key is set for this call.
 			requestEntryIF.getFeedbackRequest(dp.getUserName(), dp.getPhone(), messages, null, this);
 			break;
+		case R.id.bt_cancel:
+			finish();
+			break;
 		}
 	}
 

@@ -78,10 +78,11 @@ public class InsuranceInformationActivity extends BaseActivity {
 						if (ir.getDateEnd() > 0) {
 							v.policy_date_end.setText(format.format(ir.getDateEnd()));
 						}
-						// Both fields take the server list. insurance_projects is the one that is
-						// edited and sent on save.
-						insurance_projects = insurance_projects2 = ir.getItems();
+						// insurance_projects2 takes the server list. insurance_projects, the one that
+						// is edited and sent on save, takes it unless it is empty (then it keeps "2").
+						insurance_projects2 = ir.getItems();
 						if (!insurance_projects2.isEmpty()) {
+							insurance_projects = insurance_projects2;
 							String[] items = insurance_projects2.split(",");
 							for (int i = 0; i < items.length; i++) {
 								// Code 1 checks every box. Codes 3 to 9 each check the box whose
@@ -292,12 +293,12 @@ public class InsuranceInformationActivity extends BaseActivity {
 	}
 
 	/**
-	 * Removing any item also unchecks "all" and strips every "1" from the list. For example,
-	 * "1,2,3,4,5,6,7,8,9" with ",4" removed becomes ",2,3,5,6,7,8,9".
+	 * Removing any item also unchecks "all" and strips the "1," of "all" from the list. For
+	 * example, "1,2,3,4,5,6,7,8,9" with ",4" removed becomes "2,3,5,6,7,8,9".
 	 */
 	private void DeleteItem(String str) {
 		this.v.check_all.setChecked(false);
-		insurance_projects = insurance_projects.replace("1", "");
+		insurance_projects = insurance_projects.replace("1,", "");
 		insurance_projects = insurance_projects.replace(str, "");
 	}
 

@@ -400,8 +400,8 @@ public class AgencyActivity extends BaseActivity implements PageListView.OnListV
 		// text, and that would abort init.
 		LatLng ll = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
 		geoSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ll));
-		// The loading dialog is dismissed only in resultOk or resultErr. The geocode callback does
-		// not dismiss it.
+		// The loading dialog is dismissed by the geocode callback; each load shows it again until
+		// resultOk or resultErr.
 		loadingDialog.show();
 	}
     @Override
@@ -455,16 +455,16 @@ public class AgencyActivity extends BaseActivity implements PageListView.OnListV
         config.setCharset("utf-8");
         config.setMessage(isRefersh);
         
-        // cityCode falls back to the province code and keeps it afterwards. Example: provinceCode
-        // "P" and cityCode "" sends "P". A non-empty keyword then clears it, so a keyword search
-        // sends "".
-        if (cityCode.equals("")){
-            cityCode = provinceCode;
+        // The request's code falls back to the province code; cityCode itself keeps the chosen
+        // city. Example: provinceCode "P" and cityCode "" sends "P". A non-empty keyword sends "".
+        String code = cityCode;
+        if (code.equals("")){
+            code = provinceCode;
         }
-        if (!"".equals(searchvalue)) cityCode = "";
+        if (!"".equals(searchvalue)) code = "";
         //固定查询经销商
         typeCode = "1";
-        requestEntryIF.getAgencyRequest(dp.getUserName(), province, city, searchvalue,typeCode, page+"", cityCode, config, this);
+        requestEntryIF.getAgencyRequest(dp.getUserName(), province, city, searchvalue,typeCode, page+"", code, config, this);
     }
     
     @InjectHttpOk
@@ -510,6 +510,12 @@ public class AgencyActivity extends BaseActivity implements PageListView.OnListV
     @InjectHttpErr
     private void resultErr(ResponseEntity r) {
         loadingDialog.dismiss();
+        agent_listview.stopRefresh();
+        agent_listview.stopLoadMore();
+        // A failed load-more undoes the increment from onLoadMore, as an empty page does.
+        if (!(Boolean) r.getConfig().getMessage()) {
+            page--;
+        }
         ToastUtil.showToast(this,"网络不稳定，请检查网络连接");
     }
 	/**
@@ -619,6 +625,7 @@ public class AgencyActivity extends BaseActivity implements PageListView.OnListV
 		// Set before the result is checked, so spinner changes start loading even when no address
 		// is found.
 		geoFlag = true;
+		loadingDialog.dismiss();
         if (result == null || result.getAddress() == null
                 || result.getAddress() == null) {
         	String resultAddress = "未知的地址";

@@ -216,7 +216,7 @@ public class MainMenuAddActivity extends MenuBaseActivity {
 				
 				isExist=false;
 			} else {
-				break;
+				continue;
 			}
 		}
 
@@ -272,7 +272,7 @@ public class MainMenuAddActivity extends MenuBaseActivity {
 		for (ResolveInfo reInfo : resolveInfos) {
 			String activityName = reInfo.activityInfo.name;
 			String pkgName = reInfo.activityInfo.packageName;
-			String appLabel = (String) reInfo.loadLabel(pm);
+			String appLabel = reInfo.loadLabel(pm).toString();
 			MenuBean bean = new MenuBean();
 			bean.setClassName(activityName);
 			bean.setPackageName(pkgName);

@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 
+import cn.torderix.mobile.dongfeng.R;
 import cn.torderix.mobile.dongfeng.app.DataPreferences;
 import cn.torderix.mobile.dongfeng.app.MyApplication;
 import cn.torderix.mobile.dongfeng.model.MenuBean;
@@ -56,20 +57,20 @@ public class MenuUtils {
 	private static void initBeans() {
 		// 电话
 		phoneBean = new MenuBean();
-		phoneBean.setDrawable("2130837718");
+		phoneBean.setDrawable(String.valueOf(R.drawable.menu_phone));
 		phoneBean.setName("电话");
 		phoneBean.setIsDefault(true);
 		phoneBean.setClassName("cn.torderix.mobile.dongfeng.ui.callphone.view.PhoneActivity");
 		phoneBean.setType(3);
 		// 音乐
 		musicBean = new MenuBean();
-		musicBean.setDrawable("2130837717");
+		musicBean.setDrawable(String.valueOf(R.drawable.menu_music));
 		musicBean.setName("音乐");
 		musicBean.setIsDefault(true);
 		musicBean.setType(9);
 		// 图片
 		imageBean = new MenuBean();
-		imageBean.setDrawable("2130837706");
+		imageBean.setDrawable(String.valueOf(R.drawable.menu_image));
 		imageBean.setName("图片");
 		imageBean.setIsDefault(true);
 		imageBean
@@ -77,7 +78,7 @@ public class MenuUtils {
 		imageBean.setType(3);
 		// 考拉fm
 		kaolaBean = new MenuBean();
-		kaolaBean.setDrawable("2130837707");
+		kaolaBean.setDrawable(String.valueOf(R.drawable.menu_kaola));
 		kaolaBean.setName("考拉fm");
 		kaolaBean.setIsDefault(true);
 		kaolaBean
@@ -85,7 +86,7 @@ public class MenuUtils {
 		kaolaBean.setType(3);
 		// 视频
 		videoBean = new MenuBean();
-		videoBean.setDrawable("2130837722");
+		videoBean.setDrawable(String.valueOf(R.drawable.menu_video));
 		videoBean.setName("视频");
 		videoBean.setIsDefault(true);
 		videoBean
@@ -93,7 +94,7 @@ public class MenuUtils {
 		videoBean.setType(3);
 		// 搜狗导航
 		sogouBean = new MenuBean();
-		sogouBean.setDrawable("2130837720");
+		sogouBean.setDrawable(String.valueOf(R.drawable.menu_sogou));
 		sogouBean.setName("搜狗导航");
 		sogouBean.setIsDefault(true);
 		sogouBean.setPackageName("com.sogou.map.android.sogounav");
@@ -106,7 +107,7 @@ public class MenuUtils {
 		sogouBean.setPopup(0);
 		// 天气
 		weatherBean = new MenuBean();
-		weatherBean.setDrawable("2130837724");
+		weatherBean.setDrawable(String.valueOf(R.drawable.menu_weather));
 		weatherBean.setName("天气");
 		weatherBean.setIsDefault(true);
 		weatherBean

@@ -61,7 +61,8 @@ public class LoginActivity extends BaseActivity implements
 					ResultResponseModel rr = (ResultResponseModel) JsonUtils
 							.parseResponseDataJson(re.getContentAsString(),
 									ResultResponseModel.class.getName());
-					if (Integer.parseInt(rr.getResult()) != RESULT_SUCCESS) {
+					if (rr == null || !String.valueOf(RESULT_SUCCESS).equals(rr.getResult())) {
+						myApp.IS_LOGIN = false;
 						ToastUtil.showToast(LoginActivity.this, "用户名或密码错误");
 					} else {
 						if (autologin.isChecked()) {
@@ -105,6 +106,9 @@ public class LoginActivity extends BaseActivity implements
 	@InjectHttpErr
 	private void resultErr(ResponseEntity re) {
 		loadingDialog.dismiss();
+		if (re.getKey() == 0) { // 登录失败：自动登录时预设的登录标志复位
+			myApp.IS_LOGIN = false;
+		}
 		ToastUtil.showToast(this, "网络不稳定，请检查网络连接");
 	}
 

@@ -191,20 +191,20 @@ public class RegisterActivity extends BaseActivity implements Validator.Validati
 					ResultResponseModel result = (ResultResponseModel) JsonUtils
 							.parseResponseDataJson(re.getContentAsString(),
 									ResultResponseModel.class.getName());
-					if (result != null && result.getResult().equals(RESULT_SUCCESS)) {
+					if (result != null && RESULT_SUCCESS.equals(result.getResult())) {
 						// 注册成功
 						Intent intent = new Intent(RegisterActivity.this, BindCarActivity.class);
 						intent.putExtra("userName",username);
 						intent.putExtra("mobile",mobile);
 						startActivity(intent);
-					} else if (result.getResult().equals(RESULT_EXIST)) {
+					} else if (result != null && RESULT_EXIST.equals(result.getResult())) {
 						ToastUtil.showToast(RegisterActivity.this, "用户名已存在");
-					} else if (result.getResult().equals(RESULT_REGISTED)) {
+					} else if (result != null && RESULT_REGISTED.equals(result.getResult())) {
 						ToastUtil
 								.showToast(RegisterActivity.this, "该手机号已注册");
-					} else if (result.getResult().equals(RESULT_ERROR)) {
+					} else if (result != null && RESULT_ERROR.equals(result.getResult())) {
 						ToastUtil.showToast(RegisterActivity.this, "验证码错误");
-					} else if(result.getResult().equals(RESULT_UNVERIFIED)){
+					} else if(result != null && RESULT_UNVERIFIED.equals(result.getResult())){
 						ToastUtil.showToast(RegisterActivity.this,"手机没有验证");
 					}
 					else {

@@ -80,6 +80,32 @@ public class LuntaiActivity extends BaseActivity {
 		settings.setLoadWithOverviewMode(true);
 
 		wv_main.setWebViewClient(new MyWebViewClient());
+		// The car data is handed to the page as far as it is known when the page has loaded.
+		wv_main.setWebChromeClient(new WebChromeClient() {
+			public void onProgressChanged(WebView view, int newProgress) {
+				if (newProgress == 100) {
+
+					pb_webview.setVisibility(View.INVISIBLE);
+
+					if (intentUrl != null && !intentUrl.equals("")) {
+						if (wv_main.getUrl().equals(url)) {
+							wv_main.loadUrl("javascript:getFromAndroid('" + getJsonStr() + "')");
+							wv_main.loadUrl(intentUrl);
+						}
+					} else {
+						if (wv_main.getUrl().equals(url.trim())) {
+							wv_main.loadUrl("javascript:getFromAndroid('" + getJsonStr() + "')");
+						}
+					}
+				} else {
+					if (View.INVISIBLE == pb_webview.getVisibility()) {
+						pb_webview.setVisibility(View.VISIBLE);
+					}
+					pb_webview.setProgress(newProgress);
+				}
+				super.onProgressChanged(view, newProgress);
+			}
+		});
 		wv_main.addJavascriptInterface(new JsObject(), "mailuntai");
 		requestEntryIF.getCarBaseRequest(dp.getUserName(), null, this);
 		wv_main.loadUrl(url);
@@ -198,31 +224,6 @@ public class LuntaiActivity extends BaseActivity {
 					CarBaseResponseModel.class.getName());
 			if (carBaseResponseModel != null) {
 				carInfo = "东风小康" + "_" + carBaseResponseModel.getTypeName() + "_" + carBaseResponseModel.getCarModelType();
-				wv_main.setWebChromeClient(new WebChromeClient() {
-					public void onProgressChanged(WebView view, int newProgress) {
-						if (newProgress == 100) {
-
-							pb_webview.setVisibility(View.INVISIBLE);
-
-							if (intentUrl != null && !intentUrl.equals("")) {
-								if (wv_main.getUrl().equals(url)) {
-									wv_main.loadUrl("javascript:getFromAndroid('" + getJsonStr() + "')");
-									wv_main.loadUrl(intentUrl);
-								}
-							} else {
-								if (wv_main.getUrl().equals(url.trim())) {
-									wv_main.loadUrl("javascript:getFromAndroid('" + getJsonStr() + "')");
-								}
-							}
-						} else {
-							if (View.INVISIBLE == pb_webview.getVisibility()) {
-								pb_webview.setVisibility(View.VISIBLE);
-							}
-							pb_webview.setProgress(newProgress);
-						}
-						super.onProgressChanged(view, newProgress);
-					}
-				});
 			}
 		}
 

@@ -192,7 +192,18 @@ public class AccountScreensTest {
         assertFalse(((CheckBox) form.findViewById(R.id.check_all)).isChecked());
         form.findViewById(R.id.bt_new_save).performClick();
         until(() -> state("old.insurances").containsKey(user));
-        assertEquals(",2,3,5,6,7,8,9", ((JSONObject) state("old.insurances").get(user)).getString("items"));
+        assertEquals("2,3,5,6,7,8,9", ((JSONObject) state("old.insurances").get(user)).getString("items"));
+    }
+
+    @Test
+    public void insuranceWithNoItemsOnTheServerStillSendsTheBaseItem() {
+        state("old.insurances").put(user, JSONObject.parseObject("{\"name\":\"人保\",\"items\":\"\",\"date\":0,\"dateEnd\":0}"));
+        InsuranceInformationActivity form = Robolectric.buildActivity(InsuranceInformationActivity.class).setup().get();
+        until(() -> text(form, R.id.insurance_name).equals("人保"));
+        form.findViewById(R.id.check_item2).performClick();
+        form.findViewById(R.id.bt_new_save).performClick();
+        until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2,3", ((JSONObject) state("old.insurances").get(user)).getString("items"));
     }
 
     @Test

@@ -8,6 +8,9 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.text.SpannedString;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -105,6 +108,27 @@ public class HomeMenuTest {
         home.findViewById(R.id.ll_violation).performClick();
         assertEquals(ViolationActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addPageListsAnInstalledAppWhoseLabelIsStyledText() throws Exception {
+        ResolveInfo music = new ResolveInfo();
+        music.activityInfo = new ActivityInfo();
+        music.activityInfo.packageName = "com.example.music";
+        music.activityInfo.name = "com.example.music.MainActivity";
+        music.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        music.activityInfo.applicationInfo.packageName = "com.example.music";
+        music.nonLocalizedLabel = new SpannedString("音乐");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), music);
+        MainMenuAddActivity add = start(MainMenuAddActivity.class, new Intent());
+        await(() -> add.findViewById(R.id.gv_menus) != null);
+        GridView apps = add.findViewById(R.id.gv_menus);
+        boolean listed = false;
+        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+            listed |= "音乐播放器".equals(((MenuBean) apps.getAdapter().getItem(i)).getName());
+        }
+        assertTrue(listed);
     }
 
     @Test

@@ -124,6 +124,35 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void unreadableLoginAndRegisterRepliesAreRefused() throws Exception {
+        Backend.Handler login = backend.handler("login"), register = backend.handler("regisnewuser");
+        backend.code("login", r -> Backend.Response.json(new JSONObject()));
+        backend.code("regisnewuser", r -> Backend.Response.bytes("text/html", "<html>busy</html>".getBytes()));
+        try {
+            LoginActivity screen = start(LoginActivity.class, new Intent());
+            type(screen, R.id.user_name, "he");
+            type(screen, R.id.user_pwd, "pw");
+            screen.findViewById(R.id.land).performClick();
+            await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(screen).getNextStartedActivity());
+
+            RegisterActivity reg = start(RegisterActivity.class, new Intent());
+            type(reg, R.id.newuser_name, "he");
+            type(reg, R.id.first_pwd, "pw");
+            type(reg, R.id.second_pwd, "pw");
+            type(reg, R.id.newuser_phone, "13800000010");
+            type(reg, R.id.newuser_phone_sms, "000000");
+            reg.findViewById(R.id.cb_agree).performClick();
+            reg.findViewById(R.id.zhuce).performClick();
+            await(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(shadowOf(reg).getNextStartedActivity());
+        } finally {
+            backend.code("login", login);
+            backend.code("regisnewuser", register);
+        }
+    }
+
+    @Test
     public void forgottenPasswordGoesToTheCodeScreenAndResetsThePassword() throws Exception {
         registered("wang", "old", "13800000003");
         ForgetPwdActivity forget = start(ForgetPwdActivity.class, new Intent());
