@@ -116,16 +116,20 @@ public class FmMainActivityTest {
 		waitFor(() -> activity.getMyStations().size() == 1);
 	}
 
-	@Test
-	public void downloadLandsInDownloadsAndDeleteRemovesItWithItsFile() {
-		ListView stations = openAllStations();
-		ListView programs = openPrograms(stations, 2);
+	/** Downloads the first program of the third station and opens the downloads tab. */
+	private void downloadAProgram() {
+		ListView programs = openPrograms(openAllStations(), 2);
 		row(programs, 0).findViewById(R.id.iv_download).performClick();
 		idle();
 		button(AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> "音乐台3节目1下载完成".equals(ShadowToast.getTextOfLatestToast()));
 		ShadowDialog.getLatestDialog().dismiss();
 		click(R.id.rb_off_line);
+	}
+
+	@Test
+	public void downloadLandsInDownloadsAndDeleteRemovesItWithItsFile() {
+		downloadAProgram();
 		ListView downloads = list(R.id.lv_fm_my);
 		assertEquals(1, downloads.getAdapter().getCount());
 		assertEquals("一共下载了1期节目", ((TextView) activity.findViewById(R.id.tv_download_num)).getText().toString());
@@ -153,13 +157,7 @@ public class FmMainActivityTest {
 
 	@Test
 	public void aStationWhoseProgramsWereDeletedDoesNotPlay() {
-		ListView programs = openPrograms(openAllStations(), 2);
-		row(programs, 0).findViewById(R.id.iv_download).performClick();
-		idle();
-		button(AlertDialog.BUTTON_POSITIVE);
-		waitFor(() -> "音乐台3节目1下载完成".equals(ShadowToast.getTextOfLatestToast()));
-		ShadowDialog.getLatestDialog().dismiss();
-		click(R.id.rb_off_line);
+		downloadAProgram();
 		View station = row(list(R.id.lv_fm_my), 0);
 		station.findViewById(R.id.ll_bg).performClick();
 		idle();
