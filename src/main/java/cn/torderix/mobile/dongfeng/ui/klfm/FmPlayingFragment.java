@@ -56,7 +56,7 @@ public class FmPlayingFragment extends FmBaseFragment implements PlayList.OnChan
 		Handler_Inject.injectOrther(this,contentView);
 		// Registers this fragment as the listener of the shared PlayList, so PlayList can call
 		// back into it. onDestroy removes it.
-		PlayList.getInstance().setOnListViewPullListener(this);
+		PlayList.getInstance().setOnChangedListener(this);
 		return contentView;
 	}
 
@@ -236,7 +236,7 @@ public class FmPlayingFragment extends FmBaseFragment implements PlayList.OnChan
 		// released player.
 		cancelTimeTask();
 		releaceMedia();
-		PlayList.getInstance().setOnListViewPullListener(null);
+		PlayList.getInstance().setOnChangedListener(null);
 		super.onDestroy();
 	}
 	

@@ -37,7 +37,7 @@ public class PlayListTest {
 		station.setCid("s");
 		station.setName("station");
 		changes = 0;
-		list.setOnListViewPullListener(new PlayList.OnChangedListener() {
+		list.setOnChangedListener(new PlayList.OnChangedListener() {
 			@Override
 			public void onProgramChange() {
 				changes++;

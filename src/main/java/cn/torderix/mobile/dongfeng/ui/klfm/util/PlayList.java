@@ -59,7 +59,7 @@ public class PlayList {
 		return instance;
 	}
 
-	public void setOnListViewPullListener(OnChangedListener listener) {
+	public void setOnChangedListener(OnChangedListener listener) {
 		this.listener = listener;
 	}
 
