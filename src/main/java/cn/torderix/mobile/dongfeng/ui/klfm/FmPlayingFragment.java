@@ -144,7 +144,7 @@ public class FmPlayingFragment extends FmBaseFragment implements PlayList.OnChan
 			
 			@Override
 			public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
-				Toast.makeText(getActivity(), "播放异常！", 0).show();
+				Toast.makeText(getActivity(), "播放异常！", Toast.LENGTH_SHORT).show();
 				// Returning false makes MediaPlayer also call the completion listener, so an error
 				// also runs setPlay.
 				return false;
@@ -333,12 +333,12 @@ public class FmPlayingFragment extends FmBaseFragment implements PlayList.OnChan
 	
 	public void singlePlay() {
 		int status = PlayList.getInstance().curAudio();
-		if (status==1) {
+		if (status == PlayList.OK) {
 			playUrl();
-		}else if (status==0) {
-			Toast.makeText(getActivity(), "当前电台不存在！", 0).show();
-		}else if (status == -16) {
-			Toast.makeText(getActivity(), "节目清单为空", 0).show();
+		}else if (status == PlayList.NOT_EXIST) {
+			Toast.makeText(getActivity(), "当前电台不存在！", Toast.LENGTH_SHORT).show();
+		}else if (status == PlayList.EMPTY) {
+			Toast.makeText(getActivity(), "节目清单为空", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -347,19 +347,19 @@ public class FmPlayingFragment extends FmBaseFragment implements PlayList.OnChan
 		// On the first radio the current audio plays instead of advancing. Status codes: 1 play, 0
 		// missing, -16 empty list, -24 last program.
 		if(PlayList.getInstance().isFirstRadio()){
-			status=1;
+			status = PlayList.OK;
 		}else{
 			status = PlayList.getInstance().next();	
 		}
-		if (status==1) {
+		if (status == PlayList.OK) {
 			playUrl();
-		}else if (status==0) {
+		}else if (status == PlayList.NOT_EXIST) {
 			//下一首不存在
-			Toast.makeText(getActivity(), "下一首不存在！", 0).show();
-		}else if (status == -16) {
-			Toast.makeText(getActivity(), "节目清单为空", 0).show();
-		}else if (status == -24) {
-			Toast.makeText(getActivity(), "已经是最后一首！", 0).show();
+			Toast.makeText(getActivity(), "下一首不存在！", Toast.LENGTH_SHORT).show();
+		}else if (status == PlayList.EMPTY) {
+			Toast.makeText(getActivity(), "节目清单为空", Toast.LENGTH_SHORT).show();
+		}else if (status == PlayList.LAST) {
+			Toast.makeText(getActivity(), "已经是最后一首！", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -370,15 +370,15 @@ public class FmPlayingFragment extends FmBaseFragment implements PlayList.OnChan
 	public void pre() {
 		// Status codes: 1 play, 0 missing, -16 empty list, -23 first program.
 		int status = PlayList.getInstance().pre();
-		if (status==1) {
+		if (status == PlayList.OK) {
 			playUrl();
-		}else if (status==0) {
+		}else if (status == PlayList.NOT_EXIST) {
 			//上一首不在
-			Toast.makeText(getActivity(), "上一首不存在！", 0).show();
-		}else if (status == -16) {
-			Toast.makeText(getActivity(), "节目清单为空", 0).show();
-		}else if (status == -23) {
-			Toast.makeText(getActivity(), "已经是第一首！", 0).show();
+			Toast.makeText(getActivity(), "上一首不存在！", Toast.LENGTH_SHORT).show();
+		}else if (status == PlayList.EMPTY) {
+			Toast.makeText(getActivity(), "节目清单为空", Toast.LENGTH_SHORT).show();
+		}else if (status == PlayList.FIRST) {
+			Toast.makeText(getActivity(), "已经是第一首！", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
