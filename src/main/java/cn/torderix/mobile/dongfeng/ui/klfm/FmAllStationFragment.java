@@ -232,7 +232,7 @@ public class FmAllStationFragment extends FmBaseFragment implements PageListView
 			if (re.getKey() == HTTP_CATEGORY_LIST) {
 				FmCategoryBean model = (FmCategoryBean) JsonUtils.parseResponseDataJson(re.getContentAsString(),
 								FmCategoryBean.class.getName());
-				categorys = model == null ? null : (List<FmCategoryBean>) model.getBeans();
+				categorys = model == null ? null : model.getBeans();
 				if (categorys != null) {
 					// 添加到RadioButton上
 					if (categorys.size() == 1) {

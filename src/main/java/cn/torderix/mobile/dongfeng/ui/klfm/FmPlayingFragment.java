@@ -110,8 +110,8 @@ public class FmPlayingFragment extends FmBaseFragment implements PlayList.OnChan
 					// 25 of a 200000 ms track seeks to 50000. setPlayOrPause also sets
 					// seekFromUser, so this seeks whenever that flag is true, not only during a
 					// drag.
-					mediaPlayer.seekTo((int) ((float) (seekBar.getProgress())
-							/ (float) 100 * mediaPlayer.getDuration()));
+					mediaPlayer.seekTo((int) ((float) seekBar.getProgress()
+							/ 100 * mediaPlayer.getDuration()));
 				}
 			}
 		});
