@@ -143,10 +143,6 @@ public class FmAllStationFragment extends FmBaseFragment implements PageListView
 						lv_station.setVisibility(View.VISIBLE);
 						gv_category.setVisibility(View.GONE);
 						categoryId = cid;
-						InternetConfig config = new InternetConfig();
-						config.setCharset("utf-8");
-						config.setKey(HTTP_CATEGORY_LIST);
-						config.setContent_type_web("application/json");
 						onRefresh();
 					}
 
