@@ -194,7 +194,7 @@ class DialogUpDate(paramContext: Context, val update_describe: String, val downU
                         }
                         Progress.FINISH ->{
                             //判断文件是否存在
-                            if (!FileHelper.isExists(downloadTask!!.progress.filePath)){
+                            if (!FileHelper.isMissing(downloadTask!!.progress.filePath)){
                                 PackageHelper.installApk(context, File(downloadTask!!.progress.filePath))
                             }else {
                                 ToastUtils.toastShort("更新文件不存在，已为你重新下载")

@@ -15,7 +15,7 @@ import cn.torderix.mobile.dongfeng.utils.ChangeOrientationHelper;
 public class PhoneReceiver extends BroadcastReceiver {
 	private static final String TAG = "PhoneStatReceiver";
 	private static boolean incomingFlag = false;
-	private static String incoming_number = null;
+	private static String incomingNumber = null;
 
 	private MyApplication myApp = MyApplication.getInstance();
 	@Override
@@ -36,8 +36,8 @@ public class PhoneReceiver extends BroadcastReceiver {
 				switch (tm.getCallState()) {
 				case TelephonyManager.CALL_STATE_RINGING:
 					incomingFlag = true;// 标识，当前有电话打进来
-					incoming_number = intent.getStringExtra("incoming_number");
-					Log.i(TAG, "RINGING :" + incoming_number);
+					incomingNumber = intent.getStringExtra("incoming_number");
+					Log.i(TAG, "RINGING :" + incomingNumber);
 					// The portrait switch runs on its own thread after a one-second sleep, so
 					// onReceive does not block.
 					Thread thread = new Thread(){
@@ -54,7 +54,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 					// An incoming call already set IS_PHONE and portrait when it was RINGING. Only
 					// a dialled call sets them here.
 					if (incomingFlag) {
-						Log.i(TAG, "incoming ACCEPT :" + incoming_number);
+						Log.i(TAG, "incoming ACCEPT :" + incomingNumber);
 						
 					} else {
 						myApp.IS_PHONE = true;

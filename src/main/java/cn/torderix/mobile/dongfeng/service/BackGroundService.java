@@ -50,7 +50,7 @@ public class BackGroundService extends IntentService {
     /**
      * 发送监听Home键时间的消息
      */
-    private void SendKeyTimer() {
+    private void sendKeyTimer() {
         // Posts message 2 right away and then every 2000 ms. The timer thread only posts the
         // message; the Home check itself runs in timeHandler.
         task = new TimerTask() {
@@ -91,10 +91,10 @@ public class BackGroundService extends IntentService {
     };
 
     @Override
-    protected void onHandleIntent(Intent arg0) {
+    protected void onHandleIntent(Intent intent) {
 
         // Only schedules the polling timer. The Home check is done later in timeHandler.
-        SendKeyTimer();
+        sendKeyTimer();
     }
 
     @Override

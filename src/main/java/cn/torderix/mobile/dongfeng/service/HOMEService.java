@@ -67,7 +67,7 @@ public class HOMEService extends Service {
     	backFlag = false;
     	// The exit and back paths hide the overlay, so every new start has to show it again.
     	mFloatLayout.setVisibility(View.VISIBLE);
-    	 SendKeyTimer();
+    	 sendKeyTimer();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -172,7 +172,7 @@ public class HOMEService extends Service {
     /**
      * 发送监听Home键时间的消息
      */
-    private void SendKeyTimer() {
+    private void sendKeyTimer() {
         task = new TimerTask() {
             public void run() {
                 Message message = new Message();

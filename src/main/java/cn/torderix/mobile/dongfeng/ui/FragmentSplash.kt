@@ -125,7 +125,7 @@ class FragmentSplash : Fragment() {
                             PreferenceManager.setString(ConfigName.MQTT_PROT, config.map.mqttPort)
                         }
                     }
-                    if (config.version == PreferenceManager.getInt(ConfigName.ZIP_VERSION) && !FileHelper.isExists(
+                    if (config.version == PreferenceManager.getInt(ConfigName.ZIP_VERSION) && !FileHelper.isMissing(
                                     FileHelper
                                             .getAppTargetPath("index.html"))) {
                         App.setApiList(config.rows)

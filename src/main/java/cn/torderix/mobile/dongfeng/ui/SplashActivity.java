@@ -349,7 +349,7 @@ public class SplashActivity extends Activity {
                 baseUrl = updateBean.getBody().getResultData().getUrl();
                 //已是最新版本且配置文件存在
                 if (version <= PreferenceManager.INSTANCE.getInt(13)
-                        && !FileHelper.INSTANCE.isExists(AppConstants.CONFIG_FILE_PATH)) {
+                        && !FileHelper.INSTANCE.isMissing(AppConstants.CONFIG_FILE_PATH)) {
                     verifyConfigFile(AppConstants.CONFIG_FILE_PATH);
                 } else {
                     final String fileUrl = baseUrl + "/config";

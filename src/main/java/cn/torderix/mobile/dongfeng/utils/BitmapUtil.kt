@@ -56,7 +56,7 @@ object BitmapUtil {
     }
 
     // 加载指定路径的bitmap
-    fun loadFileToBitmap2(path: String?): Bitmap? {
+    fun loadPathToBitmap(path: String?): Bitmap? {
         // Same decode as loadFileToBitmap, but path is read as a file system path, not a cache
         // key.
         var bitmap: Bitmap? = null

@@ -49,7 +49,7 @@ public class DeviceHelper {
         if (!TextUtils.isEmpty(deviceId)) return deviceId;
         // Any part may be "". A null part, for example from getAddress, is appended as the text
         // "null" by string concatenation.
-        String str = getDeviceId() + getAndroidId() + getMacAddress() + getBluethId();
+        String str = getDeviceId() + getAndroidId() + getMacAddress() + getBluetoothId();
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
 
@@ -155,7 +155,7 @@ public class DeviceHelper {
      *
      * @return
      */
-    public static synchronized String getBluethId() {
+    public static synchronized String getBluetoothId() {
         try {
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             if (bluetoothAdapter != null) {

@@ -92,11 +92,11 @@ object FileHelper {
     /**
      * 判断文件是否存在
      */
-    fun isExists(filePath: String): Boolean {
+    fun isMissing(filePath: String): Boolean {
         return !File(filePath).exists()
     }
 
-    fun isExists(filePath: File?): Boolean {
+    fun isMissing(filePath: File?): Boolean {
         return if (filePath != null) {
             !filePath.exists()
         } else false
@@ -149,13 +149,13 @@ object FileHelper {
      * delete file with path
      */
     fun deleteFileAllDir(pPath: String) {
-        deleteDirWihtFile(File(pPath))
+        deleteDirWithFile(File(pPath))
     }
 
     /**
      * delete dir with file
      */
-    private fun deleteDirWihtFile(dir: File?) {
+    private fun deleteDirWithFile(dir: File?) {
         if (dir == null || !dir.exists() || !dir.isDirectory) {
             return
         }
@@ -163,7 +163,7 @@ object FileHelper {
             if (file.isFile) {
                 file.delete()
             } else if (file.isDirectory) {
-                deleteDirWihtFile(file) // 递规的方式删除文件夹
+                deleteDirWithFile(file) // 递规的方式删除文件夹
             }
         }
         dir.delete()// 删除目录本身

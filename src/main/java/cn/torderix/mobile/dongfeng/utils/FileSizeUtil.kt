@@ -199,7 +199,7 @@ object FileSizeUtil {
             App.getLoggerHelper().e("获取文件大小失败!")
         }
 
-        return FormetFileSize(blockSize, sizeType)
+        return formatFileSize(blockSize, sizeType)
     }
 
 
@@ -220,7 +220,7 @@ object FileSizeUtil {
             App.getLoggerHelper().e("获取文件大小失败!")
         }
 
-        return FormetFileSize(blockSize)
+        return formatFileSize(blockSize)
     }
 
     /**
@@ -264,7 +264,7 @@ object FileSizeUtil {
     /**
      * 转换文件大小
      */
-    private fun FormetFileSize(fileS: Long): String {
+    private fun formatFileSize(fileS: Long): String {
         val df = DecimalFormat("#.00")
         var fileSizeString = ""
         // Zero is handled first because "#.00" would format 0 as ".00". Example: 1536 gives
@@ -287,7 +287,7 @@ object FileSizeUtil {
     /**
      * 转换文件大小，指定转换的类型
      */
-    private fun FormetFileSize(fileS: Long, sizeType: Int): Double {
+    private fun formatFileSize(fileS: Long, sizeType: Int): Double {
         // The value is rounded to two decimals by formatting and parsing back, e.g. 1536 bytes as
         // SIZETYPE_KB gives 1.5.
         val df = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))

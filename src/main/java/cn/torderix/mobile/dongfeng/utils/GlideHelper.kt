@@ -27,7 +27,7 @@ object GlideHelper {
             .fitCenter()
     }
 
-    fun getDefaltRequestOptions(): RequestOptions {
+    fun getDefaultRequestOptions(): RequestOptions {
         return RequestOptions().centerCrop()
     }
 
@@ -37,42 +37,42 @@ object GlideHelper {
     fun load(context: Context, url: String, imageView: ImageView) {
         Glide.with(context)
             .load(url)
-            .apply(getDefaltRequestOptions())
+            .apply(getDefaultRequestOptions())
             .into(imageView)
     }
 
     fun loadFile(context: Context, file: File, imageView: ImageView) {
         Glide.with(context)
             .load(file)
-            .apply(getDefaltRequestOptions())
+            .apply(getDefaultRequestOptions())
             .into(imageView)
     }
 
     fun loadAssetsFile(context: Context, fileName: String, imageView: ImageView) {
         Glide.with(context)
             .load("file:///android_asset/$fileName")
-            .apply(getDefaltRequestOptions())
+            .apply(getDefaultRequestOptions())
             .into(imageView)
     }
 
     fun loadRes(context: Context, resource: Int, imageView: ImageView) {
         Glide.with(context)
             .load(resource)
-            .apply(getDefaltRequestOptions())
+            .apply(getDefaultRequestOptions())
             .into(imageView)
     }
 
     fun loadBytes(context: Context, bytes: ByteArray, imageView: ImageView) {
         Glide.with(context)
             .load(bytes)
-            .apply(getDefaltRequestOptions())
+            .apply(getDefaultRequestOptions())
             .into(imageView)
     }
 
     fun loadUri(context: Context, imageUri: Uri, imageView: ImageView) {
         Glide.with(context)
             .load(imageUri)
-            .apply(getDefaltRequestOptions())
+            .apply(getDefaultRequestOptions())
             .into(imageView)
     }
 

@@ -49,9 +49,9 @@ public class ImageLoaderHelper {
     /**
      * The caller's listeners replace the shared animateFirstListener for this call.
      */
-    public void disPlayNoneImage(ImageView imageView, SimpleImageLoadingListener listener, ImageLoadingProgressListener progessListener, String uri) {
+    public void disPlayNoneImage(ImageView imageView, SimpleImageLoadingListener listener, ImageLoadingProgressListener progressListener, String uri) {
         ImageLoader.getInstance().displayImage(uri, imageView, noneOptions,
-                listener, progessListener);
+                listener, progressListener);
     }
 
     public interface OnDisplayImageListener {

@@ -109,10 +109,10 @@ object ShareUtil {
             msg.mediaObject = localImage
 
             // Same thumbnail fallback and recycle order as toWeChat, but the file is loaded with
-            // loadFileToBitmap2.
+            // loadPathToBitmap.
             var thumbBmp: Bitmap? = null
             try {
-                thumbBmp = BitmapUtil.loadFileToBitmap2(imageUrl)
+                thumbBmp = BitmapUtil.loadPathToBitmap(imageUrl)
                 if (thumbBmp == null) {
                     thumbBmp = BitmapFactory.decodeResource(App.getContext().resources, R.drawable.ic_launcher)
                 }

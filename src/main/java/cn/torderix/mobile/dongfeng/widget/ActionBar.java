@@ -93,11 +93,11 @@ public class ActionBar extends RelativeLayout{
 	 */
 	private TextView buildTextView(int id, int textResId, int p_l, int p_t,
 			int p_r,int p_b, int textSize,int drawableResId) {
-		TextView his = new TextView(getContext());
+		TextView textView = new TextView(getContext());
 
 		if (-1 != id) {
-			his.setId(id);
-			his.setBackgroundResource(R.drawable.btn_action_defalt);
+			textView.setId(id);
+			textView.setBackgroundResource(R.drawable.btn_action_defalt);
 		}
 		// A drawableResId of -1 means no drawable. With a drawable, the left padding is a fixed 10
 		// dp and p_l is ignored. setBounds is required because setCompoundDrawables draws using
@@ -107,22 +107,22 @@ public class ActionBar extends RelativeLayout{
 					drawableResId);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
-			his.setCompoundDrawables(drawable, null, null, null);
+			textView.setCompoundDrawables(drawable, null, null, null);
 			int padding = DensityUtil.dip2px(App.getContext(), 10.0F);
-			his.setPadding(padding, p_t, p_r, p_b);
+			textView.setPadding(padding, p_t, p_r, p_b);
 		}else {
-			his.setPadding(p_l, p_t, p_r, p_b);
+			textView.setPadding(p_l, p_t, p_r, p_b);
 		}
-		his.setMaxLines(1);
+		textView.setMaxLines(1);
 		//设置样式 开头结尾
-		his.setEllipsize(TextUtils.TruncateAt.END);
-		his.setText(textResId);
+		textView.setEllipsize(TextUtils.TruncateAt.END);
+		textView.setText(textResId);
 		// An int size is taken as sp by TextView.setTextSize.
-		his.setTextSize(textSize);
+		textView.setTextSize(textSize);
 		// -1 is 0xFFFFFFFF, which is opaque white.
-		his.setTextColor(-1);
-		his.setGravity(Gravity.CENTER);
-		return his;
+		textView.setTextColor(-1);
+		textView.setGravity(Gravity.CENTER);
+		return textView;
 	}
 	/**
 	 * 初始化标题和背景
@@ -230,7 +230,7 @@ public class ActionBar extends RelativeLayout{
 		// A null Boolean throws on unboxing. The same holds for every visibility setter here.
 		leftImageView.setVisibility(isVisual?VISIBLE:GONE);
 	}
-	public void setLeftTextListenner(View.OnClickListener listener) {
+	public void setLeftTextListener(View.OnClickListener listener) {
 		View leftText = findViewById(R.id.actionbar_left_text_click);
 		if (leftText != null) leftText.setOnClickListener(listener);
 
@@ -282,8 +282,8 @@ public class ActionBar extends RelativeLayout{
 		rightTextView.setText(res);
 	}
 
-	public void setRightText(String res) {
-		rightTextView.setText(res);
+	public void setRightText(String text) {
+		rightTextView.setText(text);
 	}
 
 	public void setRightTextListener(View.OnClickListener listener) {
@@ -309,8 +309,8 @@ public class ActionBar extends RelativeLayout{
 		titleView.setText(resId);
 	}
 
-	public void setTitleText(String resId) {
-		titleView.setText(resId);
+	public void setTitleText(String text) {
+		titleView.setText(text);
 	}
 	/**
 	 * 显示logo或标题
