@@ -20,8 +20,7 @@ public class CloseReceiver extends BroadcastReceiver {
 			intentMenu.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intentMenu);
 			
-			MyApplication applicationContext = (MyApplication) context.getApplicationContext();
-			applicationContext.IS_USB = false;
+			MyApplication.IS_USB = false;
 			HMainMenuActivity.finishSelf();
 			
 		} catch (Exception e) {

@@ -17,7 +17,6 @@ public class PhoneReceiver extends BroadcastReceiver {
 	private static boolean incomingFlag = false;
 	private static String incomingNumber = null;
 
-	private MyApplication myApp = MyApplication.getInstance();
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Call broadcasts are acted on only while IS_USB is set. In every other case they are
@@ -48,7 +47,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 						}
 					};
 					thread.start();
-					myApp.IS_PHONE = true;
+					MyApplication.IS_PHONE = true;
 					break;
 				case TelephonyManager.CALL_STATE_OFFHOOK:
 					// An incoming call already set IS_PHONE and portrait when it was RINGING. Only
@@ -57,7 +56,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 						Log.i(TAG, "incoming ACCEPT :" + incomingNumber);
 						
 					} else {
-						myApp.IS_PHONE = true;
+						MyApplication.IS_PHONE = true;
 						ChangeOrientationHelper.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, context);
 					}
 					
@@ -65,7 +64,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 				case TelephonyManager.CALL_STATE_IDLE:
 					Log.i(TAG, "incoming IDLE");
 					ChangeOrientationHelper.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, context);
-					myApp.IS_PHONE = false;
+					MyApplication.IS_PHONE = false;
 					break;
 				}
 			}

@@ -92,7 +92,7 @@ public class HOMEService extends Service {
     @SuppressWarnings("deprecation")
 	private void createFloatView() {
         wmParams = new WindowManager.LayoutParams();
-        mWindowManager = (WindowManager)getApplication().getSystemService(getApplication().WINDOW_SERVICE);
+        mWindowManager = (WindowManager)getApplication().getSystemService(WINDOW_SERVICE);
         //设置window type
         wmParams.type = LayoutParams.TYPE_PHONE;
         //设置图片格式
@@ -126,12 +126,12 @@ public class HOMEService extends Service {
         mWindowManager.addView(mFloatLayout, wmParams);
         
         
-        iv_exit = (Button)mFloatLayout.findViewById(R.id.iv_exit);
-        iv_back = (Button)mFloatLayout.findViewById(R.id.iv_back);
-        rl_exit = (RelativeLayout)mFloatLayout.findViewById(R.id.rl_exit);
-        rl_back = (RelativeLayout)mFloatLayout.findViewById(R.id.rl_back);
-        progressBar = (ProgressBar)mFloatLayout.findViewById(R.id.progressBar1);
-        imageView = (ImageView)mFloatLayout.findViewById(R.id.imageView1);
+        iv_exit = mFloatLayout.findViewById(R.id.iv_exit);
+        iv_back = mFloatLayout.findViewById(R.id.iv_back);
+        rl_exit = mFloatLayout.findViewById(R.id.rl_exit);
+        rl_back = mFloatLayout.findViewById(R.id.rl_back);
+        progressBar = mFloatLayout.findViewById(R.id.progressBar1);
+        imageView = mFloatLayout.findViewById(R.id.imageView1);
         
         // Exit stops the service, clears IS_USB, closes the main menu and broadcasts
         // com.cltx.phonelink.close. The overlay is hidden here and removed when the service is

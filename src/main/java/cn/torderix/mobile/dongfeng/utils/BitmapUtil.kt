@@ -85,7 +85,6 @@ object BitmapUtil {
         opt.inPreferredConfig = Bitmap.Config.RGB_565
         opt.inPurgeable = true
         opt.inInputShareable = true
-        opt.inInputShareable = true
         // 获取资源图片
         return context.resources.openRawResource(resId).use { BitmapFactory.decodeStream(it, null, opt) }
     }
@@ -185,7 +184,7 @@ object BitmapUtil {
         // 在画布上面绘制原图。从(0,0)点开始。
         canvas.drawBitmap(originalImage, 0f, 0f, null)
         // 在画布上面绘制倒影图，因为位于原图下面，所以要空出一部分（一个图片的高）
-        canvas.drawBitmap(bitmap, 0f, (height + 0).toFloat(), null)
+        canvas.drawBitmap(bitmap, 0f, height.toFloat(), null)
         val paint = Paint()
 
         // With DST_IN, the reflection keeps its pixels scaled by the gradient's alpha. It fades
@@ -202,7 +201,7 @@ object BitmapUtil {
 				 */
         paint.shader = LinearGradient(
             0f, originalImage.height.toFloat(),
-            0f, (bitmapWithReflection.height + 0).toFloat(), color2, 0x00FFFFFF,
+            0f, bitmapWithReflection.height.toFloat(), color2, 0x00FFFFFF,
             TileMode.MIRROR
         )
         /*
@@ -213,7 +212,7 @@ object BitmapUtil {
         // 用渐变遮罩绘制倒影区域
         canvas.drawRect(0f, height.toFloat(),
             width.toFloat(),
-            (bitmapWithReflection.height + 0).toFloat(), paint)
+            bitmapWithReflection.height.toFloat(), paint)
         return bitmapWithReflection
     }
 
@@ -252,8 +251,7 @@ object BitmapUtil {
         val baos = ByteArrayOutputStream()
         // 将Bitmap压缩成PNG编码
         bitmap.compress(Bitmap.CompressFormat.PNG, 0, baos)
-        val bytes = baos.toByteArray()
-        return bytes
+        return baos.toByteArray()
     }
 
     fun bitmapToBytes(bm: Bitmap, needRecycle: Boolean): ByteArray {

@@ -18,7 +18,6 @@ import android.widget.LinearLayout
 import cn.torderix.mobile.dongfeng.App
 import cn.torderix.mobile.dongfeng.Constants
 import cn.torderix.mobile.dongfeng.R
-import cn.torderix.mobile.dongfeng.entity.ApiList
 import cn.torderix.mobile.dongfeng.entity.JSEntity
 import cn.torderix.mobile.dongfeng.entity.OpenImg
 import cn.torderix.mobile.dongfeng.entity.ShareBean
@@ -102,10 +101,10 @@ object CallBackHelper {
             .map { js ->
                 if (!(js.apiData == null || js.apiList == null)) {
                     for (i in js.apiList.indices) {
-                        if ((js.apiList[i] as ApiList).key != null) {
-                            (js.apiList[i] as ApiList).value = spControl(
-                                (js.apiList[i] as ApiList).type,
-                                (js.apiList[i] as ApiList).key, (js.apiList[i] as ApiList).value
+                        if (js.apiList[i].key != null) {
+                            js.apiList[i].value = spControl(
+                                js.apiList[i].type,
+                                js.apiList[i].key, js.apiList[i].value
                             )
                         }
                     }
@@ -173,14 +172,14 @@ object CallBackHelper {
             file.getParentFile().mkdirs()
         }
         val uri = Uri.fromFile(file)
-        if(img != null && img!!.getMax() == 0){
+        if(img != null && img.getMax() == 0){
             if (img.isNeedCut){
                 //实例化裁剪参数，然后拍照或者从图库中选择图片，传进去
                 needCut(context,true,takePhoto,uri)
             }else{
                 needCut(context,false,takePhoto,uri)
             }
-        }else if(img != null && img!!.getMax() > 0){
+        }else if(img != null && img.getMax() > 0){
             if (img.isNeedCut){
                 //实例化裁剪参数，然后拍照或者从图库中选择图片，传进去
                 needCutMore(context,true,takePhoto,uri,img.getMax());

@@ -45,15 +45,15 @@ object CallBackUtil {
                     val latLon = LatLon()
                     latLon.adCode = loc.adCode
                     // Altitude, latitude and longitude are sent to the page as strings.
-                    latLon.altitude = java.lang.String.valueOf(loc.altitude)
+                    latLon.altitude = loc.altitude.toString()
                     latLon.city = loc.city
                     latLon.cityCode = loc.cityCode
                     latLon.country = loc.country
                     latLon.district = loc.district
                     latLon.formattedAddress = loc.address
                     latLon.houseNumber = loc.streetNum
-                    latLon.latitude = java.lang.String.valueOf(loc.latitude)
-                    latLon.longitude = java.lang.String.valueOf(loc.longitude)
+                    latLon.latitude = loc.latitude.toString()
+                    latLon.longitude = loc.longitude.toString()
                     latLon.province = loc.province
                     latLon.streetName = loc.street
 
@@ -140,7 +140,7 @@ object CallBackUtil {
                             // The same jsEntity is mutated and serialized as the reply: status 200
                             // with the parsed response body, or 400 with the server's failure.
                             jsEntity.responseData = if (response.isSucceed) JsonUtils.getObject(response.succeed(), Any::class.java) else response.failed()
-                            function.onCallBack(com.alibaba.fastjson.JSON.toJSONString(jsEntity))
+                            function.onCallBack(JSON.toJSONString(jsEntity))
                         }
 
                         override fun onException(e: java.lang.Exception) {
@@ -149,7 +149,7 @@ object CallBackUtil {
                             super.onException(e)
                             jsEntity.status = 400
                             jsEntity.responseData = HttpHelper.isException(e)
-                            function.onCallBack(com.alibaba.fastjson.JSON.toJSONString(jsEntity))
+                            function.onCallBack(JSON.toJSONString(jsEntity))
                         }
                     }, jsEntity.config, body.getToken(), jsEntity.apiList)
                 }

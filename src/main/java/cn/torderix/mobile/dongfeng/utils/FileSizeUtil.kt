@@ -131,9 +131,7 @@ object FileSizeUtil {
             e.printStackTrace()
         }
 
-        val temp = "${totRam}GB"
-
-        return temp
+        return "${totRam}GB"
     }
 
     // 获取可用内存大小
@@ -293,13 +291,13 @@ object FileSizeUtil {
         val df = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))
         var fileSizeLong = 0.0
         if (sizeType == SIZETYPE_B) {
-            fileSizeLong = java.lang.Double.valueOf(df.format(fileS.toDouble())).toDouble()
+            fileSizeLong = df.format(fileS.toDouble()).toDouble()
         } else if (sizeType == SIZETYPE_KB) {
-            fileSizeLong = java.lang.Double.valueOf(df.format(fileS.toDouble() / 1024)).toDouble()
+            fileSizeLong = df.format(fileS.toDouble() / 1024).toDouble()
         } else if (sizeType == SIZETYPE_MB) {
-            fileSizeLong = java.lang.Double.valueOf(df.format(fileS.toDouble() / 1048576)).toDouble()
+            fileSizeLong = df.format(fileS.toDouble() / 1048576).toDouble()
         } else if (sizeType == SIZETYPE_GB) {
-            fileSizeLong = java.lang.Double.valueOf(df.format(fileS.toDouble() / 1073741824)).toDouble()
+            fileSizeLong = df.format(fileS.toDouble() / 1073741824).toDouble()
         } else {
             fileSizeLong = 0.0
         }

@@ -67,7 +67,7 @@ public class NotificationHelper {
         // The low 32 bits of the current time serve as both the notification ID and the
         // PendingIntent request code. Each notification gets its own entry, but two shown in the
         // same millisecond share an ID, and the second replaces the first.
-        final Integer notificationId = (int) timestamp;
+        final int notificationId = (int) timestamp;
 
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationHelper.CHANNEL_ID)
@@ -85,8 +85,6 @@ public class NotificationHelper {
                 .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                 .setContentTitle(title)
                 .setContentText(message);
-
-        final NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
         if (setChannelId != null) {
             try {

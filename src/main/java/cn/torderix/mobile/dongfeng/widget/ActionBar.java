@@ -216,7 +216,6 @@ public class ActionBar extends RelativeLayout{
 	 */
 	public void setLeftImageDrawable(int level){
 		
-		leftImageView.getDrawable();
 		// The level chooses what a level-aware drawable shows. This needs addLeftImage to have run
 		// first.
 		leftImageView.setImageLevel(level);

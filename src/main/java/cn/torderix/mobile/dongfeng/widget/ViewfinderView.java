@@ -151,7 +151,7 @@ public final class ViewfinderView extends View {
 			paint.setAlpha(0x80);
 			// At density 2 the text starts 64 px right of frame.left and 60 px below frame.bottom.
 			canvas.drawText(getResources().getString(R.string.scan_text),
-					frame.left + 16 * density * 2, frame.bottom + (float) 30
+					frame.left + 16 * density * 2, frame.bottom + 30
 							* density, paint);
 			
 
