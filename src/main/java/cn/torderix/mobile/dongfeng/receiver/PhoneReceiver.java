@@ -35,7 +35,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 				switch (tm.getCallState()) {
 				case TelephonyManager.CALL_STATE_RINGING:
 					incomingFlag = true;// 标识，当前有电话打进来
-					incomingNumber = intent.getStringExtra("incoming_number");
+					incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 					Log.i(TAG, "RINGING :" + incomingNumber);
 					// The portrait switch runs on its own thread after a one-second sleep, so
 					// onReceive does not block.

@@ -1,6 +1,7 @@
 package cn.torderix.mobile.dongfeng.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -67,9 +68,9 @@ public class ActionBar extends RelativeLayout{
 			int p_r, int p_b) {
 		ImageView imageview = new ImageView(getContext());
 
-		// An id of -1 means no id and no button background. Any other id also gets
+		// View.NO_ID means no id and no button background. Any other id also gets
 		// btn_action_defalt as a pressable background.
-		if (-1 != id) {
+		if (View.NO_ID != id) {
 			imageview.setId(id);
 			imageview.setBackgroundResource(R.drawable.btn_action_defalt);
 		}
@@ -95,7 +96,7 @@ public class ActionBar extends RelativeLayout{
 			int p_r,int p_b, int textSize,int drawableResId) {
 		TextView textView = new TextView(getContext());
 
-		if (-1 != id) {
+		if (View.NO_ID != id) {
 			textView.setId(id);
 			textView.setBackgroundResource(R.drawable.btn_action_defalt);
 		}
@@ -119,8 +120,7 @@ public class ActionBar extends RelativeLayout{
 		textView.setText(textResId);
 		// An int size is taken as sp by TextView.setTextSize.
 		textView.setTextSize(textSize);
-		// -1 is 0xFFFFFFFF, which is opaque white.
-		textView.setTextColor(-1);
+		textView.setTextColor(Color.WHITE);
 		textView.setGravity(Gravity.CENTER);
 		return textView;
 	}
@@ -141,9 +141,9 @@ public class ActionBar extends RelativeLayout{
 	 * @param rule 布局规则
 	 */
 	private void attachToRule(View childview, int rule) {
-		// -2 is WRAP_CONTENT width and -1 is MATCH_PARENT height, so every child spans the full
-		// bar height.
-		final RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(-2, -1);
+		// Every child spans the full bar height.
+		final RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		relativeParams.addRule(rule);
 		
 		this.addView(childview, relativeParams);
@@ -166,7 +166,7 @@ public class ActionBar extends RelativeLayout{
 	 * to the latest.
 	 */
 	public void addTitleView(int resid) {
-		titleView = createTitleView(-1, resid, titleTextSize, -1);
+		titleView = createTitleView(View.NO_ID, resid, titleTextSize, -1);
 		this.attachToRule(titleView, RelativeLayout.CENTER_IN_PARENT);
 	}
 
