@@ -189,9 +189,9 @@ object BitmapUtil {
 
         // With DST_IN, the reflection keeps its pixels scaled by the gradient's alpha. It fades
         // from 112 of 255 (about 44%) at its top edge to 0 at the bottom.
-        val alpha2 = 112
-        val color2 = Color.argb(
-            alpha2, Color.red(Color.WHITE),
+        val reflectionAlpha = 112
+        val startColor = Color.argb(
+            reflectionAlpha, Color.red(Color.WHITE),
             Color.green(Color.WHITE), Color.blue(Color.WHITE)
         )
 
@@ -201,7 +201,7 @@ object BitmapUtil {
 				 */
         paint.shader = LinearGradient(
             0f, originalImage.height.toFloat(),
-            0f, bitmapWithReflection.height.toFloat(), color2, 0x00FFFFFF,
+            0f, bitmapWithReflection.height.toFloat(), startColor, 0x00FFFFFF,
             TileMode.MIRROR
         )
         /*

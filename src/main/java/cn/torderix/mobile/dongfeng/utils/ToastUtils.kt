@@ -28,7 +28,7 @@ object ToastUtils {
     /**
      * 隐藏吐司
      */
-    val r = Runnable {
+    val hideToast = Runnable {
         // Throws when no toast exists yet. It is only posted after mToast has been assigned.
         if (mToast != null) {
             mToast!!.cancel()
@@ -64,7 +64,7 @@ object ToastUtils {
     private fun showToast(mContext: Context, text: String, duration: Int) {
         // Drops any pending hide, so an earlier delayed cancel cannot close the text shown now.
         // The reuse branch schedules no new hide.
-        mHandler.removeCallbacks(r)
+        mHandler.removeCallbacks(hideToast)
 
         if (mToast != null) {
             // On reuse only the text changes. The duration given when the toast was first created
@@ -77,7 +77,7 @@ object ToastUtils {
 
 
             //延时隐藏 吐司
-            mHandler.postDelayed(r, if (duration == Toast.LENGTH_LONG) 3500L else 2000L)
+            mHandler.postDelayed(hideToast, if (duration == Toast.LENGTH_LONG) 3500L else 2000L)
 
             mToast!!.show()
 
