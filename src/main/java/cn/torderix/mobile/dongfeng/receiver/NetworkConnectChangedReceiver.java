@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
-import android.os.Parcelable;
 
 import cn.torderix.mobile.dongfeng.App;
 
@@ -31,10 +30,9 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
         }
         //监听wifi连接状态广播,是否连接了一个有效路由
         if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
-            // Only the null check guards this cast: the extra is assumed to be a NetworkInfo.
-            Parcelable parcelableExtra = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-            if (null != parcelableExtra) {
-                NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
+            // The extra is taken to be a NetworkInfo; only a missing one is checked.
+            NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+            if (null != networkInfo) {
                 NetworkInfo.State state = networkInfo.getState();
                 boolean isConnected = state == NetworkInfo.State.CONNECTED;
                 App.getInstance().log("isConnected:" + isConnected);
