@@ -15,9 +15,8 @@ import cn.torderix.mobile.dongfeng.utils.ChangeOrientationHelper;
 public class PhoneReceiver extends BroadcastReceiver {
 	private static final String TAG = "PhoneStatReceiver";
 	private static boolean incomingFlag = false;
-	private static String incoming_number = null;
+	private static String incomingNumber = null;
 
-	private MyApplication myApp = MyApplication.getInstance();
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Call broadcasts are acted on only while IS_USB is set. In every other case they are
@@ -36,8 +35,8 @@ public class PhoneReceiver extends BroadcastReceiver {
 				switch (tm.getCallState()) {
 				case TelephonyManager.CALL_STATE_RINGING:
 					incomingFlag = true;// 标识，当前有电话打进来
-					incoming_number = intent.getStringExtra("incoming_number");
-					Log.i(TAG, "RINGING :" + incoming_number);
+					incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+					Log.i(TAG, "RINGING :" + incomingNumber);
 					// The portrait switch runs on its own thread after a one-second sleep, so
 					// onReceive does not block.
 					Thread thread = new Thread(){
@@ -48,16 +47,16 @@ public class PhoneReceiver extends BroadcastReceiver {
 						}
 					};
 					thread.start();
-					myApp.IS_PHONE = true;
+					MyApplication.IS_PHONE = true;
 					break;
 				case TelephonyManager.CALL_STATE_OFFHOOK:
 					// An incoming call already set IS_PHONE and portrait when it was RINGING. Only
 					// a dialled call sets them here.
 					if (incomingFlag) {
-						Log.i(TAG, "incoming ACCEPT :" + incoming_number);
+						Log.i(TAG, "incoming ACCEPT :" + incomingNumber);
 						
 					} else {
-						myApp.IS_PHONE = true;
+						MyApplication.IS_PHONE = true;
 						ChangeOrientationHelper.setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, context);
 					}
 					
@@ -65,7 +64,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 				case TelephonyManager.CALL_STATE_IDLE:
 					Log.i(TAG, "incoming IDLE");
 					ChangeOrientationHelper.setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, context);
-					myApp.IS_PHONE = false;
+					MyApplication.IS_PHONE = false;
 					break;
 				}
 			}

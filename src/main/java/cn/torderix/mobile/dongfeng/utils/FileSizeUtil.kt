@@ -131,9 +131,7 @@ object FileSizeUtil {
             e.printStackTrace()
         }
 
-        val temp = "${totRam}GB"
-
-        return temp
+        return "${totRam}GB"
     }
 
     // 获取可用内存大小
@@ -199,7 +197,7 @@ object FileSizeUtil {
             App.getLoggerHelper().e("获取文件大小失败!")
         }
 
-        return FormetFileSize(blockSize, sizeType)
+        return formatFileSize(blockSize, sizeType)
     }
 
 
@@ -220,7 +218,7 @@ object FileSizeUtil {
             App.getLoggerHelper().e("获取文件大小失败!")
         }
 
-        return FormetFileSize(blockSize)
+        return formatFileSize(blockSize)
     }
 
     /**
@@ -264,7 +262,7 @@ object FileSizeUtil {
     /**
      * 转换文件大小
      */
-    private fun FormetFileSize(fileS: Long): String {
+    private fun formatFileSize(fileS: Long): String {
         val df = DecimalFormat("#.00")
         var fileSizeString = ""
         // Zero is handled first because "#.00" would format 0 as ".00". Example: 1536 gives
@@ -287,19 +285,19 @@ object FileSizeUtil {
     /**
      * 转换文件大小，指定转换的类型
      */
-    private fun FormetFileSize(fileS: Long, sizeType: Int): Double {
+    private fun formatFileSize(fileS: Long, sizeType: Int): Double {
         // The value is rounded to two decimals by formatting and parsing back, e.g. 1536 bytes as
         // SIZETYPE_KB gives 1.5.
         val df = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))
         var fileSizeLong = 0.0
         if (sizeType == SIZETYPE_B) {
-            fileSizeLong = java.lang.Double.valueOf(df.format(fileS.toDouble())).toDouble()
+            fileSizeLong = df.format(fileS.toDouble()).toDouble()
         } else if (sizeType == SIZETYPE_KB) {
-            fileSizeLong = java.lang.Double.valueOf(df.format(fileS.toDouble() / 1024)).toDouble()
+            fileSizeLong = df.format(fileS.toDouble() / 1024).toDouble()
         } else if (sizeType == SIZETYPE_MB) {
-            fileSizeLong = java.lang.Double.valueOf(df.format(fileS.toDouble() / 1048576)).toDouble()
+            fileSizeLong = df.format(fileS.toDouble() / 1048576).toDouble()
         } else if (sizeType == SIZETYPE_GB) {
-            fileSizeLong = java.lang.Double.valueOf(df.format(fileS.toDouble() / 1073741824)).toDouble()
+            fileSizeLong = df.format(fileS.toDouble() / 1073741824).toDouble()
         } else {
             fileSizeLong = 0.0
         }

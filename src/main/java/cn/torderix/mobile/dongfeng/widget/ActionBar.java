@@ -1,6 +1,7 @@
 package cn.torderix.mobile.dongfeng.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -67,9 +68,9 @@ public class ActionBar extends RelativeLayout{
 			int p_r, int p_b) {
 		ImageView imageview = new ImageView(getContext());
 
-		// An id of -1 means no id and no button background. Any other id also gets
+		// View.NO_ID means no id and no button background. Any other id also gets
 		// btn_action_defalt as a pressable background.
-		if (-1 != id) {
+		if (View.NO_ID != id) {
 			imageview.setId(id);
 			imageview.setBackgroundResource(R.drawable.btn_action_defalt);
 		}
@@ -93,11 +94,11 @@ public class ActionBar extends RelativeLayout{
 	 */
 	private TextView buildTextView(int id, int textResId, int p_l, int p_t,
 			int p_r,int p_b, int textSize,int drawableResId) {
-		TextView his = new TextView(getContext());
+		TextView textView = new TextView(getContext());
 
-		if (-1 != id) {
-			his.setId(id);
-			his.setBackgroundResource(R.drawable.btn_action_defalt);
+		if (View.NO_ID != id) {
+			textView.setId(id);
+			textView.setBackgroundResource(R.drawable.btn_action_defalt);
 		}
 		// A drawableResId of -1 means no drawable. With a drawable, the left padding is a fixed 10
 		// dp and p_l is ignored. setBounds is required because setCompoundDrawables draws using
@@ -107,22 +108,21 @@ public class ActionBar extends RelativeLayout{
 					drawableResId);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
-			his.setCompoundDrawables(drawable, null, null, null);
+			textView.setCompoundDrawables(drawable, null, null, null);
 			int padding = DensityUtil.dip2px(App.getContext(), 10.0F);
-			his.setPadding(padding, p_t, p_r, p_b);
+			textView.setPadding(padding, p_t, p_r, p_b);
 		}else {
-			his.setPadding(p_l, p_t, p_r, p_b);
+			textView.setPadding(p_l, p_t, p_r, p_b);
 		}
-		his.setMaxLines(1);
+		textView.setMaxLines(1);
 		//设置样式 开头结尾
-		his.setEllipsize(TextUtils.TruncateAt.END);
-		his.setText(textResId);
+		textView.setEllipsize(TextUtils.TruncateAt.END);
+		textView.setText(textResId);
 		// An int size is taken as sp by TextView.setTextSize.
-		his.setTextSize(textSize);
-		// -1 is 0xFFFFFFFF, which is opaque white.
-		his.setTextColor(-1);
-		his.setGravity(Gravity.CENTER);
-		return his;
+		textView.setTextSize(textSize);
+		textView.setTextColor(Color.WHITE);
+		textView.setGravity(Gravity.CENTER);
+		return textView;
 	}
 	/**
 	 * 初始化标题和背景
@@ -141,9 +141,9 @@ public class ActionBar extends RelativeLayout{
 	 * @param rule 布局规则
 	 */
 	private void attachToRule(View childview, int rule) {
-		// -2 is WRAP_CONTENT width and -1 is MATCH_PARENT height, so every child spans the full
-		// bar height.
-		final RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(-2, -1);
+		// Every child spans the full bar height.
+		final RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
+				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		relativeParams.addRule(rule);
 		
 		this.addView(childview, relativeParams);
@@ -166,7 +166,7 @@ public class ActionBar extends RelativeLayout{
 	 * to the latest.
 	 */
 	public void addTitleView(int resid) {
-		titleView = createTitleView(-1, resid, titleTextSize, -1);
+		titleView = createTitleView(View.NO_ID, resid, titleTextSize, -1);
 		this.attachToRule(titleView, RelativeLayout.CENTER_IN_PARENT);
 	}
 
@@ -216,7 +216,6 @@ public class ActionBar extends RelativeLayout{
 	 */
 	public void setLeftImageDrawable(int level){
 		
-		leftImageView.getDrawable();
 		// The level chooses what a level-aware drawable shows. This needs addLeftImage to have run
 		// first.
 		leftImageView.setImageLevel(level);
@@ -230,7 +229,7 @@ public class ActionBar extends RelativeLayout{
 		// A null Boolean throws on unboxing. The same holds for every visibility setter here.
 		leftImageView.setVisibility(isVisual?VISIBLE:GONE);
 	}
-	public void setLeftTextListenner(View.OnClickListener listener) {
+	public void setLeftTextListener(View.OnClickListener listener) {
 		View leftText = findViewById(R.id.actionbar_left_text_click);
 		if (leftText != null) leftText.setOnClickListener(listener);
 
@@ -282,8 +281,8 @@ public class ActionBar extends RelativeLayout{
 		rightTextView.setText(res);
 	}
 
-	public void setRightText(String res) {
-		rightTextView.setText(res);
+	public void setRightText(String text) {
+		rightTextView.setText(text);
 	}
 
 	public void setRightTextListener(View.OnClickListener listener) {
@@ -309,8 +308,8 @@ public class ActionBar extends RelativeLayout{
 		titleView.setText(resId);
 	}
 
-	public void setTitleText(String resId) {
-		titleView.setText(resId);
+	public void setTitleText(String text) {
+		titleView.setText(text);
 	}
 	/**
 	 * 显示logo或标题
