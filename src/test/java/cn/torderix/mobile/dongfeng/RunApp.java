@@ -80,10 +80,10 @@ public class RunApp {
                 intent.putExtra(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
             } else {
                 intent = new Intent().setClassName(app, arg.startsWith(".") ? app.getPackageName() + arg : arg);
-                // a screen started directly: the API list that the splash's config check would have loaded (issue 4)
+                // a screen started directly: the API list that the splash's config check would have loaded
                 cn.torderix.mobile.dongfeng.App.setApiList(java.util.Collections.singletonList(
                         new cn.torderix.mobile.dongfeng.entity.ApiListBean("api", System.getProperty("dongfeng.server"), 1)));
-                // and the broker it stores, and the push service that the splash starts (issue 12)
+                // and the broker it stores, and the push service that the splash starts
                 cn.torderix.mobile.dongfeng.preference.PreferenceManager.INSTANCE.setString(
                         cn.torderix.mobile.dongfeng.preference.ConfigName.INSTANCE.getMQTT_IP(), "127.0.0.1");
                 cn.torderix.mobile.dongfeng.preference.PreferenceManager.INSTANCE.setString(

@@ -53,7 +53,7 @@ import cn.torderix.mobile.dongfeng.ui.MessageCenterActivity;
 import cn.torderix.mobile.dongfeng.ui.account.InformationActivity;
 import cn.torderix.mobile.dongfeng.utils.DeviceHelper;
 
-/** Push (job D): the broker's messages reach the page, the app publishes, a push notification opens the messages. */
+/** Push: the broker's messages reach the page, the app publishes, a push notification opens the messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private Application app;

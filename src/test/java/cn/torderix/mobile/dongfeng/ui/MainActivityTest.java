@@ -20,7 +20,7 @@ import cn.torderix.mobile.dongfeng.RunApp;
 import cn.torderix.mobile.dongfeng.preference.ConfigName;
 import cn.torderix.mobile.dongfeng.preference.PreferenceManager;
 
-/** The web shell (job C1): its Back rule on the top routes and the pay test page. */
+/** The web shell: its Back rule on the top routes and the pay test page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -43,7 +43,7 @@ import cn.torderix.mobile.dongfeng.preference.ConfigName;
 import cn.torderix.mobile.dongfeng.preference.PreferenceManager;
 import cn.torderix.mobile.dongfeng.ui.amap.AGeoFence;
 
-/** The launcher chain: guide, update check, config and web bundle, ad, errors (jobs A and B). */
+/** The launcher chain: guide, update check, config and web bundle, ad, errors. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
     private Backend backend;
