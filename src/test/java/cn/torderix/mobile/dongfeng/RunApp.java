@@ -28,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.torderix.mobile.dongfeng.poho.mqtt.Connection;
-import cn.torderix.mobile.dongfeng.poho.mqtt.internal.Connections;
+import cn.torderix.mobile.dongfeng.paho.mqtt.Connection;
+import cn.torderix.mobile.dongfeng.paho.mqtt.internal.Connections;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,7 +88,7 @@ public class RunApp {
                         cn.torderix.mobile.dongfeng.preference.ConfigName.INSTANCE.getMQTT_IP(), "127.0.0.1");
                 cn.torderix.mobile.dongfeng.preference.PreferenceManager.INSTANCE.setString(
                         cn.torderix.mobile.dongfeng.preference.ConfigName.INSTANCE.getMQTT_PROT(), "8889");
-                app.startService(new Intent(app, cn.torderix.mobile.dongfeng.poho.mqtt.PushMessageService.class));
+                app.startService(new Intent(app, cn.torderix.mobile.dongfeng.paho.mqtt.PushMessageService.class));
             }
         }
         SHOTS.mkdirs();

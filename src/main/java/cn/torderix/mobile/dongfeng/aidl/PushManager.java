@@ -14,7 +14,7 @@ import cn.torderix.mobile.dongfeng.IHandler;
 import cn.torderix.mobile.dongfeng.NotifyCallBack;
 import cn.torderix.mobile.dongfeng.aidl.model.Message;
 import cn.torderix.mobile.dongfeng.collect.DeviceCollectHelper;
-import cn.torderix.mobile.dongfeng.poho.mqtt.PushMessageService;
+import cn.torderix.mobile.dongfeng.paho.mqtt.PushMessageService;
 import cn.torderix.mobile.dongfeng.preference.ConfigName;
 import cn.torderix.mobile.dongfeng.preference.PreferenceManager;
 import cn.torderix.mobile.dongfeng.utils.PackageHelper;

@@ -23,7 +23,7 @@ import cn.torderix.mobile.dongfeng.entity.ResultDataConfig
 import cn.torderix.mobile.dongfeng.entity.SkipBean
 import cn.torderix.mobile.dongfeng.entity.UpdateResultData
 import cn.torderix.mobile.dongfeng.https.HttpHelper
-import cn.torderix.mobile.dongfeng.poho.mqtt.PushMessageService
+import cn.torderix.mobile.dongfeng.paho.mqtt.PushMessageService
 import cn.torderix.mobile.dongfeng.preference.ConfigName
 import cn.torderix.mobile.dongfeng.preference.PreferenceManager
 import cn.torderix.mobile.dongfeng.utils.DeviceHelper

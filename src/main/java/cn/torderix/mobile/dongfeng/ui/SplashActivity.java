@@ -28,7 +28,7 @@ import cn.torderix.mobile.dongfeng.dialog.DialogUpDate;
 import cn.torderix.mobile.dongfeng.download.FileDownloader;
 import cn.torderix.mobile.dongfeng.entity.SkipBean;
 import cn.torderix.mobile.dongfeng.network.ApiClient;
-import cn.torderix.mobile.dongfeng.poho.mqtt.PushMessageService;
+import cn.torderix.mobile.dongfeng.paho.mqtt.PushMessageService;
 import cn.torderix.mobile.dongfeng.preference.PreferenceManager;
 import cn.torderix.mobile.dongfeng.service.Service1;
 import cn.torderix.mobile.dongfeng.utils.AppSetup;

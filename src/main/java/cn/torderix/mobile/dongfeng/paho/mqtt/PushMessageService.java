@@ -1,4 +1,4 @@
-package cn.torderix.mobile.dongfeng.poho.mqtt;
+package cn.torderix.mobile.dongfeng.paho.mqtt;
 
 import android.app.Service;
 import android.content.Intent;
@@ -12,10 +12,10 @@ import cn.torderix.mobile.dongfeng.NotifyCallBack;
 import cn.torderix.mobile.dongfeng.R;
 import cn.torderix.mobile.dongfeng.aidl.AidlHandler;
 import cn.torderix.mobile.dongfeng.aidl.model.Message;
-import cn.torderix.mobile.dongfeng.poho.mqtt.internal.Connections;
-import cn.torderix.mobile.dongfeng.poho.mqtt.model.ConnectionModel;
-import cn.torderix.mobile.dongfeng.poho.mqtt.model.ReceivedMessage;
-import cn.torderix.mobile.dongfeng.poho.mqtt.model.Subscription;
+import cn.torderix.mobile.dongfeng.paho.mqtt.internal.Connections;
+import cn.torderix.mobile.dongfeng.paho.mqtt.model.ConnectionModel;
+import cn.torderix.mobile.dongfeng.paho.mqtt.model.ReceivedMessage;
+import cn.torderix.mobile.dongfeng.paho.mqtt.model.Subscription;
 import cn.torderix.mobile.dongfeng.push.PushReceiver;
 import cn.torderix.mobile.dongfeng.utils.DeviceHelper;
 

@@ -1,4 +1,4 @@
-package cn.torderix.mobile.dongfeng.poho.mqtt;
+package cn.torderix.mobile.dongfeng.paho.mqtt;
 
 /**
  * 状态接口

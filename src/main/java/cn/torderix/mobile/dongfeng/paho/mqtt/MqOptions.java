@@ -1,10 +1,10 @@
-package cn.torderix.mobile.dongfeng.poho.mqtt;
+package cn.torderix.mobile.dongfeng.paho.mqtt;
 
 import android.content.Context;
 import android.text.TextUtils;
 
 import cn.torderix.mobile.dongfeng.https.HttpHelper;
-import cn.torderix.mobile.dongfeng.poho.mqtt.model.ConnectionModel;
+import cn.torderix.mobile.dongfeng.paho.mqtt.model.ConnectionModel;
 import cn.torderix.mobile.dongfeng.preference.ConfigName;
 import cn.torderix.mobile.dongfeng.preference.PreferenceManager;
 import cn.torderix.mobile.dongfeng.utils.DeviceHelper;

@@ -1,11 +1,11 @@
-package cn.torderix.mobile.dongfeng.poho.mqtt.internal;
+package cn.torderix.mobile.dongfeng.paho.mqtt.internal;
 
 import android.content.Context;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import cn.torderix.mobile.dongfeng.poho.mqtt.Connection;
+import cn.torderix.mobile.dongfeng.paho.mqtt.Connection;
 
 /**
  * 本进程的 MQTT 连接，按 clientHandle 查找

@@ -1,4 +1,4 @@
-package cn.torderix.mobile.dongfeng.poho.mqtt.model;
+package cn.torderix.mobile.dongfeng.paho.mqtt.model;
 
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 

@@ -1,6 +1,6 @@
-package cn.torderix.mobile.dongfeng.poho.mqtt;
+package cn.torderix.mobile.dongfeng.paho.mqtt;
 
-import cn.torderix.mobile.dongfeng.poho.mqtt.model.ReceivedMessage;
+import cn.torderix.mobile.dongfeng.paho.mqtt.model.ReceivedMessage;
 
 /**
  * 收到订阅消息时回调

@@ -1,4 +1,4 @@
-package cn.torderix.mobile.dongfeng.poho.mqtt;
+package cn.torderix.mobile.dongfeng.paho.mqtt;
 
 import cn.torderix.mobile.dongfeng.App;
 

@@ -1,4 +1,4 @@
-package cn.torderix.mobile.dongfeng.poho.mqtt.model;
+package cn.torderix.mobile.dongfeng.paho.mqtt.model;
 
 /**
  * 一个订阅：主题、QoS、所属连接

@@ -1,4 +1,4 @@
-package cn.torderix.mobile.dongfeng.poho.mqtt;
+package cn.torderix.mobile.dongfeng.paho.mqtt;
 
 import android.content.Context;
 
@@ -14,8 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import cn.torderix.mobile.dongfeng.poho.mqtt.model.ReceivedMessage;
-import cn.torderix.mobile.dongfeng.poho.mqtt.model.Subscription;
+import cn.torderix.mobile.dongfeng.paho.mqtt.model.ReceivedMessage;
+import cn.torderix.mobile.dongfeng.paho.mqtt.model.Subscription;
 
 /**
  * 一个 MQTT 连接：客户端、状态、连接参数、订阅、收到消息的监听

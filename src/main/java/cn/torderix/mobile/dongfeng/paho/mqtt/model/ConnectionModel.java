@@ -1,4 +1,4 @@
-package cn.torderix.mobile.dongfeng.poho.mqtt.model;
+package cn.torderix.mobile.dongfeng.paho.mqtt.model;
 
 /**
  * 连接参数：服务器、客户端、会话、遗嘱、TLS

@@ -1,10 +1,10 @@
-package cn.torderix.mobile.dongfeng.poho.mqtt;
+package cn.torderix.mobile.dongfeng.paho.mqtt;
 
 import android.content.Context;
 
 import cn.torderix.mobile.dongfeng.App;
 import cn.torderix.mobile.dongfeng.R;
-import cn.torderix.mobile.dongfeng.poho.mqtt.internal.Connections;
+import cn.torderix.mobile.dongfeng.paho.mqtt.internal.Connections;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;

@@ -1,4 +1,4 @@
-package cn.torderix.mobile.dongfeng.poho.mqtt;
+package cn.torderix.mobile.dongfeng.paho.mqtt;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
