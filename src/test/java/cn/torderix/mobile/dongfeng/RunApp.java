@@ -87,7 +87,7 @@ public class RunApp {
                 cn.torderix.mobile.dongfeng.preference.PreferenceManager.INSTANCE.setString(
                         cn.torderix.mobile.dongfeng.preference.ConfigName.INSTANCE.getMQTT_IP(), "127.0.0.1");
                 cn.torderix.mobile.dongfeng.preference.PreferenceManager.INSTANCE.setString(
-                        cn.torderix.mobile.dongfeng.preference.ConfigName.INSTANCE.getMQTT_PROT(), "8889");
+                        cn.torderix.mobile.dongfeng.preference.ConfigName.INSTANCE.getMQTT_PORT(), "8889");
                 app.startService(new Intent(app, cn.torderix.mobile.dongfeng.paho.mqtt.PushMessageService.class));
             }
         }

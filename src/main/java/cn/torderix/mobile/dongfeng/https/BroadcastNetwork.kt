@@ -28,7 +28,7 @@ class BroadcastNetwork(context: Context) : Network {
     override fun isAvailable(): Boolean = available
 
     /** 重新读取网络状态 */
-    fun isNetwoek(): Boolean {
+    fun isNetwork(): Boolean {
         available = check()
         return available
     }

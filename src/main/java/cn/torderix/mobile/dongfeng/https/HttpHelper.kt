@@ -39,21 +39,21 @@ object HttpHelper {
      * Index shared by PUB_URL and MQTT_ROOT_URL, so it must be valid for both arrays, and changing
      * it switches both roots together.
      */
-    var defalut = 3
+    var default = 3
     var network: BroadcastNetwork= BroadcastNetwork(App.getContext())
 
     /**
      * 获取版更 信息地址
      */
     private fun getConfigRootUrl(): String {
-        return System.getProperty("dongfeng.server") ?: NetWorkConfig.PUB_URL[defalut]
+        return System.getProperty("dongfeng.server") ?: NetWorkConfig.PUB_URL[default]
     }
 
     /**
      * mqtt的url
      */
     fun getMQTTRootUrl(): String {
-        return NetWorkConfig.MQTT_ROOT_URL[defalut]
+        return NetWorkConfig.MQTT_ROOT_URL[default]
     }
 
     /**
@@ -142,7 +142,7 @@ object HttpHelper {
         // Every branch below overwrites this value, so the returned text is decided only by the
         // exception type.
         var info = "网络请求超时，加载失败"
-        network.isNetwoek()
+        network.isNetwork()
         if (e is NetworkError) { // 网络出错.
             info = "网络不可用，请检查您的网络。"
         } else if (e is URLError) { // URL错误.

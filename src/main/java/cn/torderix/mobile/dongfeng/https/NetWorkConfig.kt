@@ -4,7 +4,7 @@ object NetWorkConfig {
 
     /** 网络相关参数 */
     // 当前http环境
-    const val HTTP_DEFULT = "api"
+    const val HTTP_DEFAULT = "api"
     // 公用http环境地址
     val PUB_URL = arrayOf("https://prod.vendor-b.example/portal/api", "https://demo.vendor-b.example/portal/api", "https://demo-ui.vendor-c.example/portal/api", "https://prod.vendor-c.example/portal/api")
     //接口编码

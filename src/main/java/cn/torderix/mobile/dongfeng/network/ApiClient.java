@@ -43,7 +43,7 @@ public class ApiClient {
 
     private static String getRootUrl() {
         String root = System.getProperty("dongfeng.server");
-        return root != null ? root : NetWorkConfig.INSTANCE.getPUB_URL()[HttpHelper.INSTANCE.getDefalut()];
+        return root != null ? root : NetWorkConfig.INSTANCE.getPUB_URL()[HttpHelper.INSTANCE.getDefault()];
     }
 
     /** A header/body request named by its header code, as the update check sends it. */

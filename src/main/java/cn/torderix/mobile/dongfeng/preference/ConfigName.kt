@@ -15,7 +15,7 @@ object ConfigName {
     val H5_URL = 504
     val MESSAGE_URL = 505
     val MQTT_IP = 506
-    val MQTT_PROT = 507
+    val MQTT_PORT = 507
     val isTrace=508
 
     /**

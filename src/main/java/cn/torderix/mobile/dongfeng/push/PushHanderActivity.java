@@ -89,14 +89,14 @@ public class PushHanderActivity extends Activity {
      * Splash screens and empty names return false, so a pending push is not used up while the
      * splash flow is still showing.
      */
-    private static boolean isHandler(String clasName) {
-        if (TextUtils.isEmpty(clasName)) {
+    private static boolean isHandler(String className) {
+        if (TextUtils.isEmpty(className)) {
             return false;
         }
-        if (clasName.equals(ActivitySplash.class.getSimpleName())) {
+        if (className.equals(ActivitySplash.class.getSimpleName())) {
             return false;
         }
-        if (clasName.equals("FragmentSplashGuide")) {
+        if (className.equals("FragmentSplashGuide")) {
             return false;
         }
         return true;
@@ -142,8 +142,8 @@ public class PushHanderActivity extends Activity {
     /**
      * For screens that pass their own class name. Splash screens skip the check.
      */
-    public static void checkPush(String clasName, Context context) {
-        if (isHandler(clasName)) {
+    public static void checkPush(String className, Context context) {
+        if (isHandler(className)) {
             checkPush(context);
         }
     }

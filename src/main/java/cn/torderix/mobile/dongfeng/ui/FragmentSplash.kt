@@ -122,7 +122,7 @@ class FragmentSplash : Fragment() {
                             PreferenceManager.setString(ConfigName.MQTT_IP, config.map.mqttIP)
                         }
                         if(!TextUtils.isEmpty(config.map.mqttPort)){
-                            PreferenceManager.setString(ConfigName.MQTT_PROT, config.map.mqttPort)
+                            PreferenceManager.setString(ConfigName.MQTT_PORT, config.map.mqttPort)
                         }
                     }
                     if (config.version == PreferenceManager.getInt(ConfigName.ZIP_VERSION) && !FileHelper.isExists(

@@ -71,7 +71,7 @@ public class PushTest {
         PreferenceManager.INSTANCE.getPreferencesUtils(app).getInstance().edit().clear().commit();
         // as the config check stores them
         PreferenceManager.INSTANCE.setString(ConfigName.INSTANCE.getMQTT_IP(), "127.0.0.1");
-        PreferenceManager.INSTANCE.setString(ConfigName.INSTANCE.getMQTT_PROT(), "8889");
+        PreferenceManager.INSTANCE.setString(ConfigName.INSTANCE.getMQTT_PORT(), "8889");
         PreferenceManager.INSTANCE.setString(ConfigName.INSTANCE.getH5_URL(), "file:///index.html");
         RunApp.services();
     }

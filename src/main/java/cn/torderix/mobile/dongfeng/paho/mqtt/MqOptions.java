@@ -41,11 +41,11 @@ public class MqOptions {
                 PreferenceManager.INSTANCE.getString(ConfigName.INSTANCE.getMQTT_IP()))
                 ? HttpHelper.INSTANCE.getMQTTRootUrl() :
                 PreferenceManager.INSTANCE.getString(ConfigName.INSTANCE.getMQTT_IP()));
-        // With no saved port, 8889 is used when getDefalut() is 2 or more, else 8883; a saved port
+        // With no saved port, 8889 is used when getDefault() is 2 or more, else 8883; a saved port
         // must be numeric or parseInt throws NumberFormatException.
-        conn.setServerPort(TextUtils.isEmpty(PreferenceManager.INSTANCE.getString(ConfigName.INSTANCE.getMQTT_PROT()))
-                ? HttpHelper.INSTANCE.getDefalut() >= 2?8889:8883 :
-                Integer.parseInt(PreferenceManager.INSTANCE.getString(ConfigName.INSTANCE.getMQTT_PROT())));
+        conn.setServerPort(TextUtils.isEmpty(PreferenceManager.INSTANCE.getString(ConfigName.INSTANCE.getMQTT_PORT()))
+                ? HttpHelper.INSTANCE.getDefault() >= 2?8889:8883 :
+                Integer.parseInt(PreferenceManager.INSTANCE.getString(ConfigName.INSTANCE.getMQTT_PORT())));
         // Session is kept so the broker holds subscriptions and queued QoS 1 messages across
         // reconnects.
         conn.setCleanSession(false);

@@ -22,7 +22,7 @@ public class Notify {
     private static int mMessageID = 0;
     private static final String CHANNEL_ID = "notify";
 
-    public static void notifcation(Context context, String message, Intent intent, String title) {
+    public static void notification(Context context, String message, Intent intent, String title) {
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
