@@ -2,5 +2,5 @@
 package cn.torderix.mobile.dongfeng;
 
 interface NotifyCallBack {
-    void notifyMainUiThread(int anInt, String content, boolean joinOrLeave);
+    void notifyMainUiThread(int tag, String content, boolean joinOrLeave);
 }

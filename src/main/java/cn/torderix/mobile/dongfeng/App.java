@@ -36,7 +36,7 @@ public class App extends MyApplication {
     public static String address;
 
     /** 消息中心打开时为 true，推送不再另行提醒 */
-    public static boolean isSkitMessage = false;
+    public static boolean isMessageCenterOpen = false;
 
     private static List<ApiListBean> apiList = new ArrayList<>();
 
@@ -50,7 +50,7 @@ public class App extends MyApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        HttpHelper.INSTANCE.getInstance();
+        HttpHelper.INSTANCE.initKalle();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 

@@ -120,7 +120,7 @@ object HttpHelper {
     }
 
 
-    fun getInstance() {
+    fun initKalle() {
         // Sets the global Kalle config with 20-second connect and read timeouts. Requests made
         // before this call do not get this network, factory or SSL setup.
         Kalle.setConfig(

@@ -116,7 +116,7 @@ public class PushHanderActivity extends Activity {
                 PushMessageBean pushMessageBean = JsonUtils.getObject(pushMsg, PushMessageBean.class);
                 if (pushMessageBean != null && pushMessageBean.getType() != null) {
                     // Types are compared ignoring case. Only these four open the message center,
-                    // and only while App.isSkitMessage is false.
+                    // and only while App.isMessageCenterOpen is false.
                     if (pushMessageBean.getType().equalsIgnoreCase(NOTICE_PUSH) || pushMessageBean.getType().equalsIgnoreCase(APPOINT_PUSH) ||
                             pushMessageBean.getType().equalsIgnoreCase(NAVIGATION_PUSH) || pushMessageBean.getType().equalsIgnoreCase(ALARM)) {
                         ShareBean shareBean = new ShareBean();
@@ -126,7 +126,7 @@ public class PushHanderActivity extends Activity {
                         // NEW_TASK is needed because context may not be an Activity.
                         intentMessage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intentMessage.putExtra("shareBean", shareBean);
-                        if (!App.isSkitMessage){
+                        if (!App.isMessageCenterOpen){
                             context.startActivity(intentMessage);
                         }
                     } else if (pushMessageBean.getType().equalsIgnoreCase(OFFLINE_PUSH)) {

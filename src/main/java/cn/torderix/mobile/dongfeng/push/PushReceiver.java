@@ -32,17 +32,17 @@ public class PushReceiver extends BroadcastReceiver {
     /**
      * 创建一个消息提醒
      *
-     * @param _pushMsg
+     * @param pushMsg
      */
-    public void displayNotification(Context context, String _pushMsg) {
+    public void displayNotification(Context context, String pushMsg) {
 
         // The title defaults to a fixed text and the body to "". The attach title replaces the
         // title when it is non-empty. msg is used only when the attach content is empty. A payload
         // with no type shows nothing.
-        if (context != null && !TextUtils.isEmpty(_pushMsg)) {
+        if (context != null && !TextUtils.isEmpty(pushMsg)) {
             String title = "友情提示";
             String msg = "";
-            PushMessageBean pushMessageBean = JsonUtils.getObject(_pushMsg, PushMessageBean.class);
+            PushMessageBean pushMessageBean = JsonUtils.getObject(pushMsg, PushMessageBean.class);
             if (pushMessageBean != null && pushMessageBean.getType() != null) {
                 if (pushMessageBean.getAttach() != null) {
                     if (!TextUtils.isEmpty(pushMessageBean.getAttach().getTitle())) {
@@ -63,7 +63,7 @@ public class PushReceiver extends BroadcastReceiver {
                     return;
                 }
                 // The raw payload is passed along so that a tap can hand it to PushHanderActivity.
-                new NotificationHelper(context).show(title, msg, _pushMsg, PushHanderActivity.class);
+                new NotificationHelper(context).show(title, msg, pushMsg, PushHanderActivity.class);
                 new PushMessageHelper(context, MyApplication.getInstance().getDataPreferences().getUserName()).insert(title, msg);
             }
 

@@ -119,10 +119,10 @@ class MainActivity : WebViewBaseActivity() {
     }
 
     private val mNotifyCallBack = object : NotifyCallBack.Stub() {
-        override fun notifyMainUiThread(anInt: Int, content: String, joinOrLeave: Boolean) {
+        override fun notifyMainUiThread(tag: Int, content: String, joinOrLeave: Boolean) {
             // Code 4 forwards content to the page and code 11 triggers sendMessageCollect. Code 1
             // and any other value are ignored.
-            when (anInt) {
+            when (tag) {
                 4 -> {
                     initCallHandler("PUSH", JsonUtils.getObject(content, Any::class.java), 200)
                 }

@@ -63,12 +63,12 @@ class MessageCenterActivity : WebViewBaseActivity() {
 
         // Set on every resume and cleared only in onDestroy, so it stays true while the activity
         // is paused or stopped.
-        App.isSkitMessage = true
+        App.isMessageCenterOpen = true
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        App.isSkitMessage = false
+        App.isMessageCenterOpen = false
         if (broadcastReceiver != null) {
             unregisterReceiver(broadcastReceiver)
         }

@@ -109,7 +109,7 @@ public class PushTest {
         RunApp.run(100);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> Connections.getInstance(app).getConnections().values().stream()
-                .anyMatch(c -> c.isStatus() == Connection.ConnectionStatus.CONNECTED));
+                .anyMatch(c -> c.getStatus() == Connection.ConnectionStatus.CONNECTED));
         return activity;
     }
 
@@ -229,7 +229,7 @@ public class PushTest {
         List<Connection> earlier = new ArrayList<>(Connections.getInstance(app).getConnections().values());
         ServiceController<PushMessageService> service = Robolectric.buildService(PushMessageService.class).create().startCommand(0, 1);
         until(() -> Connections.getInstance(app).getConnections().values().stream()
-                .anyMatch(c -> !earlier.contains(c) && c.isStatus() == Connection.ConnectionStatus.CONNECTED));
+                .anyMatch(c -> !earlier.contains(c) && c.getStatus() == Connection.ConnectionStatus.CONNECTED));
         Connection connection = Connections.getInstance(app).getConnections().values().stream()
                 .filter(c -> !earlier.contains(c)).findFirst().get();
         service.destroy();

@@ -37,7 +37,7 @@ public class MessageCenterActivityTest {
         MessageCenterActivity activity = controller.get();
         ShadowWebView web = shadowOf(activity.getMBridgeWebView());
         assertEquals("file:///android_asset/www/index.html#/message", web.getLastLoadedUrl());
-        assertTrue(App.isSkitMessage);
+        assertTrue(App.isMessageCenterOpen);
 
         activity.sendBroadcast(new Intent(Constants.INSTANCE.getACTION_UPDATEUI())
                 .putExtra("content", "{\"type\":\"NOTICE\",\"title\":\"车辆已锁\"}"));
@@ -45,7 +45,7 @@ public class MessageCenterActivityTest {
         String js = web.getLastEvaluatedJavascript();
         assertTrue(js, js.contains("\"PUSH\"") && js.contains("车辆已锁"));
         controller.destroy();
-        assertFalse(App.isSkitMessage);
+        assertFalse(App.isMessageCenterOpen);
     }
 
     @Test

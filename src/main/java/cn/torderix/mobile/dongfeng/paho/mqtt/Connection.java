@@ -62,7 +62,7 @@ public class Connection {
         return client;
     }
 
-    public ConnectionStatus isStatus() {
+    public ConnectionStatus getStatus() {
         return status;
     }
 

@@ -60,7 +60,7 @@ public class PushMessageService extends Service {
             // without a reply.
             if (message != null && message.getContent() != null && connection != null) {
                 publish(getString(R.string.mqtt_publish_message),
-                        message.getContent(), Status.temp_qos_value, true);
+                        message.getContent(), Status.QOS, true);
             }
         }
 
@@ -73,7 +73,7 @@ public class PushMessageService extends Service {
                 // comes back to this device.
                 publish(getString(R.string.mqtt_topic
                         , DeviceHelper.getDeviceIdMD5())
-                        , message.getContent(), Status.temp_qos_value, true);
+                        , message.getContent(), Status.QOS, true);
             }
         }
 
@@ -175,7 +175,7 @@ public class PushMessageService extends Service {
         // The first start builds and connects. Later starts only re-check, and reconnect if
         // needed.
         if (connection == null) {
-            getInstance();
+            connect();
         } else {
             isMQConnect();
         }
@@ -217,7 +217,7 @@ public class PushMessageService extends Service {
      * attached before connect, so no status change, lost connection or message comes before its
      * handler.
      */
-    public void getInstance() {
+    public void connect() {
         ConnectionModel connectionModel = MqOptions.getConnection();
 
         connection = Connection.createConnection(
@@ -276,7 +276,7 @@ public class PushMessageService extends Service {
 
         //向客户端注册一个新的动作侦听器和选项。
         try {
-            connection.getClient().connect(options, null, setActionListener(connection));
+            connection.getClient().connect(options, null, connectListener(connection));
         } catch (MqttException e) {
             e.printStackTrace();
             App.getLoggerHelper().e("MQ 连接异常:" + e.getMessage());
@@ -285,7 +285,7 @@ public class PushMessageService extends Service {
         }
     }
 
-    private ActionListener setActionListener(Connection connection) {
+    private ActionListener connectListener(Connection connection) {
         // Shared by the first connect and by every reconnect from isMQConnect.
         ActionListener listener = new ActionListener(PushMessageService.this, ActionListener.Action.CONNECT, connection, new String[]{connection.getId()}) {
             @Override
@@ -335,7 +335,7 @@ public class PushMessageService extends Service {
     }
 
     /**
-     * Requires connection to be non-null, which means getInstance has already run. When connected
+     * Requires connection to be non-null, which means connect has already run. When connected
      * it reports success. Otherwise it starts a connect unless one is already in progress.
      */
     public void isMQConnect() {
@@ -348,12 +348,12 @@ public class PushMessageService extends Service {
         } else {
             try {
                 // Skips this while a connect is in progress, so two connects never overlap.
-                if (connection.isStatus() != Connection.ConnectionStatus.CONNECTING) {
+                if (connection.getStatus() != Connection.ConnectionStatus.CONNECTING) {
                     App.getLoggerHelper().e("MQ 连接丢失,尝试连接");
                     connection.getClient().connect(connection.getConnectionOptions(),
-                            null, setActionListener(connection));
+                            null, connectListener(connection));
                 } else {
-                    App.getLoggerHelper().e("MQ 正在准备连接，什么也不做" + connection.isStatus().name());
+                    App.getLoggerHelper().e("MQ 正在准备连接，什么也不做" + connection.getStatus().name());
                 }
             } catch (MqttException e) {
                 e.printStackTrace();
@@ -377,7 +377,7 @@ public class PushMessageService extends Service {
         try {
             App.getLoggerHelper().e("MQ 添加订阅:" + topic);
             // Subscribes at QoS 1, the same level used for publishing.
-            connection.addNewSubscription(new Subscription(topic, Status.temp_qos_value, connection.handle(), true));
+            connection.addNewSubscription(new Subscription(topic, Status.QOS, connection.handle(), true));
         } catch (MqttException e) {
             e.printStackTrace();
             App.getLoggerHelper().e("MQ 添加订阅异常: "
@@ -391,7 +391,7 @@ public class PushMessageService extends Service {
     private void unSubscription(String topic) {
         try {
             App.getLoggerHelper().e("MQ 取消订阅: " + topic);
-            connection.unsubscribe(new Subscription(topic, Status.temp_qos_value, connection.handle(), true));
+            connection.unsubscribe(new Subscription(topic, Status.QOS, connection.handle(), true));
         } catch (MqttException e) {
             e.printStackTrace();
             App.getLoggerHelper().e("MQ 取消订阅异常" + topic + e.getMessage());
@@ -428,10 +428,10 @@ public class PushMessageService extends Service {
             }
         } else {
             App.getLoggerHelper().e("MQ 消息未发送");
-            if (connection.isStatus() != Connection.ConnectionStatus.CONNECTING) {
+            if (connection.getStatus() != Connection.ConnectionStatus.CONNECTING) {
                 isMQConnect();
             } else {
-                App.getLoggerHelper().e("MQ 正在准备连接，什么也不做" + connection.isStatus().name());
+                App.getLoggerHelper().e("MQ 正在准备连接，什么也不做" + connection.getStatus().name());
             }
         }
 

@@ -8,7 +8,7 @@ public interface Status {
     /**
      * QoS 1 (at least once) is used for every subscription and publish in the service.
      */
-    public static final int temp_qos_value = 1;
+    public static final int QOS = 1;
     /*
     MQ_CONNECT_SUCCESS  连接成功
     * MQ_CONNECT_FAILURE 连接失败
