@@ -12,6 +12,7 @@ import cn.torderix.mobile.dongfeng.App;
 import cn.torderix.mobile.dongfeng.NotifyCallBack;
 import cn.torderix.mobile.dongfeng.R;
 import cn.torderix.mobile.dongfeng.aidl.model.Message;
+import cn.torderix.mobile.dongfeng.paho.mqtt.Status;
 
 /**
  * Test screen that binds to the push service through PushManager and shows what the service
@@ -41,7 +42,7 @@ public class AidlTest extends AppCompatActivity implements View.OnClickListener 
                 App.getLoggerHelper().e(content);
                 // Tag 4 carries message content. Every other tag, including the -1 sent on join
                 // and leave, updates the status line.
-                if (tag == 4) {
+                if (tag == Status.MQ_MESSAGE_RECEIVED) {
                     tv_content.setText(content);
                 } else {
                     tv_aidl_status.setText(content);

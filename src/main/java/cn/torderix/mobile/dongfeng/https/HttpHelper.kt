@@ -62,7 +62,7 @@ object HttpHelper {
     fun isUpdate(callback: Callback<*, *>) {
         val bean = UpdateBean()
         val header = UpdateBean.Header().apply {
-            code = "PUB-APP-BBJC"
+            code = NetWorkConfig.PUB_APP_BBJC
         }
         val body = UpdateBean.Body().apply {
             productCode = "DFXK"
@@ -83,7 +83,7 @@ object HttpHelper {
     fun isUpdateConfig(callback: Callback<*, *>) {
         val bean = UpdateBean()
         val header = UpdateBean.Header().apply {
-            code = "PUB-APP-PZWJ"
+            code = NetWorkConfig.PUB_APP_PZWJ
         }
         val body = UpdateBean.Body().apply {
             productCode = "DFXK"
@@ -101,7 +101,7 @@ object HttpHelper {
     fun getAds(callback: Callback<*, *>) {
         val bean = UpdateBean()
         val header = UpdateBean.Header().apply {
-            code = "XK-BUS-YDGG"
+            code = NetWorkConfig.XK_BUS_YDGG
         }
         val body = UpdateBean.Body().apply {
             productCode = "DFXK"
@@ -116,7 +116,7 @@ object HttpHelper {
         bean.header = header
         App.getLoggerHelper().e(JSON.toJSONString(bean))
         // Unlike the update checks, ads resolve their URL from the api list by code.
-        requestCallback(callback, JsonConverter(App.getContext()), "XK-BUS-YDGG", bean)
+        requestCallback(callback, JsonConverter(App.getContext()), NetWorkConfig.XK_BUS_YDGG, bean)
     }
 
 

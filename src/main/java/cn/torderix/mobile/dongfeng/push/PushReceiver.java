@@ -22,9 +22,9 @@ public class PushReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle bundle = intent.getExtras();
         // Only broadcasts carrying a "pushMsg" extra can show anything.
-        if (bundle != null && bundle.containsKey("pushMsg")) {
+        if (bundle != null && bundle.containsKey(PushHanderActivity.PUSH_MSG)) {
             //显示消息提醒
-            displayNotification(context, bundle.getString("pushMsg"));
+            displayNotification(context, bundle.getString(PushHanderActivity.PUSH_MSG));
         }
     }
 

@@ -127,7 +127,7 @@ class FragmentSplash : Fragment() {
                     }
                     if (config.version == PreferenceManager.getInt(ConfigName.ZIP_VERSION) && !FileHelper.isExists(
                                     FileHelper
-                                            .getAppTargetPath("index.html"))) {
+                                            .getAppTargetPath(Constants.HOME))) {
                         App.setApiList(config.rows)
                         checkAppAds()
                     } else {
@@ -154,18 +154,18 @@ class FragmentSplash : Fragment() {
         val animation = AnimationUtils.initRotateAnimation(true, 1000, true, -1)
         requireView().findViewById<ImageView>(R.id.fan_pic).startAnimation(animation)
 
-        FileHelper.deleteFile(FileHelper.getAppTempPath(), "app.zip")
+        FileHelper.deleteFile(FileHelper.getAppTempPath(), Constants.ZIP_NAME)
         if (rd != null) {
             Kalle.Download.get(rd.url)
                     .directory(FileHelper.getAppTempPath())
-                    .fileName("app.zip")
+                    .fileName(Constants.ZIP_NAME)
                     .onProgress { i, l, l1 ->
                         requireView().findViewById<LeafLoadingView>(R.id.leaf_loading).setProgress(i)
                     }.perform(object : Callback {
                         override fun onStart() {}
                         override fun onFinish(path: String) {
                             if (!matchesMd5(path, rd.md5)) {
-                                FileHelper.deleteFile(FileHelper.getAppTempPath(), "app.zip")
+                                FileHelper.deleteFile(FileHelper.getAppTempPath(), Constants.ZIP_NAME)
                                 showDialog(2, "更新失败，请重新尝试")
                                 return
                             }
@@ -212,8 +212,8 @@ class FragmentSplash : Fragment() {
         FileHelper.deleteFileAllDir(targetPath)
         HttpHelper.unZip(Consumer { aBoolean ->
             if (aBoolean) {
-                PreferenceManager.setString(ConfigName.H5_URL, "file://" + targetPath + "/index.html")
-                PreferenceManager.setString(ConfigName.MESSAGE_URL, "file://" + targetPath + "/index.html#/message")
+                PreferenceManager.setString(ConfigName.H5_URL, Constants.FILE_URL + targetPath + "/index.html")
+                PreferenceManager.setString(ConfigName.MESSAGE_URL, Constants.FILE_URL + targetPath + "/index.html#/message")
                 checkAppAds()
             } else {
                 showDialog(3, "更新配置失败，请重新尝试")

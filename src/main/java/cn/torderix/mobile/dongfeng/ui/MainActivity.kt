@@ -15,6 +15,7 @@ import cn.torderix.mobile.dongfeng.Constants
 import cn.torderix.mobile.dongfeng.NotifyCallBack
 import cn.torderix.mobile.dongfeng.R
 import cn.torderix.mobile.dongfeng.aidl.PushManager
+import cn.torderix.mobile.dongfeng.paho.mqtt.Status
 import cn.torderix.mobile.dongfeng.push.PushHanderActivity
 import cn.torderix.mobile.dongfeng.utils.JsonUtils
 import cn.torderix.mobile.dongfeng.utils.UrlUtil
@@ -123,12 +124,12 @@ class MainActivity : WebViewBaseActivity() {
             // Code 4 forwards content to the page and code 11 triggers sendMessageCollect. Code 1
             // and any other value are ignored.
             when (tag) {
-                4 -> {
+                Status.MQ_MESSAGE_RECEIVED -> {
                     initCallHandler("PUSH", JsonUtils.getObject(content, Any::class.java), 200)
                 }
-                1 -> {
+                Status.MQ_CONNECT_SUCCESS -> {
                 }
-                11 -> {
+                Status.AIDL_CONNECT_SUC -> {
                     pushManager?.sendMessageCollect()
                 }
             }

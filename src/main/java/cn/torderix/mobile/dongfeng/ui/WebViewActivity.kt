@@ -44,12 +44,12 @@ class WebViewActivity : WebViewBaseActivity() {
                     // The converted pair is read as [0] = latitude and [1] = longitude.
                     mAgentWeb?.urlLoader?.loadUrl(
                             sb?.url + "?os=android&lng=" + latlon[1]
-                                    + "&lat=" + latlon[0] + "&from=YOUR_EDAIJIA_CHANNEL_ID" + "&phone=" + PreferenceManager.getString("username")
+                                    + "&lat=" + latlon[0] + "&from=YOUR_EDAIJIA_CHANNEL_ID" + "&phone=" + PreferenceManager.getString(Constants.USERNAME)
                     )
                 }
             } else {
                 mAgentWeb?.urlLoader?.loadUrl(
-                        sb?.url + "?os=android" + "&from=YOUR_EDAIJIA_CHANNEL_ID" + "&phone=" + PreferenceManager.getString("username")
+                        sb?.url + "?os=android" + "&from=YOUR_EDAIJIA_CHANNEL_ID" + "&phone=" + PreferenceManager.getString(Constants.USERNAME)
                 )
             }
         } else {

@@ -16,6 +16,7 @@ import cn.torderix.mobile.dongfeng.paho.mqtt.internal.Connections;
 import cn.torderix.mobile.dongfeng.paho.mqtt.model.ConnectionModel;
 import cn.torderix.mobile.dongfeng.paho.mqtt.model.ReceivedMessage;
 import cn.torderix.mobile.dongfeng.paho.mqtt.model.Subscription;
+import cn.torderix.mobile.dongfeng.push.PushHanderActivity;
 import cn.torderix.mobile.dongfeng.push.PushReceiver;
 import cn.torderix.mobile.dongfeng.utils.DeviceHelper;
 
@@ -268,7 +269,7 @@ public class PushMessageService extends Service {
                 intent.setPackage(PushMessageService.this.getPackageName());
                 intent.putExtra("content", content);
                 PushMessageService.this.sendBroadcast(intent);
-                PushMessageService.this.sendBroadcast(new Intent(PushMessageService.this, PushReceiver.class).putExtra("pushMsg", content));
+                PushMessageService.this.sendBroadcast(new Intent(PushMessageService.this, PushReceiver.class).putExtra(PushHanderActivity.PUSH_MSG, content));
                 notifyCallBack(Status.MQ_MESSAGE_RECEIVED, content, true);
                 App.getLoggerHelper().e("MQ 收到订阅消息" + content);
             }
@@ -327,7 +328,7 @@ public class PushMessageService extends Service {
         public void propertyChange(PropertyChangeEvent event) {
             // Only connectionStatus events get past this check, and nothing else is done with
             // them.
-            if (!event.getPropertyName().equals("connectionStatus")) {
+            if (!event.getPropertyName().equals(ActivityConstants.ConnectionStatusProperty)) {
                 return;
             }
 
