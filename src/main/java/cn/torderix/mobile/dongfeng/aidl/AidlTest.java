@@ -52,7 +52,7 @@ public class AidlTest extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(org.devio.takephoto.R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Aidl测试");
         toolbar.setSubtitle("测试");
         setSupportActionBar(toolbar);

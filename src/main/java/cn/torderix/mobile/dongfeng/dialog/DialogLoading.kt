@@ -43,7 +43,7 @@ class DialogLoading(mContext:Context) {
         //弹出框的布局
         dialog =  Dialog(mContext, R.style.loading_dialog)
         mDialogContentView = LayoutInflater.from(mContext).inflate(R.layout.layout_progress, null)
-        tv_load_info = mDialogContentView.findViewById(R.id.tv_load_info) as TextView
+        tv_load_info = mDialogContentView.findViewById(R.id.tv_load_info)
 
         //设置弹出框的布局
         dialog.setContentView(mDialogContentView)

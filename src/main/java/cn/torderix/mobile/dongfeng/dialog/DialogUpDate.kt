@@ -126,9 +126,9 @@ class DialogUpDate(paramContext: Context, val update_describe: String, val downU
      */
     fun refresh(progress: Progress?) {
         if (progress != null) {
-            val currentSize: Any = Formatter.formatFileSize(context, progress.currentSize)
-            val totalSize: Any = Formatter.formatFileSize(context, progress.totalSize)
-            findViewById<TextView>(R.id.downloadSize).text =  currentSize.toString() + "/" + totalSize.toString()
+            val currentSize = Formatter.formatFileSize(context, progress.currentSize)
+            val totalSize = Formatter.formatFileSize(context, progress.totalSize)
+            findViewById<TextView>(R.id.downloadSize).text =  currentSize + "/" + totalSize
             when (progress.status) {
                 Progress.NONE -> {
                     findViewById<TextView>(R.id.netSpeed).text =  "停止"

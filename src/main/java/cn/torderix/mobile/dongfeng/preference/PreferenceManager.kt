@@ -83,8 +83,7 @@ object PreferenceManager {
         if (value == null) {
             throw NullPointerException()
         }
-        val preference = getPreferences()
-        preference.put(key, value)
+        getPreferences().put(key, value)
     }
 
     fun getString(key: String): String {

@@ -20,18 +20,18 @@ class PreferencesUtils
     fun put(key: String, value: Any) {
         val editor = getInstance().edit()
         if (value is String) {
-            editor.putString(key,value.toString())
+            editor.putString(key,value)
         } else if (value is Int) {
-            editor.putInt(key,java.lang.Integer.parseInt(value.toString()))
+            editor.putInt(key,value)
         }
         else if (value is Long) {
-            editor.putLong(key,java.lang.Long.parseLong(value.toString()))
+            editor.putLong(key,value)
         }
         else if (value is Float) {
-            editor.putFloat(key,java.lang.Float.parseFloat(value.toString()))
+            editor.putFloat(key,value)
         }
         else if (value is Boolean) {
-            editor.putBoolean(key,java.lang.Boolean.parseBoolean(value.toString()))
+            editor.putBoolean(key,value)
         }
         // commit() writes synchronously and blocks the calling thread until the write finishes.
         editor.commit()

@@ -97,7 +97,7 @@ class FragmentSplash : Fragment() {
                         checkConfig()
                     }
                 } else {
-                    showDialog(0, response.failed() as String)
+                    showDialog(0, response.failed())
                 }
             }
 
@@ -135,7 +135,7 @@ class FragmentSplash : Fragment() {
                         updateConfig(config)
                     }
                 } else {
-                    showDialog(1, response.failed() as String)
+                    showDialog(1, response.failed())
                 }
                 if (activity != null) {
                     activity!!.startService(Intent(activity, PushMessageService::class.java))

@@ -77,7 +77,7 @@ class ShareActivity : AppCompatActivity(), View.OnClickListener, WbShareCallback
         // The preview is loaded only when there is a remote share image.
         if (sb != null && !TextUtils.isEmpty(sb?.shareImage)) {
             ImageLoaderHelper.get().disPlayNoneImage(
-                findViewById<View>(R.id.iv_imageload) as ImageView,
+                findViewById<ImageView>(R.id.iv_imageload),
                 sb?.shareImage
             )
         }

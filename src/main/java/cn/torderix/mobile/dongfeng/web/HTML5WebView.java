@@ -59,12 +59,12 @@ public class HTML5WebView extends BridgeWebView {
 		container = new FrameLayout(context);
 		customScreen = (FrameLayout) LayoutInflater.from(context).inflate(
 				R.layout.custom_screen, null);
-		mainContent = (FrameLayout) customScreen.findViewById(R.id.main_content);
+		mainContent = customScreen.findViewById(R.id.main_content);
 		container.addView(customScreen, fullScreenParams);
 
 		// 获得处理中视图
 		inProgressView = customScreen.findViewById(R.id.in_progress);
-		progressBar = (ProgressBar) customScreen.findViewById(R.id.progress_bar);
+		progressBar = customScreen.findViewById(R.id.progress_bar);
 		// Page-load progress goes through this chrome client to the bar inside custom_screen.
 		setWebChromeClient(new ProgressWebChromeClient(progressBar));
 		setDefaultHandler(new DefaultHandler());

@@ -119,8 +119,7 @@ public class MqOptions {
             TrustManager[] trustManager = trustManagerFactory.getTrustManagers();
             SSLContext ctx = SSLContext.getInstance("TLS");
             ctx.init(null, trustManager, null);
-            SSLSocketFactory sockFactory = ctx.getSocketFactory();
-            return sockFactory;
+            return ctx.getSocketFactory();
         } catch (KeyStoreException | CertificateException | IOException | NoSuchAlgorithmException | KeyManagementException e) {
             throw new MqttSecurityException(e);
         }

@@ -288,7 +288,7 @@ public class PushMessageService extends Service {
 
     private ActionListener connectListener(Connection connection) {
         // Shared by the first connect and by every reconnect from isMQConnect.
-        ActionListener listener = new ActionListener(PushMessageService.this, ActionListener.Action.CONNECT, connection, new String[]{connection.getId()}) {
+        return new ActionListener(PushMessageService.this, ActionListener.Action.CONNECT, connection, new String[]{connection.getId()}) {
             @Override
             public void onSuccess(IMqttToken asyncActionToken) {
                 super.onSuccess(asyncActionToken);
@@ -320,7 +320,6 @@ public class PushMessageService extends Service {
                 }
             }
         };
-        return listener;
     }
 
     private class ChangeListener implements PropertyChangeListener {
