@@ -37,7 +37,7 @@ public class AidlTest extends AppCompatActivity implements View.OnClickListener 
         // Binds with the Application context, so onDestroy must unbind with that same context.
         pm.bindService(this.getApplication(), new NotifyCallBack.Stub() {
             @Override
-            public void notifyMainUiThread(int tag, String content, boolean isSpeak) throws RemoteException {
+            public void notifyMainUiThread(int tag, String content, boolean joinOrLeave) throws RemoteException {
                 App.getLoggerHelper().e(tag);
                 App.getLoggerHelper().e(content);
                 // Tag 4 carries message content. Every other tag, including the -1 sent on join

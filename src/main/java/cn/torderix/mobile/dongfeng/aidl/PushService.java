@@ -43,7 +43,7 @@ public class PushService extends Service {
             super.join(binder, customerName);
             CustomerClient client = new CustomerClient(binder, customerName);
             mClientsList.add(client);
-            // Tag -1 with isSpeak true means a client joined. The leave path sends the same tag
+            // Tag -1 with joinOrLeave true means a client joined. The leave path sends the same tag
             // with false.
             notifyCallBack(-1, customerName, true);
             App.getLoggerHelper().e(mClientsList.size());
@@ -80,13 +80,13 @@ public class PushService extends Service {
         }
     };
 
-    private void notifyCallBack(int tag, String result, boolean isSpeak) {
+    private void notifyCallBack(int tag, String result, boolean joinOrLeave) {
         // beginBroadcast and finishBroadcast must always pair, and only one broadcast may run on
         // this list at a time. An exception from one callback does not stop the others.
         int n = mCallBacks.beginBroadcast();
         for (int i = 0; i < n; i++) {
             try {
-                mCallBacks.getBroadcastItem(i).notifyMainUiThread(tag, result, isSpeak);
+                mCallBacks.getBroadcastItem(i).notifyMainUiThread(tag, result, joinOrLeave);
                 App.getLoggerHelper().e("通知回调:" + mCallBacks.getBroadcastItem(i).toString());
             } catch (RemoteException e) {
                 e.printStackTrace();

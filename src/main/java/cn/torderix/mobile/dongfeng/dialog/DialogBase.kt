@@ -18,8 +18,8 @@ abstract class DialogBase : Dialog, View.OnClickListener {
     var onClickListener: View.OnClickListener? = null
 
     abstract fun layoutId(): Int
-    constructor(paramContext: Context) : super(paramContext, R.style.alert_dialog)
-    constructor(paramContext: Context, onClickListener: View.OnClickListener) : super(paramContext, R.style.alert_dialog) {
+    constructor(context: Context) : super(context, R.style.alert_dialog)
+    constructor(context: Context, onClickListener: View.OnClickListener) : super(context, R.style.alert_dialog) {
         this.onClickListener = onClickListener
     }
 

@@ -60,9 +60,9 @@ object DialogHelper {
     }
 
     fun showUpDialog(context: Context, describe: String, downUrl: String, isConstraint: Boolean, onClickListener: View.OnClickListener) {
-        val date = DialogUpDate(context, describe, downUrl, isConstraint, onClickListener)
+        val dialog = DialogUpDate(context, describe, downUrl, isConstraint, onClickListener)
         // Not cancelable, so the back key cannot close the update dialog.
-        date.setCancelable(false)
-        date.show()
+        dialog.setCancelable(false)
+        dialog.show()
     }
 }

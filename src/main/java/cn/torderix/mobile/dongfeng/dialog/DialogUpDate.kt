@@ -21,8 +21,8 @@ import com.lzy.okserver.download.DownloadTask
 import java.io.File
 import java.text.NumberFormat
 
-class DialogUpDate(paramContext: Context, val update_describe: String, val downUrl: String, val isConstraint: Boolean,
-                   val listener: View.OnClickListener?) : DialogBase(paramContext) {
+class DialogUpDate(context: Context, val update_describe: String, val downUrl: String, val isConstraint: Boolean,
+                   val listener: View.OnClickListener?) : DialogBase(context) {
 
 
     var downloadTask: DownloadTask? = null

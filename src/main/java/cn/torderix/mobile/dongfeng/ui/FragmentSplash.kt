@@ -159,8 +159,8 @@ class FragmentSplash : Fragment() {
             Kalle.Download.get(rd.url)
                     .directory(FileHelper.getAppTempPath())
                     .fileName(Constants.ZIP_NAME)
-                    .onProgress { i, l, l1 ->
-                        requireView().findViewById<LeafLoadingView>(R.id.leaf_loading).setProgress(i)
+                    .onProgress { progress, byteCount, speed ->
+                        requireView().findViewById<LeafLoadingView>(R.id.leaf_loading).setProgress(progress)
                     }.perform(object : Callback {
                         override fun onStart() {}
                         override fun onFinish(path: String) {

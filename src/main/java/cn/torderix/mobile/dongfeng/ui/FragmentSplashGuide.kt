@@ -40,12 +40,12 @@ class FragmentSplashGuide : FragmentBase(), View.OnClickListener, EasyPermission
         requireView().findViewById<ImageView>(R.id.iv_open).setOnClickListener(this)
         // The array order sets the page indices that onPageSelected tests. With five pages, the
         // last index is 4.
-        val mob = arrayOf<Fragment>(FragmentItem.newInstance(R.mipmap.guide_01),
+        val pages = arrayOf<Fragment>(FragmentItem.newInstance(R.mipmap.guide_01),
                 FragmentItem.newInstance(R.mipmap.guide_02),
                 FragmentItem.newInstance(R.mipmap.guide_03),
                 FragmentItem.newInstance(R.mipmap.guide_04),
                 FragmentItem.newInstance(R.mipmap.guide_05))
-        requireView().findViewById<ViewPager>(R.id.vp_pager).setAdapter(GuideViewPagerAdapter(childFragmentManager, mob))
+        requireView().findViewById<ViewPager>(R.id.vp_pager).setAdapter(GuideViewPagerAdapter(childFragmentManager, pages))
         requireView().findViewById<ViewPager>(R.id.vp_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
