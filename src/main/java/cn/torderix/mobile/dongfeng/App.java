@@ -27,7 +27,7 @@ public class App extends MyApplication {
     private static App instance;
 
     /** 渠道号，随每个请求上报 */
-    public static String isChannel = "1";
+    public static String channel = "1";
 
     /** 最近一次定位结果 */
     public static double latitude;

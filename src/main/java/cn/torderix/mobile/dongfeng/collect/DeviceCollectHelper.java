@@ -56,7 +56,7 @@ public class DeviceCollectHelper {
         install.setPROTOCOL_VERSION(PROTOCOL_VERSION);
         // The stored int is turned into text, e.g. 3 becomes "3".
         install.setSOURCE_VERSION(PreferenceManager.INSTANCE.getInt(ConfigName.INSTANCE.getZIP_VERSION()) + "");
-        install.setCanal(App.isChannel);
+        install.setCanal(App.channel);
         install.setBrand(DeviceHelper.getBrand());
         install.setPhoneType(DeviceHelper.getSystemModel());
         install.setOsVersion(DeviceHelper.getSystemVersion());
@@ -89,7 +89,7 @@ public class DeviceCollectHelper {
         start.setAPP_VERSION(PackageHelper.getVersionName());
         start.setPROTOCOL_VERSION(PROTOCOL_VERSION);
         start.setSOURCE_VERSION(PreferenceManager.INSTANCE.getInt(ConfigName.INSTANCE.getZIP_VERSION()) + "");
-        start.setCanal(App.isChannel);
+        start.setCanal(App.channel);
         start.setGps_type(GPS_TYPE);
         start.setLongitude(App.longitude);
         start.setLatitude(App.latitude);
@@ -128,7 +128,7 @@ public class DeviceCollectHelper {
         action.setAPP_VERSION(PackageHelper.getVersionName());
         action.setPROTOCOL_VERSION(PROTOCOL_VERSION);
         action.setSOURCE_VERSION(PreferenceManager.INSTANCE.getInt(ConfigName.INSTANCE.getZIP_VERSION()) + "");
-        action.setCanal(App.isChannel);
+        action.setCanal(App.channel);
         action.setGps_type(GPS_TYPE);
         action.setLongitude(App.longitude);
         action.setLatitude(App.latitude);
@@ -169,7 +169,7 @@ public class DeviceCollectHelper {
         push.setAPP_VERSION(PackageHelper.getVersionName());
         push.setPROTOCOL_VERSION(PROTOCOL_VERSION);
         push.setSOURCE_VERSION(PreferenceManager.INSTANCE.getInt(ConfigName.INSTANCE.getZIP_VERSION()) + "");
-        push.setCanal(App.isChannel);
+        push.setCanal(App.channel);
         push.setGps_type(GPS_TYPE);
         push.setLongitude(App.longitude);
         push.setLatitude(App.latitude);

@@ -67,7 +67,7 @@ object HttpHelper {
         val body = UpdateBean.Body().apply {
             productCode = "DFXK"
             appCode = "dfsk"
-            channelCode = App.isChannel
+            channelCode = App.channel
             version = PackageHelper.getVersionName()
             ostype = "1"
         }
@@ -89,7 +89,7 @@ object HttpHelper {
             productCode = "DFXK"
             version = PackageHelper.getVersionName()
             appCode = "dfsk"
-            channelCode = App.isChannel
+            channelCode = App.channel
             ostype = "1"
         }
         bean.body = body
@@ -107,7 +107,7 @@ object HttpHelper {
             productCode = "DFXK"
             version = PackageHelper.getVersionName()
             appCode = "dfsk"
-            channelCode = App.isChannel
+            channelCode = App.channel
             ostype = "1"
             screenWidth = DisplayMetricsUtils.getScreenWidth(null).toString()
             screenHeight = DisplayMetricsUtils.getScreenHeight(null).toString()

@@ -54,7 +54,7 @@ public class ApiClient {
         UpdateBean.Body body = new UpdateBean.Body();
         body.setProductCode("DFXK");
         body.setAppCode("dfsk");
-        body.setChannelCode(App.isChannel);
+        body.setChannelCode(App.channel);
         body.setVersion(PackageHelper.getVersionName());
         body.setOstype("1");
         bean.setHeader(header);

@@ -4,7 +4,7 @@ object ConfigName {
     /**
      * These int keys are stored under "index_" plus the number, so 501 becomes "index_501".
      */
-    val IS_GUID = 4028//是否是引导页
+    val IS_GUIDE = 4028//是否是引导页
 
     /**
      * 中间参数

@@ -16,7 +16,7 @@ class ActivitySplash : AppCompatActivity() {
         setContentView(R.layout.activity_container)
 
         // 首次进入的引导页
-        if (!PreferenceManager.getBoolean(ConfigName.IS_GUID)) {
+        if (!PreferenceManager.getBoolean(ConfigName.IS_GUIDE)) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.container, FragmentSplashGuide())
                 .commit()

@@ -140,7 +140,7 @@ class FragmentSplashGuide : FragmentBase(), View.OnClickListener, EasyPermission
         if (v.id == R.id.iv_open || v.id == R.id.tv_skip) {
             // The flag is stored even when the activity is already gone. In that case the
             // safe-call chain skips the fragment replacement.
-            PreferenceManager.setBoolean(ConfigName.IS_GUID, true)
+            PreferenceManager.setBoolean(ConfigName.IS_GUIDE, true)
             this.activity?.supportFragmentManager?.beginTransaction()?.replace(R.id.container, FragmentSplash())?.commit()
         }
     }

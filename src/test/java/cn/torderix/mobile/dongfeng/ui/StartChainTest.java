@@ -73,7 +73,7 @@ public class StartChainTest {
     }
 
     private ActivitySplash splash() {
-        PreferenceManager.INSTANCE.setBoolean(ConfigName.INSTANCE.getIS_GUID(), true);
+        PreferenceManager.INSTANCE.setBoolean(ConfigName.INSTANCE.getIS_GUIDE(), true);
         return Robolectric.buildActivity(ActivitySplash.class).setup().get();
     }
 
@@ -232,7 +232,7 @@ public class StartChainTest {
     @Test
     public void homeDuringTheAdCountdownEndsTheSplashQuietly() throws Exception {
         backend.settings.put("ad.seconds", "3");
-        PreferenceManager.INSTANCE.setBoolean(ConfigName.INSTANCE.getIS_GUID(), true);
+        PreferenceManager.INSTANCE.setBoolean(ConfigName.INSTANCE.getIS_GUIDE(), true);
         ActivityController<ActivitySplash> splash = Robolectric.buildActivity(ActivitySplash.class).setup();
         until(() -> splash.get().findViewById(R.id.btn_splash_jump).getVisibility() == View.VISIBLE);
         // home: the splash finishes itself when its state is saved
