@@ -247,18 +247,18 @@ object HttpHelper {
         Flowable.just(apiCode)
                 .observeOn(Schedulers.io())
                 .map { code ->
-                    var temp: ApiListBean? = null
+                    var match: ApiListBean? = null
                     for (item in App.getApiList()) {
                         // Codes match case-insensitively, and the first match in App.getApiList()
                         // wins if codes repeat.
                         if (item.apiCode.equals(code, true)) {
-                            temp = item
+                            match = item
                             break
                         }
                     }
                     // RxJava 2 does not allow null from map, so an unmatched code yields an empty
                     // URL with method -1; call() then reports "没有找到对应的URL" through onException.
-                    temp ?: ApiListBean("", "", -1)
+                    match ?: ApiListBean("", "", -1)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer)

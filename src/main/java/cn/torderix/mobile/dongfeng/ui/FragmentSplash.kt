@@ -210,8 +210,8 @@ class FragmentSplash : Fragment() {
 
     fun unzip(filePath: String, targetPath: String) {
         FileHelper.deleteFileAllDir(targetPath)
-        HttpHelper.unZip(Consumer { aBoolean ->
-            if (aBoolean) {
+        HttpHelper.unZip(Consumer { unzipped ->
+            if (unzipped) {
                 PreferenceManager.setString(ConfigName.H5_URL, Constants.FILE_URL + targetPath + "/index.html")
                 PreferenceManager.setString(ConfigName.MESSAGE_URL, Constants.FILE_URL + targetPath + "/index.html#/message")
                 checkAppAds()
