@@ -77,7 +77,7 @@ public class AidlTest extends AppCompatActivity implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_send_message) {
-            Message msg = new Message(5, "test");
+            Message msg = new Message(Status.MQ_MESSAGE_PUBLISH, "test");
             // Does nothing until the service connection has delivered a handler.
             pm.sendMessageTest(msg);
         }

@@ -15,6 +15,7 @@ import cn.torderix.mobile.dongfeng.NotifyCallBack;
 import cn.torderix.mobile.dongfeng.aidl.model.Message;
 import cn.torderix.mobile.dongfeng.collect.DeviceCollectHelper;
 import cn.torderix.mobile.dongfeng.paho.mqtt.PushMessageService;
+import cn.torderix.mobile.dongfeng.paho.mqtt.Status;
 import cn.torderix.mobile.dongfeng.preference.ConfigName;
 import cn.torderix.mobile.dongfeng.preference.PreferenceManager;
 import cn.torderix.mobile.dongfeng.utils.PackageHelper;
@@ -178,13 +179,13 @@ public class PushManager {
         try {
             // 唯一标记 (set only when a handler takes the report; else it is sent on a later call)
             if (iHandler != null && !PreferenceManager.INSTANCE.getBoolean(PackageHelper.getVersionCode())) {
-                sendMessage(new Message(5, JSON.toJSONString(DeviceCollectHelper.getInfoInstall())));
+                sendMessage(new Message(Status.MQ_MESSAGE_PUBLISH, JSON.toJSONString(DeviceCollectHelper.getInfoInstall())));
                 PreferenceManager.INSTANCE.setBoolean(PackageHelper.getVersionCode(), true);
             }
 
             // 启动标记
             if (iHandler != null && !PreferenceManager.INSTANCE.getBoolean(ConfigName.INSTANCE.getSTARTUP_STATISTICS())) {
-                sendMessage(new Message(5, JSON.toJSONString(DeviceCollectHelper.getInfoStart())));
+                sendMessage(new Message(Status.MQ_MESSAGE_PUBLISH, JSON.toJSONString(DeviceCollectHelper.getInfoStart())));
                 PreferenceManager.INSTANCE.setBoolean(ConfigName.INSTANCE.getSTARTUP_STATISTICS(), true);
             }
         } catch (Exception e) {
