@@ -28,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.torderix.mobile.dongfeng.poho.mqtt.Connection;
-import cn.torderix.mobile.dongfeng.poho.mqtt.internal.Connections;
+import cn.torderix.mobile.dongfeng.paho.mqtt.Connection;
+import cn.torderix.mobile.dongfeng.paho.mqtt.internal.Connections;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,15 +80,15 @@ public class RunApp {
                 intent.putExtra(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
             } else {
                 intent = new Intent().setClassName(app, arg.startsWith(".") ? app.getPackageName() + arg : arg);
-                // a screen started directly: the API list that the splash's config check would have loaded (issue 4)
+                // a screen started directly: the API list that the splash's config check would have loaded
                 cn.torderix.mobile.dongfeng.App.setApiList(java.util.Collections.singletonList(
                         new cn.torderix.mobile.dongfeng.entity.ApiListBean("api", System.getProperty("dongfeng.server"), 1)));
-                // and the broker it stores, and the push service that the splash starts (issue 12)
+                // and the broker it stores, and the push service that the splash starts
                 cn.torderix.mobile.dongfeng.preference.PreferenceManager.INSTANCE.setString(
                         cn.torderix.mobile.dongfeng.preference.ConfigName.INSTANCE.getMQTT_IP(), "127.0.0.1");
                 cn.torderix.mobile.dongfeng.preference.PreferenceManager.INSTANCE.setString(
-                        cn.torderix.mobile.dongfeng.preference.ConfigName.INSTANCE.getMQTT_PROT(), "8889");
-                app.startService(new Intent(app, cn.torderix.mobile.dongfeng.poho.mqtt.PushMessageService.class));
+                        cn.torderix.mobile.dongfeng.preference.ConfigName.INSTANCE.getMQTT_PORT(), "8889");
+                app.startService(new Intent(app, cn.torderix.mobile.dongfeng.paho.mqtt.PushMessageService.class));
             }
         }
         SHOTS.mkdirs();

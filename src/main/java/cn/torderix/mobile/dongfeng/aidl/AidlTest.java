@@ -12,6 +12,7 @@ import cn.torderix.mobile.dongfeng.App;
 import cn.torderix.mobile.dongfeng.NotifyCallBack;
 import cn.torderix.mobile.dongfeng.R;
 import cn.torderix.mobile.dongfeng.aidl.model.Message;
+import cn.torderix.mobile.dongfeng.paho.mqtt.Status;
 
 /**
  * Test screen that binds to the push service through PushManager and shows what the service
@@ -36,12 +37,12 @@ public class AidlTest extends AppCompatActivity implements View.OnClickListener 
         // Binds with the Application context, so onDestroy must unbind with that same context.
         pm.bindService(this.getApplication(), new NotifyCallBack.Stub() {
             @Override
-            public void notifyMainUiThread(int tag, String content, boolean isSpeak) throws RemoteException {
+            public void notifyMainUiThread(int tag, String content, boolean joinOrLeave) throws RemoteException {
                 App.getLoggerHelper().e(tag);
                 App.getLoggerHelper().e(content);
                 // Tag 4 carries message content. Every other tag, including the -1 sent on join
                 // and leave, updates the status line.
-                if (tag == 4) {
+                if (tag == Status.MQ_MESSAGE_RECEIVED) {
                     tv_content.setText(content);
                 } else {
                     tv_aidl_status.setText(content);
@@ -51,7 +52,7 @@ public class AidlTest extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        toolbar = (Toolbar) findViewById(org.devio.takephoto.R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Aidl测试");
         toolbar.setSubtitle("测试");
         setSupportActionBar(toolbar);
@@ -76,7 +77,7 @@ public class AidlTest extends AppCompatActivity implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_send_message) {
-            Message msg = new Message(5, "test");
+            Message msg = new Message(Status.MQ_MESSAGE_PUBLISH, "test");
             // Does nothing until the service connection has delivered a handler.
             pm.sendMessageTest(msg);
         }

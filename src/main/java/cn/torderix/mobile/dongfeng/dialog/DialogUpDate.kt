@@ -21,8 +21,8 @@ import com.lzy.okserver.download.DownloadTask
 import java.io.File
 import java.text.NumberFormat
 
-class DialogUpDate(paramContext: Context, val update_describe: String, val downUrl: String, val isConstraint: Boolean,
-                   val listener: View.OnClickListener?) : DialogBase(paramContext) {
+class DialogUpDate(context: Context, val update_describe: String, val downUrl: String, val isConstraint: Boolean,
+                   val listener: View.OnClickListener?) : DialogBase(context) {
 
 
     var downloadTask: DownloadTask? = null
@@ -126,9 +126,9 @@ class DialogUpDate(paramContext: Context, val update_describe: String, val downU
      */
     fun refresh(progress: Progress?) {
         if (progress != null) {
-            val currentSize: Any = Formatter.formatFileSize(context, progress.currentSize)
-            val totalSize: Any = Formatter.formatFileSize(context, progress.totalSize)
-            findViewById<TextView>(R.id.downloadSize).text =  currentSize.toString() + "/" + totalSize.toString()
+            val currentSize = Formatter.formatFileSize(context, progress.currentSize)
+            val totalSize = Formatter.formatFileSize(context, progress.totalSize)
+            findViewById<TextView>(R.id.downloadSize).text =  currentSize + "/" + totalSize
             when (progress.status) {
                 Progress.NONE -> {
                     findViewById<TextView>(R.id.netSpeed).text =  "停止"

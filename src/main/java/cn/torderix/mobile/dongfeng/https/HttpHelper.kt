@@ -39,21 +39,21 @@ object HttpHelper {
      * Index shared by PUB_URL and MQTT_ROOT_URL, so it must be valid for both arrays, and changing
      * it switches both roots together.
      */
-    var defalut = 3
+    var default = 3
     var network: BroadcastNetwork= BroadcastNetwork(App.getContext())
 
     /**
      * 获取版更 信息地址
      */
     private fun getConfigRootUrl(): String {
-        return System.getProperty("dongfeng.server") ?: NetWorkConfig.PUB_URL[defalut]
+        return System.getProperty("dongfeng.server") ?: NetWorkConfig.PUB_URL[default]
     }
 
     /**
      * mqtt的url
      */
     fun getMQTTRootUrl(): String {
-        return NetWorkConfig.MQTT_ROOT_URL[defalut]
+        return NetWorkConfig.MQTT_ROOT_URL[default]
     }
 
     /**
@@ -62,12 +62,12 @@ object HttpHelper {
     fun isUpdate(callback: Callback<*, *>) {
         val bean = UpdateBean()
         val header = UpdateBean.Header().apply {
-            code = "PUB-APP-BBJC"
+            code = NetWorkConfig.PUB_APP_BBJC
         }
         val body = UpdateBean.Body().apply {
             productCode = "DFXK"
             appCode = "dfsk"
-            channelCode = App.isChannel
+            channelCode = App.channel
             version = PackageHelper.getVersionName()
             ostype = "1"
         }
@@ -83,13 +83,13 @@ object HttpHelper {
     fun isUpdateConfig(callback: Callback<*, *>) {
         val bean = UpdateBean()
         val header = UpdateBean.Header().apply {
-            code = "PUB-APP-PZWJ"
+            code = NetWorkConfig.PUB_APP_PZWJ
         }
         val body = UpdateBean.Body().apply {
             productCode = "DFXK"
             version = PackageHelper.getVersionName()
             appCode = "dfsk"
-            channelCode = App.isChannel
+            channelCode = App.channel
             ostype = "1"
         }
         bean.body = body
@@ -101,13 +101,13 @@ object HttpHelper {
     fun getAds(callback: Callback<*, *>) {
         val bean = UpdateBean()
         val header = UpdateBean.Header().apply {
-            code = "XK-BUS-YDGG"
+            code = NetWorkConfig.XK_BUS_YDGG
         }
         val body = UpdateBean.Body().apply {
             productCode = "DFXK"
             version = PackageHelper.getVersionName()
             appCode = "dfsk"
-            channelCode = App.isChannel
+            channelCode = App.channel
             ostype = "1"
             screenWidth = DisplayMetricsUtils.getScreenWidth(null).toString()
             screenHeight = DisplayMetricsUtils.getScreenHeight(null).toString()
@@ -116,11 +116,11 @@ object HttpHelper {
         bean.header = header
         App.getLoggerHelper().e(JSON.toJSONString(bean))
         // Unlike the update checks, ads resolve their URL from the api list by code.
-        requestCallback(callback, JsonConverter(App.getContext()), "XK-BUS-YDGG", bean)
+        requestCallback(callback, JsonConverter(App.getContext()), NetWorkConfig.XK_BUS_YDGG, bean)
     }
 
 
-    fun getInstance() {
+    fun initKalle() {
         // Sets the global Kalle config with 20-second connect and read timeouts. Requests made
         // before this call do not get this network, factory or SSL setup.
         Kalle.setConfig(
@@ -142,7 +142,7 @@ object HttpHelper {
         // Every branch below overwrites this value, so the returned text is decided only by the
         // exception type.
         var info = "网络请求超时，加载失败"
-        network.isNetwoek()
+        network.isNetwork()
         if (e is NetworkError) { // 网络出错.
             info = "网络不可用，请检查您的网络。"
         } else if (e is URLError) { // URL错误.
@@ -247,18 +247,18 @@ object HttpHelper {
         Flowable.just(apiCode)
                 .observeOn(Schedulers.io())
                 .map { code ->
-                    var temp: ApiListBean? = null
+                    var match: ApiListBean? = null
                     for (item in App.getApiList()) {
                         // Codes match case-insensitively, and the first match in App.getApiList()
                         // wins if codes repeat.
                         if (item.apiCode.equals(code, true)) {
-                            temp = item
+                            match = item
                             break
                         }
                     }
                     // RxJava 2 does not allow null from map, so an unmatched code yields an empty
                     // URL with method -1; call() then reports "没有找到对应的URL" through onException.
-                    temp ?: ApiListBean("", "", -1)
+                    match ?: ApiListBean("", "", -1)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer)

@@ -89,14 +89,14 @@ public class PushHanderActivity extends Activity {
      * Splash screens and empty names return false, so a pending push is not used up while the
      * splash flow is still showing.
      */
-    private static boolean isHandler(String clasName) {
-        if (TextUtils.isEmpty(clasName)) {
+    private static boolean isHandler(String className) {
+        if (TextUtils.isEmpty(className)) {
             return false;
         }
-        if (clasName.equals(ActivitySplash.class.getSimpleName())) {
+        if (className.equals(ActivitySplash.class.getSimpleName())) {
             return false;
         }
-        if (clasName.equals("FragmentSplashGuide")) {
+        if (className.equals("FragmentSplashGuide")) {
             return false;
         }
         return true;
@@ -116,7 +116,7 @@ public class PushHanderActivity extends Activity {
                 PushMessageBean pushMessageBean = JsonUtils.getObject(pushMsg, PushMessageBean.class);
                 if (pushMessageBean != null && pushMessageBean.getType() != null) {
                     // Types are compared ignoring case. Only these four open the message center,
-                    // and only while App.isSkitMessage is false.
+                    // and only while App.isMessageCenterOpen is false.
                     if (pushMessageBean.getType().equalsIgnoreCase(NOTICE_PUSH) || pushMessageBean.getType().equalsIgnoreCase(APPOINT_PUSH) ||
                             pushMessageBean.getType().equalsIgnoreCase(NAVIGATION_PUSH) || pushMessageBean.getType().equalsIgnoreCase(ALARM)) {
                         ShareBean shareBean = new ShareBean();
@@ -126,7 +126,7 @@ public class PushHanderActivity extends Activity {
                         // NEW_TASK is needed because context may not be an Activity.
                         intentMessage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intentMessage.putExtra("shareBean", shareBean);
-                        if (!App.isSkitMessage){
+                        if (!App.isMessageCenterOpen){
                             context.startActivity(intentMessage);
                         }
                     } else if (pushMessageBean.getType().equalsIgnoreCase(OFFLINE_PUSH)) {
@@ -142,8 +142,8 @@ public class PushHanderActivity extends Activity {
     /**
      * For screens that pass their own class name. Splash screens skip the check.
      */
-    public static void checkPush(String clasName, Context context) {
-        if (isHandler(clasName)) {
+    public static void checkPush(String className, Context context) {
+        if (isHandler(className)) {
             checkPush(context);
         }
     }

@@ -23,7 +23,7 @@ import cn.torderix.mobile.dongfeng.entity.ResultDataConfig
 import cn.torderix.mobile.dongfeng.entity.SkipBean
 import cn.torderix.mobile.dongfeng.entity.UpdateResultData
 import cn.torderix.mobile.dongfeng.https.HttpHelper
-import cn.torderix.mobile.dongfeng.poho.mqtt.PushMessageService
+import cn.torderix.mobile.dongfeng.paho.mqtt.PushMessageService
 import cn.torderix.mobile.dongfeng.preference.ConfigName
 import cn.torderix.mobile.dongfeng.preference.PreferenceManager
 import cn.torderix.mobile.dongfeng.utils.DeviceHelper
@@ -97,7 +97,7 @@ class FragmentSplash : Fragment() {
                         checkConfig()
                     }
                 } else {
-                    showDialog(0, response.failed() as String)
+                    showDialog(0, response.failed())
                 }
             }
 
@@ -122,12 +122,12 @@ class FragmentSplash : Fragment() {
                             PreferenceManager.setString(ConfigName.MQTT_IP, config.map.mqttIP)
                         }
                         if(!TextUtils.isEmpty(config.map.mqttPort)){
-                            PreferenceManager.setString(ConfigName.MQTT_PROT, config.map.mqttPort)
+                            PreferenceManager.setString(ConfigName.MQTT_PORT, config.map.mqttPort)
                         }
                     }
                     if (config.version == PreferenceManager.getInt(ConfigName.ZIP_VERSION) && !FileHelper.isMissing(
                                     FileHelper
-                                            .getAppTargetPath("index.html"))) {
+                                            .getAppTargetPath(Constants.HOME))) {
                         App.setApiList(config.rows)
                         checkAppAds()
                     } else {
@@ -135,7 +135,7 @@ class FragmentSplash : Fragment() {
                         updateConfig(config)
                     }
                 } else {
-                    showDialog(1, response.failed() as String)
+                    showDialog(1, response.failed())
                 }
                 if (activity != null) {
                     activity!!.startService(Intent(activity, PushMessageService::class.java))
@@ -154,18 +154,18 @@ class FragmentSplash : Fragment() {
         val animation = AnimationUtils.initRotateAnimation(true, 1000, true, -1)
         requireView().findViewById<ImageView>(R.id.fan_pic).startAnimation(animation)
 
-        FileHelper.deleteFile(FileHelper.getAppTempPath(), "app.zip")
+        FileHelper.deleteFile(FileHelper.getAppTempPath(), Constants.ZIP_NAME)
         if (rd != null) {
             Kalle.Download.get(rd.url)
                     .directory(FileHelper.getAppTempPath())
-                    .fileName("app.zip")
-                    .onProgress { i, l, l1 ->
-                        requireView().findViewById<LeafLoadingView>(R.id.leaf_loading).setProgress(i)
+                    .fileName(Constants.ZIP_NAME)
+                    .onProgress { progress, byteCount, speed ->
+                        requireView().findViewById<LeafLoadingView>(R.id.leaf_loading).setProgress(progress)
                     }.perform(object : Callback {
                         override fun onStart() {}
                         override fun onFinish(path: String) {
                             if (!matchesMd5(path, rd.md5)) {
-                                FileHelper.deleteFile(FileHelper.getAppTempPath(), "app.zip")
+                                FileHelper.deleteFile(FileHelper.getAppTempPath(), Constants.ZIP_NAME)
                                 showDialog(2, "更新失败，请重新尝试")
                                 return
                             }
@@ -210,10 +210,10 @@ class FragmentSplash : Fragment() {
 
     fun unzip(filePath: String, targetPath: String) {
         FileHelper.deleteFileAllDir(targetPath)
-        HttpHelper.unZip(Consumer { aBoolean ->
-            if (aBoolean) {
-                PreferenceManager.setString(ConfigName.H5_URL, "file://" + targetPath + "/index.html")
-                PreferenceManager.setString(ConfigName.MESSAGE_URL, "file://" + targetPath + "/index.html#/message")
+        HttpHelper.unZip(Consumer { unzipped ->
+            if (unzipped) {
+                PreferenceManager.setString(ConfigName.H5_URL, Constants.FILE_URL + targetPath + "/index.html")
+                PreferenceManager.setString(ConfigName.MESSAGE_URL, Constants.FILE_URL + targetPath + "/index.html#/message")
                 checkAppAds()
             } else {
                 showDialog(3, "更新配置失败，请重新尝试")

@@ -41,10 +41,10 @@ import cn.torderix.mobile.dongfeng.app.MyApplication;
 import cn.torderix.mobile.dongfeng.data.db.PushMessageHelper;
 import cn.torderix.mobile.dongfeng.aidl.model.Message;
 import cn.torderix.mobile.dongfeng.entity.ShareBean;
-import cn.torderix.mobile.dongfeng.poho.mqtt.Connection;
-import cn.torderix.mobile.dongfeng.poho.mqtt.MqOptions;
-import cn.torderix.mobile.dongfeng.poho.mqtt.PushMessageService;
-import cn.torderix.mobile.dongfeng.poho.mqtt.internal.Connections;
+import cn.torderix.mobile.dongfeng.paho.mqtt.Connection;
+import cn.torderix.mobile.dongfeng.paho.mqtt.MqOptions;
+import cn.torderix.mobile.dongfeng.paho.mqtt.PushMessageService;
+import cn.torderix.mobile.dongfeng.paho.mqtt.internal.Connections;
 import cn.torderix.mobile.dongfeng.preference.ConfigName;
 import cn.torderix.mobile.dongfeng.preference.PreferenceManager;
 import cn.torderix.mobile.dongfeng.ui.ActivitySplash;
@@ -53,7 +53,7 @@ import cn.torderix.mobile.dongfeng.ui.MessageCenterActivity;
 import cn.torderix.mobile.dongfeng.ui.account.InformationActivity;
 import cn.torderix.mobile.dongfeng.utils.DeviceHelper;
 
-/** Push (job D): the broker's messages reach the page, the app publishes, a push notification opens the messages. */
+/** Push: the broker's messages reach the page, the app publishes, a push notification opens the messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private Application app;
@@ -71,7 +71,7 @@ public class PushTest {
         PreferenceManager.INSTANCE.getPreferencesUtils(app).getInstance().edit().clear().commit();
         // as the config check stores them
         PreferenceManager.INSTANCE.setString(ConfigName.INSTANCE.getMQTT_IP(), "127.0.0.1");
-        PreferenceManager.INSTANCE.setString(ConfigName.INSTANCE.getMQTT_PROT(), "8889");
+        PreferenceManager.INSTANCE.setString(ConfigName.INSTANCE.getMQTT_PORT(), "8889");
         PreferenceManager.INSTANCE.setString(ConfigName.INSTANCE.getH5_URL(), "file:///index.html");
         RunApp.services();
     }
@@ -109,7 +109,7 @@ public class PushTest {
         RunApp.run(100);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> Connections.getInstance(app).getConnections().values().stream()
-                .anyMatch(c -> c.isStatus() == Connection.ConnectionStatus.CONNECTED));
+                .anyMatch(c -> c.getStatus() == Connection.ConnectionStatus.CONNECTED));
         return activity;
     }
 
@@ -229,7 +229,7 @@ public class PushTest {
         List<Connection> earlier = new ArrayList<>(Connections.getInstance(app).getConnections().values());
         ServiceController<PushMessageService> service = Robolectric.buildService(PushMessageService.class).create().startCommand(0, 1);
         until(() -> Connections.getInstance(app).getConnections().values().stream()
-                .anyMatch(c -> !earlier.contains(c) && c.isStatus() == Connection.ConnectionStatus.CONNECTED));
+                .anyMatch(c -> !earlier.contains(c) && c.getStatus() == Connection.ConnectionStatus.CONNECTED));
         Connection connection = Connections.getInstance(app).getConnections().values().stream()
                 .filter(c -> !earlier.contains(c)).findFirst().get();
         service.destroy();
