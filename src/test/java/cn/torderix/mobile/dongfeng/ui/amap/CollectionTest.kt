@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E1 favourites: the list shows the user's places from the server, the swipe action deletes one there. */
+/** Favourites: the list shows the user's places from the server, the swipe action deletes one there. */
 @RunWith(RobolectricTestRunner::class)
 class CollectionTest {
 

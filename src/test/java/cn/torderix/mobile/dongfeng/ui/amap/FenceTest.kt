@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** E2 fence: radius and time pickers, enable on the server, load by id, stop; the map's circle follows. */
+/** Fence: radius and time pickers, enable on the server, load by id, stop; the map's circle follows. */
 @RunWith(RobolectricTestRunner::class)
 class FenceTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** E1 nearby: a category of AMapSearchBound lists the POIs around the point, nearest first, with markers. */
+/** Nearby: a category of AMapSearchBound lists the POIs around the point, nearest first, with markers. */
 @RunWith(RobolectricTestRunner::class)
 class NearbyTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** E1 search result: the heart adds, shows and removes a favourite on the server; nearby; demo mode blocks. */
+/** Search result: the heart adds, shows and removes a favourite on the server; nearby; demo mode blocks. */
 @RunWith(RobolectricTestRunner::class)
 class SearchResultTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** E1 place search: input tips from the place file, history kept in ObjectBox, clear history. */
+/** Place search: input tips from the place file, history kept in ObjectBox, clear history. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
 

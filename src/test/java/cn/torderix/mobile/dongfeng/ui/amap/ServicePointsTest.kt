@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** E2 service points: sorted by distance from the person, markers for those with a place, a marker opens its details. */
+/** Service points: sorted by distance from the person, markers for those with a place, a marker opens its details. */
 @RunWith(RobolectricTestRunner::class)
 class ServicePointsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** E2 trip: the server's points are drawn oldest first as a track with start and end, with the trip's figures. */
+/** Trip: the server's points are drawn oldest first as a track with start and end, with the trip's figures. */
 @RunWith(RobolectricTestRunner::class)
 class TraceTest {
 

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** E2 walk navigation to the car: the route is calculated once the engine is ready, then navigation starts. */
+/** Walk navigation to the car: the route is calculated once the engine is ready, then navigation starts. */
 @RunWith(RobolectricTestRunner::class)
 class WalkNavigationTest {
 
