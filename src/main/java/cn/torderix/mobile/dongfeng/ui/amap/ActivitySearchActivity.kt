@@ -63,15 +63,15 @@ class ActivitySearchActivity : AppCompatActivity(), TextWatcher, Inputtips.Input
         tv_search_bound?.setOnClickListener(this)
 
         titleBar = findViewById(R.id.titlebar)
-        // Action 3 depends on the right button's text, which onTextChanged switches between search
+        // ACTION_RIGHT_TEXT depends on the right button's text, which onTextChanged switches between search
         // and cancel. It hides the keyboard while text is entered and closes the screen otherwise.
         titleBar?.setListener(object : CommonTitleBar.OnTitleBarListener {
             override fun onClicked(v: View, action: Int, extra: String?) {
                 when (action) {
-                    6 -> {
+                    CommonTitleBar.ACTION_SEARCH_SUBMIT -> {
                         titleBar!!.showSoftInputKeyboard(false)
                     }
-                    3 -> {
+                    CommonTitleBar.ACTION_RIGHT_TEXT -> {
                         if (titleBar!!.rightTextView.text.toString() == App.getResStr(R.string.search)) {
                             titleBar!!.showSoftInputKeyboard(false)
                         } else {
@@ -125,7 +125,7 @@ class ActivitySearchActivity : AppCompatActivity(), TextWatcher, Inputtips.Input
             // back through onGetInputtips.
             autotips.requestInputtipsAsyn()
 
-            // This text is what the title bar's action 3 checks to decide between hiding the
+            // This text is what the title bar's ACTION_RIGHT_TEXT checks to decide between hiding the
             // keyboard and finishing.
             titleBar?.rightTextView?.setText(R.string.search)
             ll_search_parent?.visibility = LinearLayout.GONE
