@@ -7,7 +7,7 @@ import io.objectbox.annotation.Id;
 import io.objectbox.annotation.Index;
 
 /**
- * 搜索历史：导航过的地点，按名称保留一条（DbHelper.find），id 大者在前
+ * 搜索历史：导航过的地点，按名称保留一条（DbHelper.putReplacingSameName），id 大者在前
  */
 @Entity
 public class DbSearchHistory {

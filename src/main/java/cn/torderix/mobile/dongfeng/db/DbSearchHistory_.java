@@ -29,7 +29,7 @@ public final class DbSearchHistory_ implements EntityInfo<DbSearchHistory> {
     public static final Property<DbSearchHistory> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
     /**
-     * The name property is indexed in the model, which serves the equality query in DbHelper.find.
+     * The name property is indexed in the model, which serves the equality query in DbHelper.putReplacingSameName.
      */
     public static final Property<DbSearchHistory> name = new Property<>(__INSTANCE, 1, 2, String.class, "name");
 

@@ -181,7 +181,7 @@ class ASearchResult : AMapBase(), View.OnClickListener {
         history.typeCode = tip!!.typeCode
         history.date = Date()
 
-        DbHelper.find(application, history)
+        DbHelper.putReplacingSameName(application, history)
     }
 
     /**
