@@ -32,16 +32,16 @@ class DialogAgeoFenceKM(context: Context, var task: Task<Int>?): DialogBase(cont
             }
             R.id.tv_km_confirm -> {
                 // empty input counts as 0
-                val parseInt = et_km.text.toString().toIntOrNull() ?: 0
+                val km = et_km.text.toString().toIntOrNull() ?: 0
                 // Only values from 1 to 500 reach the task and close the dialog. A negative entry
                 // such as "-5" matches no branch, so the dialog stays open with no message.
-                if (parseInt > 500) {
+                if (km > 500) {
                     ToastUtils.toastShort("不能大于500KM")
-                } else if (parseInt == 0) {
+                } else if (km == 0) {
                     ToastUtils.toastShort("请选择围栏距离")
-                } else if (parseInt > 0) {
+                } else if (km > 0) {
                     // The task runs before dismiss, so it sees the dialog still showing.
-                    task?.run(parseInt)
+                    task?.run(km)
                     dismiss()
                 }
             }

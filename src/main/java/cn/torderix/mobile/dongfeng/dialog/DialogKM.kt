@@ -16,7 +16,7 @@ class DialogKM: DialogBase {
     }
 
     companion object {
-        val NUMBER = arrayOf(
+        val DIGITS = arrayOf(
                 "0",
                 "1",
                 "2",
@@ -28,7 +28,7 @@ class DialogKM: DialogBase {
                 "8",
                 "9"
         )
-        val NUMBER1 = arrayOf(
+        val HUNDREDS_DIGITS = arrayOf(
                 "0",
                 "1",
                 "2",
@@ -51,9 +51,9 @@ class DialogKM: DialogBase {
     fun initView() {
         // picker_01 is the hundreds digit and offers only 0-4; picker_02 and picker_03 are the
         // tens and units digits.
-        findViewById<StringScrollPicker>(R.id.picker_01).setData(listOf(*NUMBER1))
-        findViewById<StringScrollPicker>(R.id.picker_02).setData(listOf(*NUMBER))
-        findViewById<StringScrollPicker>(R.id.picker_03).setData(listOf(*NUMBER))
+        findViewById<StringScrollPicker>(R.id.picker_01).setData(listOf(*HUNDREDS_DIGITS))
+        findViewById<StringScrollPicker>(R.id.picker_02).setData(listOf(*DIGITS))
+        findViewById<StringScrollPicker>(R.id.picker_03).setData(listOf(*DIGITS))
         // These single-entry pickers act as fixed labels beside the digits.
         findViewById<StringScrollPicker>(R.id.picker_bj).setData(listOf("半径"))
         findViewById<StringScrollPicker>(R.id.picker_km).setData(listOf("KM"))
@@ -70,24 +70,24 @@ class DialogKM: DialogBase {
         when(v.getId()) {
             R.id.tv_km_cancel -> dismiss()
             R.id.tv_km_confirm -> {
-                val a01 = findViewById<StringScrollPicker>(R.id.picker_01).selectedItem.toString()
-                val a02 = findViewById<StringScrollPicker>(R.id.picker_02).selectedItem.toString()
-                val a03 = findViewById<StringScrollPicker>(R.id.picker_03).selectedItem.toString()
+                val hundreds = findViewById<StringScrollPicker>(R.id.picker_01).selectedItem.toString()
+                val tens = findViewById<StringScrollPicker>(R.id.picker_02).selectedItem.toString()
+                val units = findViewById<StringScrollPicker>(R.id.picker_03).selectedItem.toString()
                 // The digits are joined, then parsed. For example, "2"+"0"+"5" gives 205, and
                 // leading zeros drop out, so "0"+"0"+"7" gives 7.
-                var d = (a01+a02+a03).toInt()
-                if (d > 500) {
+                var radius = (hundreds+tens+units).toInt()
+                if (radius > 500) {
                     ToastUtils.toastShort("不能大于500KM")
                     return
                 }
                 // Zero is rejected, so task only ever receives a positive radius.
-                if (d == 0) {
+                if (radius == 0) {
                     ToastUtils.toastShort("请选择围栏距离")
                     return
                 }
-                if (d > 0) {
+                if (radius > 0) {
                     // A null task still dismisses the dialog without reporting the value.
-                    task?.run(d)
+                    task?.run(radius)
                     dismiss()
                 }
             }

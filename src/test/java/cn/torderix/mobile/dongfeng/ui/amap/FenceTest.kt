@@ -104,7 +104,7 @@ class FenceTest {
         screen.findViewById<TextView>(R.id.tv_action_start).performClick()
         waitUntil("fence enabled") { text(screen, R.id.tv_action_start) == "终止" }
         val sent = backend.log.single { it.code == "XK-DZWL-QYWL" }.jsonBody().getIntValue("timeType")
-        assertTrue(shown, shown.endsWith(DialogData.NUMBER[sent]))
+        assertTrue(shown, shown.endsWith(DialogData.UNITS[sent]))
     }
 
     @Test
