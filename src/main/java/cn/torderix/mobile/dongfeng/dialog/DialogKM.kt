@@ -61,8 +61,8 @@ class DialogKM: DialogBase {
         findViewById<StringScrollPicker>(R.id.picker_01).selectedPosition = 0
         findViewById<StringScrollPicker>(R.id.picker_02).selectedPosition = 0
         findViewById<StringScrollPicker>(R.id.picker_03).selectedPosition = 0
-        (findViewById(R.id.tv_km_cancel) as TextView).setOnClickListener(this)
-        (findViewById(R.id.tv_km_confirm) as TextView).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_km_cancel).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_km_confirm).setOnClickListener(this)
     }
 
     override fun onClick(v: View) {

@@ -79,7 +79,7 @@ class AmapTrace : AMapBase()
         // xq may be null. In that case initView skips loading and the toolbar title.
         xq = intent.getParcelableExtra("args")
         setContentView(R.layout.activity_map_total_score)
-        val mapView = findViewById(R.id.mapview) as? MapView
+        val mapView = findViewById<MapView>(R.id.mapview)
         mapView?.onCreate(savedInstanceState)
         initBar(App.getResStr(R.string.total_info))
     }
@@ -91,7 +91,7 @@ class AmapTrace : AMapBase()
         // when missing.
         if(aMap == null)
         {
-            val mapView : MapView ? = findViewById(R.id.mapview) as? MapView
+            val mapView : MapView ? = findViewById(R.id.mapview)
             aMap = mapView?.map
         }
         val uiSettings = aMap?.uiSettings
@@ -115,9 +115,9 @@ class AmapTrace : AMapBase()
         if(!TextUtils.isEmpty(xq?.id))
         {
             body.setId(xq?.id)
-            val llno = findViewById(R.id.ll_no) as LinearLayout
+            val llno = findViewById<LinearLayout>(R.id.ll_no)
             llno.visibility = View.GONE
-            val llok = findViewById(R.id.ll_ok) as LinearLayout
+            val llok = findViewById<LinearLayout>(R.id.ll_ok)
             llok.visibility = View.VISIBLE
         }
         else
@@ -125,9 +125,9 @@ class AmapTrace : AMapBase()
             body.setStartTime(xq?.startTime)
             body.setEndTime(xq?.endTime)
             body.setVin(xq?.vin)
-            val llno = findViewById(R.id.ll_no) as LinearLayout
+            val llno = findViewById<LinearLayout>(R.id.ll_no)
             llno.visibility = View.VISIBLE
-            val llok = findViewById(R.id.ll_ok) as LinearLayout
+            val llok = findViewById<LinearLayout>(R.id.ll_ok)
             llok.visibility = View.GONE
         }
         body.setToken(PreferenceManager.getString("token"))
@@ -139,20 +139,20 @@ class AmapTrace : AMapBase()
         // initUI later overwrites them with the server values.
         if(!TextUtils.isEmpty(xq?.startTime) && !TextUtils.isEmpty(xq?.endTime))
         {
-            val textView = findViewById(R.id.tv_time) as? TextView
+            val textView = findViewById<TextView>(R.id.tv_time)
             textView?.text = xq?.startTime + " - " + xq?.endTime
-            val textViewnode = findViewById(R.id.tv_time_no) as? TextView
+            val textViewnode = findViewById<TextView>(R.id.tv_time_no)
             textViewnode?.text = xq?.startTime + " - " + xq?.endTime
         }
         if(!TextUtils.isEmpty(xq?.startAddress) && !TextUtils.isEmpty(xq?.endAddress))
         {
-            val tvPathNameStart = findViewById(R.id.tv_path_name_start) as? TextView
+            val tvPathNameStart = findViewById<TextView>(R.id.tv_path_name_start)
             tvPathNameStart?.text = xq?.startAddress
-            val tvPathNameEnd = findViewById(R.id.tv_path_name_end) as? TextView
+            val tvPathNameEnd = findViewById<TextView>(R.id.tv_path_name_end)
             tvPathNameEnd?.text = "目的地： " + xq?.endAddress
-            val tv_NO_PathNameStart = findViewById(R.id.tv_path_name_no_start) as? TextView
+            val tv_NO_PathNameStart = findViewById<TextView>(R.id.tv_path_name_no_start)
             tv_NO_PathNameStart?.text = xq?.startAddress
-            val tv_NO_PathNameEnd = findViewById(R.id.tv_path_name_no_end) as? TextView
+            val tv_NO_PathNameEnd = findViewById<TextView>(R.id.tv_path_name_no_end)
             tv_NO_PathNameEnd?.text = "目的地： " + xq?.endAddress
         }
 
@@ -228,30 +228,30 @@ class AmapTrace : AMapBase()
 
     fun initUI(rd : TotalScoreBean)
     {
-        val tvDistance = findViewById(R.id.tv_distance) as? TextView
+        val tvDistance = findViewById<TextView>(R.id.tv_distance)
         tvDistance?.text = rd.getMileage().toString() + ""
-        val tvTimeConsuming = findViewById(R.id.tv_time_consuming) as? TextView
+        val tvTimeConsuming = findViewById<TextView>(R.id.tv_time_consuming)
         tvTimeConsuming?.text = rd.getTripLength().toString() + ""
-        val tvDatetime = findViewById(R.id.tv_time) as? TextView
+        val tvDatetime = findViewById<TextView>(R.id.tv_time)
         tvDatetime?.text = rd.getTripStartTime() + " - " + rd.getTripEndTime()
-        val tvPathNameStart = findViewById(R.id.tv_path_name_start) as? TextView
+        val tvPathNameStart = findViewById<TextView>(R.id.tv_path_name_start)
         tvPathNameStart?.text = rd.getStartAddress()
-        val tvPathNameEnd = findViewById(R.id.tv_path_name_end) as? TextView
+        val tvPathNameEnd = findViewById<TextView>(R.id.tv_path_name_end)
         tvPathNameEnd?.text = "目的地： " + rd.getEndAddress()
-        val tvAverage = findViewById(R.id.tv_average) as? TextView
+        val tvAverage = findViewById<TextView>(R.id.tv_average)
         tvAverage?.text = rd.getAvgFuelConsump().toString() + ""
-        val tvAnquandai = findViewById(R.id.tv_anquandai) as? TextView
+        val tvAnquandai = findViewById<TextView>(R.id.tv_anquandai)
         tvAnquandai?.text = "${rd.getBelt()}"
-        val tvYejianxingshi = findViewById(R.id.tv_yejianxingshi) as? TextView
+        val tvYejianxingshi = findViewById<TextView>(R.id.tv_yejianxingshi)
         tvYejianxingshi?.text = "${rd.getLight()}"
-        val tvScore = findViewById(R.id.tv_distance_no) as? TextView
+        val tvScore = findViewById<TextView>(R.id.tv_distance_no)
         // The no-id layout shows the mileage with a km unit appended.
         tvScore?.text = "${rd.getMileage()}km"
-        val tvTime = findViewById(R.id.tv_time_no) as? TextView
+        val tvTime = findViewById<TextView>(R.id.tv_time_no)
         tvTime?.text = rd.getTripStartTime() + " - " + rd.getTripEndTime()
-        val tvDistanceStart = findViewById(R.id.tv_path_name_no_start) as? TextView
+        val tvDistanceStart = findViewById<TextView>(R.id.tv_path_name_no_start)
         tvDistanceStart?.text = rd.getStartAddress()
-        val tvDistanceEnd = findViewById(R.id.tv_path_name_no_end) as? TextView
+        val tvDistanceEnd = findViewById<TextView>(R.id.tv_path_name_no_end)
         tvDistanceEnd?.text = "目的地： " + rd.getEndAddress()
 
         // A null or empty location list leaves the map without a track, markers or car.
@@ -290,21 +290,21 @@ class AmapTrace : AMapBase()
     override fun onResume()
     {
         super.onResume()
-        val mapView : MapView ? = findViewById(R.id.mapview) as? MapView
+        val mapView : MapView ? = findViewById(R.id.mapview)
         mapView?.onResume()
     }
 
     override fun onPause()
     {
         super.onPause()
-        val mapView : MapView ? = findViewById(R.id.mapview) as? MapView
+        val mapView : MapView ? = findViewById(R.id.mapview)
         mapView?.onPause()
     }
 
     override fun onSaveInstanceState(outState : Bundle)
     {
         super.onSaveInstanceState(outState)
-        val mapView : MapView ? = findViewById(R.id.mapview) as? MapView
+        val mapView : MapView ? = findViewById(R.id.mapview)
         mapView?.onSaveInstanceState(outState)
     }
 
@@ -320,7 +320,7 @@ class AmapTrace : AMapBase()
         }
         // The MapView lifecycle calls mirror the activity's own lifecycle, as the map SDK
         // requires.
-        val mapView : MapView ? = findViewById(R.id.mapview) as? MapView
+        val mapView : MapView ? = findViewById(R.id.mapview)
         mapView?.onDestroy()
     }
 
@@ -514,7 +514,7 @@ class AmapTrace : AMapBase()
                         {
                             // The map screenshot is joined with a bitmap of the ll_parent layout,
                             // so the shared image holds both the track and the trip details.
-                            val linearLayoutBitmap = CallBackHelper.getLinearLayoutBitmap(findViewById(R.id.ll_parent) as LinearLayout)
+                            val linearLayoutBitmap = CallBackHelper.getLinearLayoutBitmap(findViewById<LinearLayout>(R.id.ll_parent))
                             val addBitmap = CallBackHelper.addBitmap(bitmap, linearLayoutBitmap)
                             val b = addBitmap
                             saveImg(b)
