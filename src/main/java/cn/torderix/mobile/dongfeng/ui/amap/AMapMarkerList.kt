@@ -92,14 +92,14 @@ class AMapMarkerList : AMapBase() {
     fun setMarker(rd: MutableList<ResultDataFWWD>) {
 
         // Fall back to the app's current location when no valid position was passed in
-        val s: LatLng = if (latLng != null && latLng?.latitude != 0.0 && latLng?.longitude != 0.0) latLng!!
+        val centre: LatLng = if (latLng != null && latLng?.latitude != 0.0 && latLng?.longitude != 0.0) latLng!!
         else LatLng(App.latitude, App.longitude)
 
         // Zoom 9 around the chosen centre. The centre pin is anchored bottom-centre so its tip
         // marks the spot.
-        aMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(s, 9.0f))
+        aMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(centre, 9.0f))
         aMap?.addMarker(MarkerOptions()
-                .position(s)
+                .position(centre)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker))
                 .anchor(0.5f, 1.0f))
 
@@ -109,7 +109,7 @@ class AMapMarkerList : AMapBase() {
             for (i in 0..it.size - 1) {
                 val d = it[i].latAmap
                 val d1 = it[i].lonAmap
-                it[i].km = AMapUtils.calculateLineDistance(s, LatLng(d, d1))
+                it[i].km = AMapUtils.calculateLineDistance(centre, LatLng(d, d1))
             }
         }
 

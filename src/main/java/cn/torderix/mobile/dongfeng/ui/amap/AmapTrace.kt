@@ -139,10 +139,10 @@ class AmapTrace : AMapBase()
         // initUI later overwrites them with the server values.
         if(!TextUtils.isEmpty(xq?.startTime) && !TextUtils.isEmpty(xq?.endTime))
         {
-            val textView = findViewById<TextView>(R.id.tv_time)
-            textView?.text = xq?.startTime + " - " + xq?.endTime
-            val textViewnode = findViewById<TextView>(R.id.tv_time_no)
-            textViewnode?.text = xq?.startTime + " - " + xq?.endTime
+            val tvTime = findViewById<TextView>(R.id.tv_time)
+            tvTime?.text = xq?.startTime + " - " + xq?.endTime
+            val tvTimeNo = findViewById<TextView>(R.id.tv_time_no)
+            tvTimeNo?.text = xq?.startTime + " - " + xq?.endTime
         }
         if(!TextUtils.isEmpty(xq?.startAddress) && !TextUtils.isEmpty(xq?.endAddress))
         {
@@ -150,10 +150,10 @@ class AmapTrace : AMapBase()
             tvPathNameStart?.text = xq?.startAddress
             val tvPathNameEnd = findViewById<TextView>(R.id.tv_path_name_end)
             tvPathNameEnd?.text = "目的地： " + xq?.endAddress
-            val tv_NO_PathNameStart = findViewById<TextView>(R.id.tv_path_name_no_start)
-            tv_NO_PathNameStart?.text = xq?.startAddress
-            val tv_NO_PathNameEnd = findViewById<TextView>(R.id.tv_path_name_no_end)
-            tv_NO_PathNameEnd?.text = "目的地： " + xq?.endAddress
+            val tvPathNameNoStart = findViewById<TextView>(R.id.tv_path_name_no_start)
+            tvPathNameNoStart?.text = xq?.startAddress
+            val tvPathNameNoEnd = findViewById<TextView>(R.id.tv_path_name_no_end)
+            tvPathNameNoEnd?.text = "目的地： " + xq?.endAddress
         }
 
         // In experience mode, no request is sent. Three known ids load bundled JSON files instead,
@@ -244,15 +244,15 @@ class AmapTrace : AMapBase()
         tvAnquandai?.text = "${rd.getBelt()}"
         val tvYejianxingshi = findViewById<TextView>(R.id.tv_yejianxingshi)
         tvYejianxingshi?.text = "${rd.getLight()}"
-        val tvScore = findViewById<TextView>(R.id.tv_distance_no)
+        val tvDistanceNo = findViewById<TextView>(R.id.tv_distance_no)
         // The no-id layout shows the mileage with a km unit appended.
-        tvScore?.text = "${rd.getMileage()}km"
-        val tvTime = findViewById<TextView>(R.id.tv_time_no)
-        tvTime?.text = rd.getTripStartTime() + " - " + rd.getTripEndTime()
-        val tvDistanceStart = findViewById<TextView>(R.id.tv_path_name_no_start)
-        tvDistanceStart?.text = rd.getStartAddress()
-        val tvDistanceEnd = findViewById<TextView>(R.id.tv_path_name_no_end)
-        tvDistanceEnd?.text = "目的地： " + rd.getEndAddress()
+        tvDistanceNo?.text = "${rd.getMileage()}km"
+        val tvTimeNo = findViewById<TextView>(R.id.tv_time_no)
+        tvTimeNo?.text = rd.getTripStartTime() + " - " + rd.getTripEndTime()
+        val tvPathNameNoStart = findViewById<TextView>(R.id.tv_path_name_no_start)
+        tvPathNameNoStart?.text = rd.getStartAddress()
+        val tvPathNameNoEnd = findViewById<TextView>(R.id.tv_path_name_no_end)
+        tvPathNameNoEnd?.text = "目的地： " + rd.getEndAddress()
 
         // A null or empty location list leaves the map without a track, markers or car.
         if(null != rd.getLocation() && rd.getLocation().size > 0)
@@ -333,7 +333,7 @@ class AmapTrace : AMapBase()
             val mClient = LBSTraceClient.getInstance(this)
             val mTraceListener = object : TraceListener
             {
-                override fun onRequestFailed(i : Int, s : String)
+                override fun onRequestFailed(lineID : Int, errorInfo : String)
                 {
                     // If the correction request fails, the map falls back to the uncorrected
                     // points collected in initUI.
@@ -347,7 +347,7 @@ class AmapTrace : AMapBase()
                     initAmap(list)
                 }
 
-                override fun onTraceProcessing(i : Int, i1 : Int, list : MutableList<LatLng>)
+                override fun onTraceProcessing(lineID : Int, index : Int, segments : MutableList<LatLng>)
                 {
                 }
             }
