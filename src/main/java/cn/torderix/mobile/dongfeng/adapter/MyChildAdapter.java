@@ -46,8 +46,7 @@ public class MyChildAdapter extends MyBaseAdapter {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         addSwipe(R.layout.swipe_default2, SwipeLayout.ShowMode.LayDown, SwipeLayout.DragEdge.Right, true);
         addExpand(R.layout.expand_default);
-        ViewHolder viewHolder = new ViewHolder(setLayout(R.layout.layout_collection_item, parent));
-        return viewHolder;
+        return new ViewHolder(setLayout(R.layout.layout_collection_item, parent));
     }
 
     @Override

@@ -107,9 +107,7 @@ class AMapMarkerList : AMapBase() {
             // The distance in metres from the centre is stored on every entry, including those
             // later skipped for markers, so all of them take part in the sort.
             for (i in 0..it.size - 1) {
-                val d = it[i].latAmap
-                val d1 = it[i].lonAmap
-                it[i].km = AMapUtils.calculateLineDistance(centre, LatLng(d, d1))
+                it[i].km = AMapUtils.calculateLineDistance(centre, LatLng(it[i].latAmap, it[i].lonAmap))
             }
         }
 

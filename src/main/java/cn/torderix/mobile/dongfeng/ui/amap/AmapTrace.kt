@@ -516,8 +516,7 @@ class AmapTrace : AMapBase()
                             // so the shared image holds both the track and the trip details.
                             val linearLayoutBitmap = CallBackHelper.getLinearLayoutBitmap(findViewById<LinearLayout>(R.id.ll_parent))
                             val addBitmap = CallBackHelper.addBitmap(bitmap, linearLayoutBitmap)
-                            val b = addBitmap
-                            saveImg(b)
+                            saveImg(addBitmap)
                         }
 
                         override fun onMapScreenShot(bitmap : Bitmap)
