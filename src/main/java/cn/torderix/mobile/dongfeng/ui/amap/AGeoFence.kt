@@ -97,18 +97,18 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
         if (!isExperience) {
             if (!TextUtils.isEmpty(vin)) {
                 if (!TextUtils.isEmpty(enclosureId)) {
-                    getId(enclosureId!!, vin!!)
+                    loadFence(enclosureId!!, vin!!)
                 } else {
                     // With no fence id there is nothing to load, so only the car's live position
                     // is fetched and the camera centres on it.
-                    vin?.let { getNoId(it, true) }
+                    vin?.let { loadCarPosition(it, true) }
                 }
             }
         }
     }
 
     //获取围栏详情
-    fun getId(enclosureId: String, vin: String) {
+    fun loadFence(enclosureId: String, vin: String) {
         showProgress(false)
         HttpManager.getCarWLXQ(
                 object : SimpleCallback<ResultDataWLXQ>() {
@@ -119,9 +119,9 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
                             // Status 1 shows the active fence as "X KM" and "start至end" and locks
                             // the inputs; status 0 restores the prompts.
                             if (rd.status == 1) {
-                                isStart(true, "${rd.radius} KM", "${rd.startTime}至${rd.endTime}")
+                                showFenceState(true, "${rd.radius} KM", "${rd.startTime}至${rd.endTime}")
                             } else if (rd.status == 0) {
-                                isStart(false, App.getResStr(R.string.please_bj), App.getResStr(R.string.please_date))
+                                showFenceState(false, App.getResStr(R.string.please_bj), App.getResStr(R.string.please_date))
                             }
                             carLatLng = LatLng(rd.lat, rd.lon)
                             aMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(carLatLng, 10F))
@@ -133,7 +133,7 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
                             }, 800L)
                             // Passing false adds the car marker without pulling the camera away
                             // from the fence centre set above.
-                            getNoId(vin, false)
+                            loadCarPosition(vin, false)
                             // This id is what the stop request sends, so it must be stored before
                             // the user can press "终止".
                             wlxqId = rd.enclosureId
@@ -146,7 +146,7 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
                         super.onException(e)
                         dismissProgress()
                         showDialog(HttpHelper.isException(e), DialogInterface.OnClickListener { di, _ ->
-                            getId(enclosureId, vin)
+                            loadFence(enclosureId, vin)
                             di.dismiss()
                         })
                     }
@@ -154,7 +154,7 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
     }
 
     //获得实时位置
-    fun getNoId(vin: String, isCarLatLng: Boolean) {
+    fun loadCarPosition(vin: String, isCarLatLng: Boolean) {
         showProgress(false)
         HttpManager.getCarSSWZ(
                 object : SimpleCallback<ResultDataMapSSWZ>() {
@@ -177,7 +177,7 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
                         super.onException(e)
                         dismissProgress()
                         showDialog(HttpHelper.isException(e), DialogInterface.OnClickListener { di, _ ->
-                            getNoId(vin, isCarLatLng)
+                            loadCarPosition(vin, isCarLatLng)
                             di.dismiss()
                         })
                     }
@@ -260,7 +260,7 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
             }
             R.id.tv_action_start -> {
                 if (!isExperience) {
-                    getData()
+                    startOrStopFence()
                 } else {
                     ToastUtils.toastShort(getString(R.string.isDemo))
                 }
@@ -269,7 +269,7 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
     }
 
     //启用或终止电子围栏
-    fun getData() {
+    fun startOrStopFence() {
         // The button text doubles as the fence state: "终止" means a fence is active, so this branch
         // stops it using wlxqId.
         if (findViewById<TextView>(R.id.tv_action_start).text.toString().equals("终止", true)) {
@@ -279,7 +279,7 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
                         override fun onResponse(response: SimpleResponse<String, String>?) {
                             dismissProgress()
                             if (response!!.isSucceed) {
-                                isStart(false, App.getResStr(R.string.please_bj), App.getResStr(R.string.please_date))
+                                showFenceState(false, App.getResStr(R.string.please_bj), App.getResStr(R.string.please_date))
                             } else {
                                 ToastUtils.toastLong(response.failed())
                             }
@@ -306,7 +306,7 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
                                 val sswz = response?.succeed()
                                 if (response!!.isSucceed && sswz != null) {
                                     if (sswz.status == 1) {
-                                        isStart(true, sswz.radius, "${sswz.startTime}至${sswz.endTime}")
+                                        showFenceState(true, sswz.radius, "${sswz.startTime}至${sswz.endTime}")
                                         // Stores the new fence's id for a later stop request.
                                         wlxqId = sswz.enclosureId
                                         addCircle(aMap?.cameraPosition?.target)
@@ -364,8 +364,8 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
     }
 
     //切换启用/终止状态的界面
-    fun isStart(b: Boolean, km: String, date: String) {
-        if (b) {
+    fun showFenceState(started: Boolean, km: String, date: String) {
+        if (started) {
             findViewById<TextView>(R.id.tv_hint_km).visibility = View.GONE
             findViewById<TextView>(R.id.tv_action_preview).visibility = View.GONE
             findViewById<TextView>(R.id.tv_bj_result).text = km
