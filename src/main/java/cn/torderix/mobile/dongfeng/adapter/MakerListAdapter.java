@@ -47,25 +47,25 @@ public class MakerListAdapter extends RecyclerView.Adapter<MakerListAdapter.MyVi
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         // No null check is needed here because getItemCount returns 0 for a null list, so no row
         // is bound.
-        ResultDataFWWD tip = data.get(position);
-        holder.tv_search_title.setText(tip.getName());
-        holder.tv_search_km.setText(tip.getKmResult());
-        holder.tv_searche_address.setText(tip.getAddress());
+        ResultDataFWWD point = data.get(position);
+        holder.tv_search_title.setText(point.getName());
+        holder.tv_search_km.setText(point.getKmResult());
+        holder.tv_searche_address.setText(point.getAddress());
         // The shared row layout also has a clear-history link, which is always hidden in this
         // list.
         holder.tv_clean_history.setVisibility(View.GONE);
         holder.rl_list_parent.setOnClickListener(v -> {
             // A latitude or longitude of exactly 0 counts as no location, so the toast is shown
             // instead of opening the map screen.
-            if (tip.getLatAmap() != 0 && tip.getLonAmap() != 0) {
+            if (point.getLatAmap() != 0 && point.getLonAmap() != 0) {
                 Intent intent = new Intent(context, ASearchResult.class);
                 // ASearchResult reads a Tip from the "tip" extra, so the entry is copied into a
                 // new one.
-                Tip bean = new Tip();
-                bean.setName(tip.getName());
-                bean.setPostion(new LatLonPoint(tip.getLatAmap(),tip.getLonAmap()));
-                bean.setAddress(tip.getAddress());
-                intent.putExtra("tip",bean);
+                Tip tip = new Tip();
+                tip.setName(point.getName());
+                tip.setPostion(new LatLonPoint(point.getLatAmap(),point.getLonAmap()));
+                tip.setAddress(point.getAddress());
+                intent.putExtra("tip",tip);
                 context.startActivity(intent);
             } else {
                 ToastUtils.INSTANCE.toastShort("未有有效经纬度，不能进行导航");

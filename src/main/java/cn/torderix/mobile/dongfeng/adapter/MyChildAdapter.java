@@ -52,9 +52,9 @@ public class MyChildAdapter extends MyBaseAdapter {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         ViewHolder mViewHolder = (ViewHolder) holder;
-        ResultDataMapCollection tip = data.get(position);
-        mViewHolder.tv_search_title.setText(tip.getPlace());
-        mViewHolder.tv_searche_address.setText(tip.getAddress());
+        ResultDataMapCollection place = data.get(position);
+        mViewHolder.tv_search_title.setText(place.getPlace());
+        mViewHolder.tv_searche_address.setText(place.getAddress());
         super.onBindViewHolder(holder, position);
     }
 

@@ -84,9 +84,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 }
             });
         } else if (dbSearchHistories != null) {
-            DbSearchHistory tip = dbSearchHistories.get(position);
-            holder.tv_search_title.setText(tip.getName());
-            holder.tv_searche_address.setText(tip.getAddress());
+            DbSearchHistory history = dbSearchHistories.get(position);
+            holder.tv_search_title.setText(history.getName());
+            holder.tv_searche_address.setText(history.getAddress());
             // The clear-history link appears only under the last history row.
             if (dbSearchHistories.size() - 1 == position) {
                 holder.tv_clean_history.setVisibility(View.VISIBLE);
@@ -102,17 +102,17 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             holder.rl_list_parent.setOnClickListener(v -> {
                 // A latitude or longitude of exactly 0 counts as no location, and the toast is
                 // shown instead.
-                if (tip.getLatitude() != 0 && tip.getLongitude() != 0) {
+                if (history.getLatitude() != 0 && history.getLongitude() != 0) {
                     Intent intent = new Intent(context, ASearchResult.class);
                     // History rows hold no Tip, so one is rebuilt from the stored fields for the
                     // "tip" extra.
-                    Tip bean = new Tip();
-                    bean.setName(tip.getName());
-                    bean.setPostion(new LatLonPoint(tip.getLatitude(),tip.getLongitude()));
-                    bean.setDistrict(tip.getDistrict());
-                    bean.setID(tip.getPoiID());
-                    bean.setAddress(tip.getAddress());
-                    intent.putExtra("tip",bean);
+                    Tip tip = new Tip();
+                    tip.setName(history.getName());
+                    tip.setPostion(new LatLonPoint(history.getLatitude(),history.getLongitude()));
+                    tip.setDistrict(history.getDistrict());
+                    tip.setID(history.getPoiID());
+                    tip.setAddress(history.getAddress());
+                    intent.putExtra("tip",tip);
                     context.startActivity(intent);
                 } else {
                     ToastUtils.INSTANCE.toastShort("未有有效经纬度，不能进行导航");
