@@ -71,13 +71,13 @@ class AmapTrace : AMapBase()
     internal var infoWindowLayout: LinearLayout? = null
     internal var title: TextView? = null
     internal var snippet: TextView? = null
-    var xq: XiangQingBean? = null
+    var trip: XiangQingBean? = null
 
     override fun onCreate(savedInstanceState : Bundle?)
     {
         super.onCreate(savedInstanceState)
-        // xq may be null. In that case initView skips loading and the toolbar title.
-        xq = intent.getParcelableExtra("args")
+        // trip may be null. In that case initView skips loading and the toolbar title.
+        trip = intent.getParcelableExtra("args")
         setContentView(R.layout.activity_map_total_score)
         val mapView = findViewById<MapView>(R.id.mapview)
         mapView?.onCreate(savedInstanceState)
@@ -96,10 +96,10 @@ class AmapTrace : AMapBase()
         }
         val uiSettings = aMap?.uiSettings
         initMapSettings(uiSettings)
-        if(null != xq)
+        if(null != trip)
         {
             getInfo()
-            tvToolbarTitle?.setText(xq?.title)
+            tvToolbarTitle?.setText(trip?.title)
         }
     }
 
@@ -112,9 +112,9 @@ class AmapTrace : AMapBase()
         val body = TotalBean.Body()
         // A trip with an id is queried by id and shown in the ll_ok layout. Without an id, it is
         // queried by start time, end time and vin, and shown in ll_no.
-        if(!TextUtils.isEmpty(xq?.id))
+        if(!TextUtils.isEmpty(trip?.id))
         {
-            body.setId(xq?.id)
+            body.setId(trip?.id)
             val llno = findViewById<LinearLayout>(R.id.ll_no)
             llno.visibility = View.GONE
             val llok = findViewById<LinearLayout>(R.id.ll_ok)
@@ -122,9 +122,9 @@ class AmapTrace : AMapBase()
         }
         else
         {
-            body.setStartTime(xq?.startTime)
-            body.setEndTime(xq?.endTime)
-            body.setVin(xq?.vin)
+            body.setStartTime(trip?.startTime)
+            body.setEndTime(trip?.endTime)
+            body.setVin(trip?.vin)
             val llno = findViewById<LinearLayout>(R.id.ll_no)
             llno.visibility = View.VISIBLE
             val llok = findViewById<LinearLayout>(R.id.ll_ok)
@@ -137,30 +137,30 @@ class AmapTrace : AMapBase()
 
         // Times and addresses are shown from the intent arguments only when both ends are present.
         // initUI later overwrites them with the server values.
-        if(!TextUtils.isEmpty(xq?.startTime) && !TextUtils.isEmpty(xq?.endTime))
+        if(!TextUtils.isEmpty(trip?.startTime) && !TextUtils.isEmpty(trip?.endTime))
         {
             val tvTime = findViewById<TextView>(R.id.tv_time)
-            tvTime?.text = xq?.startTime + " - " + xq?.endTime
+            tvTime?.text = trip?.startTime + " - " + trip?.endTime
             val tvTimeNo = findViewById<TextView>(R.id.tv_time_no)
-            tvTimeNo?.text = xq?.startTime + " - " + xq?.endTime
+            tvTimeNo?.text = trip?.startTime + " - " + trip?.endTime
         }
-        if(!TextUtils.isEmpty(xq?.startAddress) && !TextUtils.isEmpty(xq?.endAddress))
+        if(!TextUtils.isEmpty(trip?.startAddress) && !TextUtils.isEmpty(trip?.endAddress))
         {
             val tvPathNameStart = findViewById<TextView>(R.id.tv_path_name_start)
-            tvPathNameStart?.text = xq?.startAddress
+            tvPathNameStart?.text = trip?.startAddress
             val tvPathNameEnd = findViewById<TextView>(R.id.tv_path_name_end)
-            tvPathNameEnd?.text = "目的地： " + xq?.endAddress
+            tvPathNameEnd?.text = "目的地： " + trip?.endAddress
             val tvPathNameNoStart = findViewById<TextView>(R.id.tv_path_name_no_start)
-            tvPathNameNoStart?.text = xq?.startAddress
+            tvPathNameNoStart?.text = trip?.startAddress
             val tvPathNameNoEnd = findViewById<TextView>(R.id.tv_path_name_no_end)
-            tvPathNameNoEnd?.text = "目的地： " + xq?.endAddress
+            tvPathNameNoEnd?.text = "目的地： " + trip?.endAddress
         }
 
         // In experience mode, no request is sent. Three known ids load bundled JSON files instead,
         // and any other id leaves the trip fields empty.
         if(isExperience)
         {
-            if(xq?.id.equals("fcff8a93-8160-4288-924a-0c47bc889241", ignoreCase = true))
+            if(trip?.id.equals("fcff8a93-8160-4288-924a-0c47bc889241", ignoreCase = true))
             {
                 val jsonStr = JsonUtils.getJson(this, "json1.json")
                 val resp = JSON.parseObject(jsonStr, HttpEntity::class.java)
@@ -168,7 +168,7 @@ class AmapTrace : AMapBase()
                 val rd = JSON.parseObject(entity.resultData, TotalScoreBean::class.java)
                 initUI(rd)
             }
-            else if(xq?.id.equals("8807408f-1ebf-4e9a-90a9-615a10554181", ignoreCase = true))
+            else if(trip?.id.equals("8807408f-1ebf-4e9a-90a9-615a10554181", ignoreCase = true))
             {
                 val jsonStr = JsonUtils.getJson(this, "json2.json")
                 val resp = JSON.parseObject(jsonStr, HttpEntity::class.java)
@@ -176,7 +176,7 @@ class AmapTrace : AMapBase()
                 val rd = JSON.parseObject(entity.resultData, TotalScoreBean::class.java)
                 initUI(rd)
             }
-            else if(xq?.id.equals("1370caaf-140e-4d43-81a6-9854aab509ac", ignoreCase = true))
+            else if(trip?.id.equals("1370caaf-140e-4d43-81a6-9854aab509ac", ignoreCase = true))
             {
                 val jsonStr = JsonUtils.getJson(this, "json3.json")
                 val resp = JSON.parseObject(jsonStr, HttpEntity::class.java)
@@ -492,7 +492,7 @@ class AmapTrace : AMapBase()
         // Sharing is offered only outside experience mode and only for a trip that has an id.
         if(!isExperience)
         {
-            if(null != xq && !TextUtils.isEmpty(xq?.id))
+            if(null != trip && !TextUtils.isEmpty(trip?.id))
             {
                 menuInflater.inflate(R.menu.menu_share, menu)
             }
@@ -542,8 +542,8 @@ class AmapTrace : AMapBase()
                     if(!TextUtils.isEmpty(localUrl))
                     {
                         val bean = SkipBean()
-                        bean.setShareTitle("我的驾评详情:" + xq?.startAddress + "到" + xq?.endAddress)
-                        bean.setShareDescr(xq?.startAddress + "到" + xq?.endAddress)
+                        bean.setShareTitle("我的驾评详情:" + trip?.startAddress + "到" + trip?.endAddress)
+                        bean.setShareDescr(trip?.startAddress + "到" + trip?.endAddress)
                         // URL and image are left empty, so only the local file is shared.
                         bean.setShareURL("")
                         bean.setShareImage("")
