@@ -36,10 +36,10 @@ class ACollection : AMapBase() {
     }
 
     override fun initView() {
-        val linerLayoutManager = LinearLayoutManager(this).apply {
+        val linearLayoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
-        recyclerview.layoutManager = linerLayoutManager
+        recyclerview.layoutManager = linearLayoutManager
         recyclerview.setRefreshProgressStyle(22)
         recyclerview.setLoadingMoreProgressStyle(7)
         recyclerview.setArrowImageView(R.drawable.iconfont_downgrey)

@@ -180,13 +180,13 @@ class APoiAroundSearch : AMapBase(), PoiSearch.OnPoiSearchListener {
      */
     fun showSuggestCity(cities: List<SuggestionCity>) {
         val size = cities.size
-        var infomation = "推荐城市\n"
+        var information = "推荐城市\n"
         // Builds one line per city. An empty list shows only the heading.
         for (i in 0 until size) {
-            infomation += ("城市名称:" + cities[i].cityName + "城市区号:"
+            information += ("城市名称:" + cities[i].cityName + "城市区号:"
                     + cities[i].cityCode + "城市编码:" + cities[i].adCode + "\n")
         }
-        ToastUtils.toastShort(infomation)
+        ToastUtils.toastShort(information)
     }
 
     /**
@@ -220,7 +220,7 @@ class APoiAroundSearch : AMapBase(), PoiSearch.OnPoiSearchListener {
         fun addToMap() {
             if (mPois != null) {
                 val length = mPois.size
-                val lList = ArrayList<ResultDataFWWD>()
+                val rows = ArrayList<ResultDataFWWD>()
                 var i = 0
                 while (i < length) {
                     val item = mPois[i]
@@ -238,7 +238,7 @@ class APoiAroundSearch : AMapBase(), PoiSearch.OnPoiSearchListener {
                     } else {
                         data.setKmResult("" + data.getKm() + "m")
                     }
-                    lList.add(data)
+                    rows.add(data)
                     // Each marker matches the list row at the same index. Only the first marker
                     // opens its info window.
                     val marker = mamap!!.addMarker(getMarkerOptions(data))
@@ -254,7 +254,7 @@ class APoiAroundSearch : AMapBase(), PoiSearch.OnPoiSearchListener {
 
                 // recycler_view belongs to the enclosing activity, which this inner class can
                 // reach. The list is rebuilt on every addToMap.
-                recycler_view?.adapter = MakerListAdapter(context,lList)
+                recycler_view?.adapter = MakerListAdapter(context,rows)
                 recycler_view?.layoutManager = LinearLayoutManager(context)
             }
         }
