@@ -168,7 +168,7 @@ class ASearchResult : AMapBase(), View.OnClickListener {
      * Saves the tip with the current time as a search history row; nothing is stored when tip is
      * null.
      */
-    fun addNote() {
+    fun addHistory() {
         if (tip == null)
             return
         val history = DbSearchHistory()
@@ -244,7 +244,7 @@ class ASearchResult : AMapBase(), View.OnClickListener {
         when (v.id) {
             R.id.tv_daohang -> { //开始导航
                 // Only navigation records history; the route and nearby actions do not.
-                addNote()
+                addHistory()
                 // Starts from the position held in App, with an empty name and id.
                 val start = LatLng(App.latitude, App.longitude)
                 val end = LatLng(tip!!.point.latitude, tip!!.point.longitude)
