@@ -154,7 +154,7 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
     }
 
     //获得实时位置
-    fun loadCarPosition(vin: String, isCarLatLng: Boolean) {
+    fun loadCarPosition(vin: String, moveCameraToCar: Boolean) {
         showProgress(false)
         HttpManager.getCarSSWZ(
                 object : SimpleCallback<ResultDataMapSSWZ>() {
@@ -164,7 +164,7 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
                         if (response!!.isSucceed && sswz != null) {
                             // A zero latitude or longitude is treated as having no valid fix.
                             if (sswz.lat != 0.0 && sswz.lon != 0.0) {
-                                addCarMarker(LatLng(sswz.lat, sswz.lon), isCarLatLng)
+                                addCarMarker(LatLng(sswz.lat, sswz.lon), moveCameraToCar)
                             } else {
                                 ToastUtils.toastShort("为获取有效经纬度")
                             }
@@ -177,7 +177,7 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
                         super.onException(e)
                         dismissProgress()
                         showDialog(HttpHelper.isException(e), DialogInterface.OnClickListener { di, _ ->
-                            loadCarPosition(vin, isCarLatLng)
+                            loadCarPosition(vin, moveCameraToCar)
                             di.dismiss()
                         })
                     }
@@ -444,10 +444,10 @@ class AGeoFence : AMapBase(), View.OnClickListener, AMapLocationListener, AMap.O
         screenLocation?.let { locationMarker?.setPositionByPixels(it.x, it.y) }
     }
 
-    fun addCarMarker(carLatLng: LatLng?, isCarLatLng: Boolean) {
+    fun addCarMarker(carLatLng: LatLng?, moveCameraToCar: Boolean) {
         aMap?.addMarker(MarkerOptions().position(carLatLng)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_fence_car)).anchor(0.5F, 0.5F))
-        if (isCarLatLng) { //需要时才把镜头移到车辆位置
+        if (moveCameraToCar) { //需要时才把镜头移到车辆位置
             aMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(carLatLng, 10F))
         }
     }
