@@ -46,16 +46,15 @@ public class MyChildAdapter extends MyBaseAdapter {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         addSwipe(R.layout.swipe_default2, SwipeLayout.ShowMode.LayDown, SwipeLayout.DragEdge.Right, true);
         addExpand(R.layout.expand_default);
-        ViewHolder viewHolder = new ViewHolder(setLayout(R.layout.layout_collection_item, parent));
-        return viewHolder;
+        return new ViewHolder(setLayout(R.layout.layout_collection_item, parent));
     }
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         ViewHolder mViewHolder = (ViewHolder) holder;
-        ResultDataMapCollection tip = data.get(position);
-        mViewHolder.tv_search_title.setText(tip.getPlace());
-        mViewHolder.tv_searche_address.setText(tip.getAddress());
+        ResultDataMapCollection place = data.get(position);
+        mViewHolder.tv_search_title.setText(place.getPlace());
+        mViewHolder.tv_searche_address.setText(place.getAddress());
         super.onBindViewHolder(holder, position);
     }
 

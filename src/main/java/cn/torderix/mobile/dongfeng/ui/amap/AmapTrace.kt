@@ -71,15 +71,15 @@ class AmapTrace : AMapBase()
     internal var infoWindowLayout: LinearLayout? = null
     internal var title: TextView? = null
     internal var snippet: TextView? = null
-    var xq: XiangQingBean? = null
+    var trip: XiangQingBean? = null
 
     override fun onCreate(savedInstanceState : Bundle?)
     {
         super.onCreate(savedInstanceState)
-        // xq may be null. In that case initView skips loading and the toolbar title.
-        xq = intent.getParcelableExtra("args")
+        // trip may be null. In that case initView skips loading and the toolbar title.
+        trip = intent.getParcelableExtra("args")
         setContentView(R.layout.activity_map_total_score)
-        val mapView = findViewById(R.id.mapview) as? MapView
+        val mapView = findViewById<MapView>(R.id.mapview)
         mapView?.onCreate(savedInstanceState)
         initBar(App.getResStr(R.string.total_info))
     }
@@ -91,15 +91,15 @@ class AmapTrace : AMapBase()
         // when missing.
         if(aMap == null)
         {
-            val mapView : MapView ? = findViewById(R.id.mapview) as? MapView
+            val mapView : MapView ? = findViewById(R.id.mapview)
             aMap = mapView?.map
         }
         val uiSettings = aMap?.uiSettings
         initMapSettings(uiSettings)
-        if(null != xq)
+        if(null != trip)
         {
             getInfo()
-            tvToolbarTitle?.setText(xq?.title)
+            tvToolbarTitle?.setText(trip?.title)
         }
     }
 
@@ -112,22 +112,22 @@ class AmapTrace : AMapBase()
         val body = TotalBean.Body()
         // A trip with an id is queried by id and shown in the ll_ok layout. Without an id, it is
         // queried by start time, end time and vin, and shown in ll_no.
-        if(!TextUtils.isEmpty(xq?.id))
+        if(!TextUtils.isEmpty(trip?.id))
         {
-            body.setId(xq?.id)
-            val llno = findViewById(R.id.ll_no) as LinearLayout
+            body.setId(trip?.id)
+            val llno = findViewById<LinearLayout>(R.id.ll_no)
             llno.visibility = View.GONE
-            val llok = findViewById(R.id.ll_ok) as LinearLayout
+            val llok = findViewById<LinearLayout>(R.id.ll_ok)
             llok.visibility = View.VISIBLE
         }
         else
         {
-            body.setStartTime(xq?.startTime)
-            body.setEndTime(xq?.endTime)
-            body.setVin(xq?.vin)
-            val llno = findViewById(R.id.ll_no) as LinearLayout
+            body.setStartTime(trip?.startTime)
+            body.setEndTime(trip?.endTime)
+            body.setVin(trip?.vin)
+            val llno = findViewById<LinearLayout>(R.id.ll_no)
             llno.visibility = View.VISIBLE
-            val llok = findViewById(R.id.ll_ok) as LinearLayout
+            val llok = findViewById<LinearLayout>(R.id.ll_ok)
             llok.visibility = View.GONE
         }
         body.setToken(PreferenceManager.getString("token"))
@@ -137,30 +137,30 @@ class AmapTrace : AMapBase()
 
         // Times and addresses are shown from the intent arguments only when both ends are present.
         // initUI later overwrites them with the server values.
-        if(!TextUtils.isEmpty(xq?.startTime) && !TextUtils.isEmpty(xq?.endTime))
+        if(!TextUtils.isEmpty(trip?.startTime) && !TextUtils.isEmpty(trip?.endTime))
         {
-            val textView = findViewById(R.id.tv_time) as? TextView
-            textView?.text = xq?.startTime + " - " + xq?.endTime
-            val textViewnode = findViewById(R.id.tv_time_no) as? TextView
-            textViewnode?.text = xq?.startTime + " - " + xq?.endTime
+            val tvTime = findViewById<TextView>(R.id.tv_time)
+            tvTime?.text = trip?.startTime + " - " + trip?.endTime
+            val tvTimeNo = findViewById<TextView>(R.id.tv_time_no)
+            tvTimeNo?.text = trip?.startTime + " - " + trip?.endTime
         }
-        if(!TextUtils.isEmpty(xq?.startAddress) && !TextUtils.isEmpty(xq?.endAddress))
+        if(!TextUtils.isEmpty(trip?.startAddress) && !TextUtils.isEmpty(trip?.endAddress))
         {
-            val tvPathNameStart = findViewById(R.id.tv_path_name_start) as? TextView
-            tvPathNameStart?.text = xq?.startAddress
-            val tvPathNameEnd = findViewById(R.id.tv_path_name_end) as? TextView
-            tvPathNameEnd?.text = "目的地： " + xq?.endAddress
-            val tv_NO_PathNameStart = findViewById(R.id.tv_path_name_no_start) as? TextView
-            tv_NO_PathNameStart?.text = xq?.startAddress
-            val tv_NO_PathNameEnd = findViewById(R.id.tv_path_name_no_end) as? TextView
-            tv_NO_PathNameEnd?.text = "目的地： " + xq?.endAddress
+            val tvPathNameStart = findViewById<TextView>(R.id.tv_path_name_start)
+            tvPathNameStart?.text = trip?.startAddress
+            val tvPathNameEnd = findViewById<TextView>(R.id.tv_path_name_end)
+            tvPathNameEnd?.text = "目的地： " + trip?.endAddress
+            val tvPathNameNoStart = findViewById<TextView>(R.id.tv_path_name_no_start)
+            tvPathNameNoStart?.text = trip?.startAddress
+            val tvPathNameNoEnd = findViewById<TextView>(R.id.tv_path_name_no_end)
+            tvPathNameNoEnd?.text = "目的地： " + trip?.endAddress
         }
 
         // In experience mode, no request is sent. Three known ids load bundled JSON files instead,
         // and any other id leaves the trip fields empty.
         if(isExperience)
         {
-            if(xq?.id.equals("fcff8a93-8160-4288-924a-0c47bc889241", ignoreCase = true))
+            if(trip?.id.equals("fcff8a93-8160-4288-924a-0c47bc889241", ignoreCase = true))
             {
                 val jsonStr = JsonUtils.getJson(this, "json1.json")
                 val resp = JSON.parseObject(jsonStr, HttpEntity::class.java)
@@ -168,7 +168,7 @@ class AmapTrace : AMapBase()
                 val rd = JSON.parseObject(entity.resultData, TotalScoreBean::class.java)
                 initUI(rd)
             }
-            else if(xq?.id.equals("8807408f-1ebf-4e9a-90a9-615a10554181", ignoreCase = true))
+            else if(trip?.id.equals("8807408f-1ebf-4e9a-90a9-615a10554181", ignoreCase = true))
             {
                 val jsonStr = JsonUtils.getJson(this, "json2.json")
                 val resp = JSON.parseObject(jsonStr, HttpEntity::class.java)
@@ -176,7 +176,7 @@ class AmapTrace : AMapBase()
                 val rd = JSON.parseObject(entity.resultData, TotalScoreBean::class.java)
                 initUI(rd)
             }
-            else if(xq?.id.equals("1370caaf-140e-4d43-81a6-9854aab509ac", ignoreCase = true))
+            else if(trip?.id.equals("1370caaf-140e-4d43-81a6-9854aab509ac", ignoreCase = true))
             {
                 val jsonStr = JsonUtils.getJson(this, "json3.json")
                 val resp = JSON.parseObject(jsonStr, HttpEntity::class.java)
@@ -228,31 +228,31 @@ class AmapTrace : AMapBase()
 
     fun initUI(rd : TotalScoreBean)
     {
-        val tvDistance = findViewById(R.id.tv_distance) as? TextView
+        val tvDistance = findViewById<TextView>(R.id.tv_distance)
         tvDistance?.text = rd.getMileage().toString() + ""
-        val tvTimeConsuming = findViewById(R.id.tv_time_consuming) as? TextView
+        val tvTimeConsuming = findViewById<TextView>(R.id.tv_time_consuming)
         tvTimeConsuming?.text = rd.getTripLength().toString() + ""
-        val tvDatetime = findViewById(R.id.tv_time) as? TextView
+        val tvDatetime = findViewById<TextView>(R.id.tv_time)
         tvDatetime?.text = rd.getTripStartTime() + " - " + rd.getTripEndTime()
-        val tvPathNameStart = findViewById(R.id.tv_path_name_start) as? TextView
+        val tvPathNameStart = findViewById<TextView>(R.id.tv_path_name_start)
         tvPathNameStart?.text = rd.getStartAddress()
-        val tvPathNameEnd = findViewById(R.id.tv_path_name_end) as? TextView
+        val tvPathNameEnd = findViewById<TextView>(R.id.tv_path_name_end)
         tvPathNameEnd?.text = "目的地： " + rd.getEndAddress()
-        val tvAverage = findViewById(R.id.tv_average) as? TextView
+        val tvAverage = findViewById<TextView>(R.id.tv_average)
         tvAverage?.text = rd.getAvgFuelConsump().toString() + ""
-        val tvAnquandai = findViewById(R.id.tv_anquandai) as? TextView
+        val tvAnquandai = findViewById<TextView>(R.id.tv_anquandai)
         tvAnquandai?.text = "${rd.getBelt()}"
-        val tvYejianxingshi = findViewById(R.id.tv_yejianxingshi) as? TextView
+        val tvYejianxingshi = findViewById<TextView>(R.id.tv_yejianxingshi)
         tvYejianxingshi?.text = "${rd.getLight()}"
-        val tvScore = findViewById(R.id.tv_distance_no) as? TextView
+        val tvDistanceNo = findViewById<TextView>(R.id.tv_distance_no)
         // The no-id layout shows the mileage with a km unit appended.
-        tvScore?.text = "${rd.getMileage()}km"
-        val tvTime = findViewById(R.id.tv_time_no) as? TextView
-        tvTime?.text = rd.getTripStartTime() + " - " + rd.getTripEndTime()
-        val tvDistanceStart = findViewById(R.id.tv_path_name_no_start) as? TextView
-        tvDistanceStart?.text = rd.getStartAddress()
-        val tvDistanceEnd = findViewById(R.id.tv_path_name_no_end) as? TextView
-        tvDistanceEnd?.text = "目的地： " + rd.getEndAddress()
+        tvDistanceNo?.text = "${rd.getMileage()}km"
+        val tvTimeNo = findViewById<TextView>(R.id.tv_time_no)
+        tvTimeNo?.text = rd.getTripStartTime() + " - " + rd.getTripEndTime()
+        val tvPathNameNoStart = findViewById<TextView>(R.id.tv_path_name_no_start)
+        tvPathNameNoStart?.text = rd.getStartAddress()
+        val tvPathNameNoEnd = findViewById<TextView>(R.id.tv_path_name_no_end)
+        tvPathNameNoEnd?.text = "目的地： " + rd.getEndAddress()
 
         // A null or empty location list leaves the map without a track, markers or car.
         if(null != rd.getLocation() && rd.getLocation().size > 0)
@@ -290,21 +290,21 @@ class AmapTrace : AMapBase()
     override fun onResume()
     {
         super.onResume()
-        val mapView : MapView ? = findViewById(R.id.mapview) as? MapView
+        val mapView : MapView ? = findViewById(R.id.mapview)
         mapView?.onResume()
     }
 
     override fun onPause()
     {
         super.onPause()
-        val mapView : MapView ? = findViewById(R.id.mapview) as? MapView
+        val mapView : MapView ? = findViewById(R.id.mapview)
         mapView?.onPause()
     }
 
     override fun onSaveInstanceState(outState : Bundle)
     {
         super.onSaveInstanceState(outState)
-        val mapView : MapView ? = findViewById(R.id.mapview) as? MapView
+        val mapView : MapView ? = findViewById(R.id.mapview)
         mapView?.onSaveInstanceState(outState)
     }
 
@@ -320,7 +320,7 @@ class AmapTrace : AMapBase()
         }
         // The MapView lifecycle calls mirror the activity's own lifecycle, as the map SDK
         // requires.
-        val mapView : MapView ? = findViewById(R.id.mapview) as? MapView
+        val mapView : MapView ? = findViewById(R.id.mapview)
         mapView?.onDestroy()
     }
 
@@ -333,7 +333,7 @@ class AmapTrace : AMapBase()
             val mClient = LBSTraceClient.getInstance(this)
             val mTraceListener = object : TraceListener
             {
-                override fun onRequestFailed(i : Int, s : String)
+                override fun onRequestFailed(lineID : Int, errorInfo : String)
                 {
                     // If the correction request fails, the map falls back to the uncorrected
                     // points collected in initUI.
@@ -347,7 +347,7 @@ class AmapTrace : AMapBase()
                     initAmap(list)
                 }
 
-                override fun onTraceProcessing(i : Int, i1 : Int, list : MutableList<LatLng>)
+                override fun onTraceProcessing(lineID : Int, index : Int, segments : MutableList<LatLng>)
                 {
                 }
             }
@@ -492,7 +492,7 @@ class AmapTrace : AMapBase()
         // Sharing is offered only outside experience mode and only for a trip that has an id.
         if(!isExperience)
         {
-            if(null != xq && !TextUtils.isEmpty(xq?.id))
+            if(null != trip && !TextUtils.isEmpty(trip?.id))
             {
                 menuInflater.inflate(R.menu.menu_share, menu)
             }
@@ -514,10 +514,9 @@ class AmapTrace : AMapBase()
                         {
                             // The map screenshot is joined with a bitmap of the ll_parent layout,
                             // so the shared image holds both the track and the trip details.
-                            val linearLayoutBitmap = CallBackHelper.getLinearLayoutBitmap(findViewById(R.id.ll_parent) as LinearLayout)
+                            val linearLayoutBitmap = CallBackHelper.getLinearLayoutBitmap(findViewById<LinearLayout>(R.id.ll_parent))
                             val addBitmap = CallBackHelper.addBitmap(bitmap, linearLayoutBitmap)
-                            val b = addBitmap
-                            saveImg(b)
+                            saveImg(addBitmap)
                         }
 
                         override fun onMapScreenShot(bitmap : Bitmap)
@@ -543,8 +542,8 @@ class AmapTrace : AMapBase()
                     if(!TextUtils.isEmpty(localUrl))
                     {
                         val bean = SkipBean()
-                        bean.setShareTitle("我的驾评详情:" + xq?.startAddress + "到" + xq?.endAddress)
-                        bean.setShareDescr(xq?.startAddress + "到" + xq?.endAddress)
+                        bean.setShareTitle("我的驾评详情:" + trip?.startAddress + "到" + trip?.endAddress)
+                        bean.setShareDescr(trip?.startAddress + "到" + trip?.endAddress)
                         // URL and image are left empty, so only the local file is shared.
                         bean.setShareURL("")
                         bean.setShareImage("")

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** E2 fence: radius and time pickers, enable on the server, load by id, stop; the map's circle follows. */
+/** Fence: radius and time pickers, enable on the server, load by id, stop; the map's circle follows. */
 @RunWith(RobolectricTestRunner::class)
 class FenceTest {
 
@@ -104,7 +104,7 @@ class FenceTest {
         screen.findViewById<TextView>(R.id.tv_action_start).performClick()
         waitUntil("fence enabled") { text(screen, R.id.tv_action_start) == "终止" }
         val sent = backend.log.single { it.code == "XK-DZWL-QYWL" }.jsonBody().getIntValue("timeType")
-        assertTrue(shown, shown.endsWith(DialogData.NUMBER[sent]))
+        assertTrue(shown, shown.endsWith(DialogData.UNITS[sent]))
     }
 
     @Test
