@@ -35,7 +35,7 @@ public class DESUtil {
 				cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivParameterSpec);
 				// Create string
 				byte[] bytes = cipher.doFinal(content.getBytes("UTF-8"));
-				sign = parseHexString(bytes);
+				sign = toHexString(bytes);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -46,7 +46,7 @@ public class DESUtil {
 	/***
 	 * Parses a byte array into a hexadecimal string.
 	 */
-	public static String parseHexString(byte[] data) {
+	public static String toHexString(byte[] data) {
 		if (data == null)
 			return null;
 		StringBuilder sb = new StringBuilder();
@@ -80,14 +80,14 @@ public class DESUtil {
 
 	public final static String decrypt(String data, String password) {
 		try {
-			return new String(decrypt(String2byte(data.getBytes()), password.getBytes()));
+			return new String(decrypt(hexToBytes(data.getBytes()), password.getBytes()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return null;
 	}
 
-	public static byte[] String2byte(final byte[] b) {
+	public static byte[] hexToBytes(final byte[] b) {
 		if ((b.length % 2) != 0)
 			throw new IllegalArgumentException("长度不是偶数");
 		byte[] b2 = new byte[b.length / 2];

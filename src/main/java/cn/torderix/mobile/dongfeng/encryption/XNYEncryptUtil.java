@@ -22,12 +22,12 @@ public class XNYEncryptUtil {
         return null;
     }
 
-    public static String dencryptString(String key, EncryptConfig config) {
+    public static String decryptString(String key, EncryptConfig config) {
         if (DES.equalsIgnoreCase(config.getType())) {
-                return DecryptDES(key, config);
+                return decryptDES(key, config);
 
         } else if (AES.equalsIgnoreCase(config.getType())) {
-                return DecryptAES(key, config);
+                return decryptAES(key, config);
         }
         return null;
     }
@@ -48,16 +48,16 @@ public class XNYEncryptUtil {
 
     public static String encryptAES(String key, EncryptConfig config) {
         try {
-            return RSAUtil.encrypt(getSecurityString(key, config), config.getKey());
+            return AESUtil.encrypt(getSecurityString(key, config), config.getKey());
         } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    public static String DecryptAES(String key, EncryptConfig config) {
+    public static String decryptAES(String key, EncryptConfig config) {
         try {
-            return RSAUtil.decrypt(key, config.getKey());
+            return AESUtil.decrypt(key, config.getKey());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class XNYEncryptUtil {
     }
 
 
-    public static String DecryptDES(String data, EncryptConfig config) {
+    public static String decryptDES(String data, EncryptConfig config) {
         try {
             return DESUtil.decrypt(data, config.getKey());
         } catch (Exception e) {

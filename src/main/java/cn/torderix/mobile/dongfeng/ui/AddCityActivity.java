@@ -62,7 +62,7 @@ public class AddCityActivity extends BaseActivity implements
     Views v;
     final int RESULT_CODE = 101;
     private LocationClient mLocClient;
-    private BaiduLocationListenner myListener = new BaiduLocationListenner();
+    private BaiduLocationListener myListener = new BaiduLocationListener();
     private boolean isFirstLoc = true;
     private LatLng ll;
     private GeoCoder geoSearch = null;
@@ -343,7 +343,7 @@ public class AddCityActivity extends BaseActivity implements
      * 定位监听，获得有效位置后停止定位并发起反向地理编码
      * 
      */
-    private class BaiduLocationListenner implements BDLocationListener {
+    private class BaiduLocationListener implements BDLocationListener {
 
         @Override
         public void onReceiveLocation(BDLocation location) {

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import cn.torderix.mobile.dongfeng.model.request.AccountAdRequestModel;
 import cn.torderix.mobile.dongfeng.model.request.AccountRequestModel;
 import cn.torderix.mobile.dongfeng.model.request.AccountUpdateRequestModel;
-import cn.torderix.mobile.dongfeng.model.request.AccountUploadDeviceRquestModel;
+import cn.torderix.mobile.dongfeng.model.request.AccountUploadDeviceRequestModel;
 import cn.torderix.mobile.dongfeng.model.request.AgencyRequestModel;
 import cn.torderix.mobile.dongfeng.model.request.AppraiseQueryRequestModel;
 import cn.torderix.mobile.dongfeng.model.request.AppraiseRequestModel;
@@ -144,7 +144,7 @@ public class RealUserRequestEntry implements RequestEntryIF {
 			InternetConfig config, Context context) {
 		// regId is sent together with the fixed platform "android". This lets the value be matched
 		// to the device's platform.
-		String data = new Gson().toJson(new AccountUploadDeviceRquestModel(
+		String data = new Gson().toJson(new AccountUploadDeviceRequestModel(
 				username, "android", regId, "dongfengxiaokang"));
 		String header = new Gson().toJson(new RequestHeaderModel(
 				"10001", ZURL.getDevice()));
@@ -278,7 +278,7 @@ public class RealUserRequestEntry implements RequestEntryIF {
 	}
 
 	@Override
-	public void getViolationRequset(String username, String carNo,
+	public void getViolationRequest(String username, String carNo,
 			String engineNo, String vin, InternetConfig config, Context context) {
 		String data = new Gson().toJson(new ViolationRequestModel(username,
 				carNo, engineNo, vin, "dongfengxiaokang"));

@@ -40,7 +40,7 @@ public interface RequestEntryIF {
 
 	void getAgencyRequest(String username, String province, String city, String name, String type, String page, String cityCode, InternetConfig config, Context context);
 
-	void getViolationRequset(String username, String carNo, String engineNo, String vin, InternetConfig config, Context context);
+	void getViolationRequest(String username, String carNo, String engineNo, String vin, InternetConfig config, Context context);
 
 	void getCarBaseRequest(String username, InternetConfig config, Context context);
 

@@ -21,7 +21,7 @@ public class XNYEncryptUtilTest {
         for (EncryptConfig config : new EncryptConfig[]{config("DES", "k3y4D3S!"), config("aes", "0123456789abcdef")}) {
             String secret = XNYEncryptUtil.encryptString("13800138000", config);
             assertNotEquals("13800138000", secret);
-            assertEquals("13800138000", XNYEncryptUtil.dencryptString(secret, config));
+            assertEquals("13800138000", XNYEncryptUtil.decryptString(secret, config));
         }
     }
 
@@ -31,13 +31,13 @@ public class XNYEncryptUtilTest {
         config.setTimeCount("0");
         config.setFormat("yyyy");
         config.setSeparator("|");
-        String plain = XNYEncryptUtil.dencryptString(XNYEncryptUtil.encryptString("user", config), config);
+        String plain = XNYEncryptUtil.decryptString(XNYEncryptUtil.encryptString("user", config), config);
         assertTrue(plain, plain.matches("user\\|\\d{4}"));
     }
 
     @Test
     public void unknownTypeGivesNull() {
         assertNull(XNYEncryptUtil.encryptString("x", config("RSA", "k")));
-        assertNull(XNYEncryptUtil.dencryptString("x", config("RSA", "k")));
+        assertNull(XNYEncryptUtil.decryptString("x", config("RSA", "k")));
     }
 }

@@ -97,7 +97,7 @@ public class BasicInformationActivity extends BaseActivity implements Validator.
 	final int REQUEST_CODE = 1;
 
 	@InjectBefore
-	private void creatBefore() {
+	private void createView() {
 		this.setContentView(R.layout.base_information);
 	}
 

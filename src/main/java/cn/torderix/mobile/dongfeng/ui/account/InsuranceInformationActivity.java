@@ -49,7 +49,7 @@ public class InsuranceInformationActivity extends BaseActivity {
 	Context context;
 
 	@InjectBefore
-	private void creatBefore() {
+	private void createView() {
 		this.setContentView(R.layout.insurance_information);
 	}
 
@@ -205,51 +205,51 @@ public class InsuranceInformationActivity extends BaseActivity {
 			if (this.v.check_item2.isChecked()) {
 				// Each box adds or removes the code one above its own number. For example,
 				// check_item2 maps to ",3".
-				AddItem(",3");
+				addItem(",3");
 			} else {
-				DeleteItem(",3");
+				deleteItem(",3");
 			}
 			break;
 		case R.id.check_item3: // 3
 			if (this.v.check_item3.isChecked()) {
-				AddItem(",4");
+				addItem(",4");
 			} else {
-				DeleteItem(",4");
+				deleteItem(",4");
 			}
 			break;
 		case R.id.check_item4: // 4
 			if (this.v.check_item4.isChecked()) {
-				AddItem(",5");
+				addItem(",5");
 			} else {
-				DeleteItem(",5");
+				deleteItem(",5");
 			}
 			break;
 		case R.id.check_item5: // 5
 			if (this.v.check_item5.isChecked()) {
-				AddItem(",6");
+				addItem(",6");
 			} else {
-				DeleteItem(",6");
+				deleteItem(",6");
 			}
 			break;
 		case R.id.check_item6: // 6
 			if (this.v.check_item6.isChecked()) {
-				AddItem(",7");
+				addItem(",7");
 			} else {
-				DeleteItem(",7");
+				deleteItem(",7");
 			}
 			break;
 		case R.id.check_item7: // 7
 			if (this.v.check_item7.isChecked()) {
-				AddItem(",8");
+				addItem(",8");
 			} else {
-				DeleteItem(",8");
+				deleteItem(",8");
 			}
 			break;
 		case R.id.check_item8: // 8
 			if (this.v.check_item8.isChecked()) {
-				AddItem(",9");
+				addItem(",9");
 			} else {
-				DeleteItem(",9");
+				deleteItem(",9");
 			}
 			break;
 		case R.id.bt_new_save: // 保存
@@ -288,7 +288,7 @@ public class InsuranceInformationActivity extends BaseActivity {
 	/**
 	 * The code is appended as given, with no check for an existing entry.
 	 */
-	private void AddItem(String str) {
+	private void addItem(String str) {
 		insurance_projects += str;
 	}
 
@@ -296,7 +296,7 @@ public class InsuranceInformationActivity extends BaseActivity {
 	 * Removing any item also unchecks "all" and strips the "1," of "all" from the list. For
 	 * example, "1,2,3,4,5,6,7,8,9" with ",4" removed becomes "2,3,5,6,7,8,9".
 	 */
-	private void DeleteItem(String str) {
+	private void deleteItem(String str) {
 		this.v.check_all.setChecked(false);
 		insurance_projects = insurance_projects.replace("1,", "");
 		insurance_projects = insurance_projects.replace(str, "");

@@ -279,8 +279,8 @@ public class AgencyActivity extends BaseActivity implements PageListView.OnListV
 
 				// Each province change replaces the city adapter and listener, so cityBeans always
 				// belongs to the province just chosen.
-				final ArrayAdapter<String> cityadpter = newAdapters(cityStrings);
-				sp_city.setAdapter(cityadpter);
+				final ArrayAdapter<String> cityAdapter = newAdapters(cityStrings);
+				sp_city.setAdapter(cityAdapter);
 				sp_city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
@@ -444,16 +444,16 @@ public class AgencyActivity extends BaseActivity implements PageListView.OnListV
 	
 	/**
 	 * 获取服务站点信息
-	 * @param isRefersh 是刷新，还是加载数据
+	 * @param isRefresh 是刷新，还是加载数据
 	 */
-    public void getAgency(boolean isRefersh){
+    public void getAgency(boolean isRefresh){
     	loadingDialog.show();
     	
         searchvalue = et_search.getText().toString();
         
         InternetConfig config = new InternetConfig();
         config.setCharset("utf-8");
-        config.setMessage(isRefersh);
+        config.setMessage(isRefresh);
         
         // The request's code falls back to the province code; cityCode itself keeps the chosen
         // city. Example: provinceCode "P" and cityCode "" sends "P". A non-empty keyword sends "".

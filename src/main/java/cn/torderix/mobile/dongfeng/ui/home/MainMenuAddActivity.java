@@ -114,13 +114,13 @@ public class MainMenuAddActivity extends MenuBaseActivity {
 	 * 
 	 * 进行menu组装
 	 */
-	private void initMenu(boolean isRecommoned) {
-		isChanged=isRecommoned;
+	private void initMenu(boolean isRecommended) {
+		isChanged=isRecommended;
 		mPager = (ViewPager) findViewById(R.id.vp_menus);
 		listViews = new ArrayList<View>();
 		adapterList = new ArrayList<MenuAdapter>();
 		list_menus = getListBeans();
-		if (!isRecommoned) {
+		if (!isRecommended) {
 			list_menus=unSetupFilter(list_menus);
 		}
 		for (int i = 0; i < list_menus.size(); i++) {
@@ -135,7 +135,7 @@ public class MainMenuAddActivity extends MenuBaseActivity {
 				for (int j = 0; j < ROW_TOTAL * COL_TOTAL && i + j < list_menus.size(); j++) {
 					items.add(list_menus.get(i + j));
 				}
-				adapter = new MenuAdapter(items, isRecommoned);
+				adapter = new MenuAdapter(items, isRecommended);
 				adapterList.add(adapter);
 				gv_menus.setAdapter(adapter);
 
@@ -338,11 +338,11 @@ public class MainMenuAddActivity extends MenuBaseActivity {
 
 	private class MenuAdapter extends BaseAdapter {
 		private List<MenuBean> beans;
-		private boolean isRecommoned;
+		private boolean isRecommended;
 
-		public MenuAdapter(List<MenuBean> beans, boolean isRecommoned) {
+		public MenuAdapter(List<MenuBean> beans, boolean isRecommended) {
 			this.beans = beans;
-			this.isRecommoned = isRecommoned;
+			this.isRecommended = isRecommended;
 		}
 
 		@Override
@@ -351,8 +351,8 @@ public class MainMenuAddActivity extends MenuBaseActivity {
 		}
 
 		@Override
-		public Object getItem(int postion) {
-			return beans.get(postion);
+		public Object getItem(int position) {
+			return beans.get(position);
 		}
 
 		@Override
@@ -384,7 +384,7 @@ public class MainMenuAddActivity extends MenuBaseActivity {
 			 }else{
 				holder.iv_menu.setImageResource(R.drawable.ic_launcher);
 			}
-			if (isRecommoned) {
+			if (isRecommended) {
 				if (beans.get(position).getInstalled()==0) {
 					LabelView label = new LabelView(mContext);
 					label.setText("已安装");

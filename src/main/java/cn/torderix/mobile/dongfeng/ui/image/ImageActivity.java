@@ -19,7 +19,7 @@ import cn.torderix.mobile.dongfeng.model.response.MainWeatherResponseModel;
 import cn.torderix.mobile.dongfeng.ui.BaseActivity;
 import cn.torderix.mobile.dongfeng.ui.TitleWeather;
 import cn.torderix.mobile.dongfeng.ui.image.adapter.ImageListViewAdapter;
-import cn.torderix.mobile.dongfeng.ui.image.imagefile.AbstructProvider;
+import cn.torderix.mobile.dongfeng.ui.image.imagefile.AbstractProvider;
 import cn.torderix.mobile.dongfeng.ui.image.imagefile.Image;
 import cn.torderix.mobile.dongfeng.ui.image.imagefile.ImageProvider;
 import cn.torderix.mobile.dongfeng.ui.media.component.LoadedImage;
@@ -70,7 +70,7 @@ public class ImageActivity extends BaseActivity {
     @InjectInit
     private void init() {
         initTitle();
-        AbstructProvider provider = new ImageProvider(this);
+        AbstractProvider provider = new ImageProvider(this);
         listImages = provider.getList();
         // Counted once; the list is not reloaded while this screen is open.
         imageSize = listImages.size();

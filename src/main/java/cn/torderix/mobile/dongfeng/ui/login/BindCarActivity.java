@@ -117,7 +117,7 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 	List<String> list_car_id = new ArrayList<String>();
 
 	private String username;
-	private String getusernameString;
+	private String intentUserName;
 	List<CarResponseModel> list_car_model = new ArrayList<CarResponseModel>();
 	List<String> list_car_configuration_name = new ArrayList<String>();
 	List<String> list_car_configuration_id = new ArrayList<String>();
@@ -142,7 +142,7 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 		views.title_name.setText("车辆绑定");
 		views.base_title_back.setVisibility(View.INVISIBLE);
 		myApp = MyApplication.getInstance();
-		getusernameString = getIntent().getStringExtra("userName");
+		intentUserName = getIntent().getStringExtra("userName");
 
 		Calendar c = Calendar.getInstance();
 		year = c.get(Calendar.YEAR);
@@ -188,10 +188,10 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 			validator.validate();
 			break;
 		case R.id.bt_acncel:
-			AlertDialog.Builder bt_acncel = new AlertDialog.Builder(this);
-			bt_acncel.setTitle("提示");
-			bt_acncel.setMessage("放弃绑定车辆将无法正常登录");
-			bt_acncel.setPositiveButton("确认",
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("提示");
+			builder.setMessage("放弃绑定车辆将无法正常登录");
+			builder.setPositiveButton("确认",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -201,13 +201,13 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 							BindCarActivity.this.finish();
 						}
 					});
-			bt_acncel.setNegativeButton("取消",
+			builder.setNegativeButton("取消",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
-			bt_acncel.create().show();
+			builder.create().show();
 			break;
 		case R.id.bug_car_time:
 
@@ -251,10 +251,10 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 		// Back is intercepted to confirm leaving. Confirming goes to LoginActivity; returning true
 		// stops the default back handling either way.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AlertDialog.Builder bt_acncel = new AlertDialog.Builder(this);
-			bt_acncel.setTitle("提示");
-			bt_acncel.setMessage("是否要放弃注册？");
-			bt_acncel.setPositiveButton("确认",
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("提示");
+			builder.setMessage("是否要放弃注册？");
+			builder.setPositiveButton("确认",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -264,13 +264,13 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 							BindCarActivity.this.finish();
 						}
 					});
-			bt_acncel.setNegativeButton("取消",
+			builder.setNegativeButton("取消",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
-			bt_acncel.create().show();
+			builder.create().show();
 			return true;
 		}
 
@@ -323,7 +323,7 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 										in.setKey(HTTP_CAR_CONFIG);
 										requestEntryIF
 												.getConfigurationRequest(
-														getusernameString,
+														intentUserName,
 														car_model_selected + "",
 														in, BindCarActivity.this);
 									}

@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements
 		updatedialog.show();
 	}
 
-	public void ToggleMobileData(Context context, boolean state) {
+	public void toggleMobileData(Context context, boolean state) {
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);

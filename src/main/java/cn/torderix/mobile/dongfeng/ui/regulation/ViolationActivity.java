@@ -54,7 +54,7 @@ public class ViolationActivity extends BaseActivity {
 
 	public void click(View view) {
 		if (view.getId() == R.id.bt_query) {
-			requestEntryIF.getViolationRequset(dp.getUserName(), et_car_no.getText().toString().trim(),
+			requestEntryIF.getViolationRequest(dp.getUserName(), et_car_no.getText().toString().trim(),
 					et_engine_no.getText().toString().trim(), et_vin.getText().toString().trim(), null, this);
 		} else {
 			finish();

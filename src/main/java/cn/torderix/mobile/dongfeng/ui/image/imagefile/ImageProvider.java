@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The images of the phone's media store, newest first.
  */
-public class ImageProvider implements AbstructProvider {
+public class ImageProvider implements AbstractProvider {
 
 	private final Context context;
 

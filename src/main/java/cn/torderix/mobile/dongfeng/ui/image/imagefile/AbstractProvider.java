@@ -6,6 +6,6 @@ import java.util.List;
  * Supplies the images for the list. ImageActivity calls size() on the result, so it must not
  * return null.
  */
-public interface AbstructProvider {
+public interface AbstractProvider {
     List<Image> getList();
 }
