@@ -76,9 +76,7 @@ public class AESCipher {
 
 		cipher.init(encryptMode, key, paramSpec);
 
-		byte[] output = cipher.doFinal(ciphertext);
-
-		return output;
+		return cipher.doFinal(ciphertext);
 	}
 
 

@@ -14,7 +14,6 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.torderix.mobile.dongfeng.R;
@@ -99,11 +98,6 @@ public class AddCityActivity extends BaseActivity implements
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
                 if (view != null) {
-                    @SuppressWarnings("unused")
-                    ListView view1 = (ListView) parent;
-                    @SuppressWarnings("unused")
-                    ArrayAdapter adapter = (ArrayAdapter) parent.getAdapter();
-
                     TextView textview = (TextView) view;
                     // Dropdown text is pinyin, a space, then the name and parent name, as built in
                     // initData. s[1] is the part after the first space. If it holds "-", the text
@@ -320,7 +314,6 @@ public class AddCityActivity extends BaseActivity implements
         loadingDialog.dismiss();
         if (result != null && result.getAddress() != null
                 && result.getAddress() != null) {
-            String resultAddress = result.getAddress();
             String city = result.getAddressDetail().city;
             this.city = city;
             // The city is looked up with a null parent name, unlike the typed and dropdown paths.
@@ -333,8 +326,7 @@ public class AddCityActivity extends BaseActivity implements
             AddCityActivity.this.finish();
 
         } else {
-            String resultAddress = "未知的地址";
-            ToastUtil.showToast(mContext, resultAddress);
+            ToastUtil.showToast(mContext, "未知的地址");
         }
 
     }

@@ -39,7 +39,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         if (!"cn.torderix.mobile.dongfeng.ui.login.SplashActivity".equals(this.getClass().getName())
                 && !"cn.torderix.mobile.dongfeng.ui.login.LoginActivity".equals(
                 this.getClass().getName())) {
-            UserMessageBean bean = ((MyApplication) getApplication()).getBean();
+            UserMessageBean bean = myApp.getBean();
             if (bean != null) {
                 UserMethodUtil.saveOrUpdateBean(dp, bean, 1, null);
             }
@@ -58,7 +58,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         if (!"cn.torderix.mobile.dongfeng.ui.login.SplashActivity".equals(this.getClass().getName())
                 && !"cn.torderix.mobile.dongfeng.ui.login.LoginActivity".equals(
                 this.getClass().getName())) {
-            UserMessageBean bean = ((MyApplication) getApplication()).getBean();
+            UserMessageBean bean = myApp.getBean();
             if (bean != null) {
                 UserMethodUtil.saveOrUpdateBean(dp, bean, 2, null);
             }

@@ -36,12 +36,10 @@ public class AboutAppActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.set_feedback:
-			Intent insetfd=new Intent(this,FeedBackActivity.class);
-			startActivity(insetfd);
+			startActivity(new Intent(this,FeedBackActivity.class));
 			break;
 		case R.id.set_edition:
-			Intent insetb=new Intent(this,VersionDetectionActivity.class);
-			startActivity(insetb);
+			startActivity(new Intent(this,VersionDetectionActivity.class));
 			break;
 		}
 	}

@@ -366,7 +366,7 @@ public class BasicInformationActivity extends BaseActivity implements Validator.
 		config.setCharset("utf-8");
 		config.setKey(HTTP_SUBMIT);
 		// The address is sent as cityCode, not as the displayed text in addresss.
-		requestEntryIF.updateAccountRequest(dp.getUserName(), names, sex, String.valueOf(time_birthday), mobiles, new StringBuilder(String.valueOf(businessId)).toString(), "", married, family, cityCode,
+		requestEntryIF.updateAccountRequest(dp.getUserName(), names, sex, String.valueOf(time_birthday), mobiles, String.valueOf(businessId), "", married, family, cityCode,
 				String.valueOf(time_expireds), String.valueOf(time_years), config, this);
 	}
 

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.torderix.mobile.dongfeng.R;
-import cn.torderix.mobile.dongfeng.app.MyApplication;
 import cn.torderix.mobile.dongfeng.model.response.ResultResponseModel;
 import cn.torderix.mobile.dongfeng.ui.BaseActivity;
 import cn.torderix.mobile.dongfeng.utils.JsonUtils;
@@ -52,8 +51,6 @@ public class FeedBackActivity extends BaseActivity {
 			break;
 		case R.id.bt_save:
 			messages = v.feedback_message.getText().toString().trim();
-
-			MyApplication application = (MyApplication) getApplication();
 
 			// Feedback needs at least 5 characters after trimming. Shorter input shows a toast and
 			// sends nothing.

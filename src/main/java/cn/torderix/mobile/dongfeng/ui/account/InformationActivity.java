@@ -301,8 +301,7 @@ public class InformationActivity extends BasePushActivity {
         Bundle extras = picdata.getExtras();
         // Without extras nothing is saved or uploaded.
         if (extras != null) {
-            Bitmap photo = extras.getParcelable("data");
-            bmp=photo;
+            bmp = extras.getParcelable("data");
             save();
         }
     }

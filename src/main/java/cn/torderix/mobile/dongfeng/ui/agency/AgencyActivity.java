@@ -413,8 +413,7 @@ public class AgencyActivity extends BaseActivity implements PageListView.OnListV
     }
 
 	private ArrayAdapter<String> newAdapters(String[] items) {
-		String[] args = items;
-		ArrayAdapter<String> provinceAdapter = new ArrayAdapter<String>(this, R.layout.my_city_spinner, args) {
+		return new ArrayAdapter<String>(this, R.layout.my_city_spinner, items) {
 
 			@Override
 			public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -438,7 +437,6 @@ public class AgencyActivity extends BaseActivity implements PageListView.OnListV
 				return view;
 			}
 		};
-		return provinceAdapter;
 	}
 	
 	
@@ -628,10 +626,8 @@ public class AgencyActivity extends BaseActivity implements PageListView.OnListV
 		loadingDialog.dismiss();
         if (result == null || result.getAddress() == null
                 || result.getAddress() == null) {
-        	String resultAddress = "未知的地址";
-        	ToastUtil.showToast(mContext, resultAddress);
+        	ToastUtil.showToast(mContext, "未知的地址");
         } else {
-        	result.getAddress();
         	String city = result.getAddressDetail().city;
         	
             CityBean cityBean = cityDb.getCityByName(city, null);

@@ -195,7 +195,6 @@ public class MenuGridAdapter extends BaseAdapter {
 				break;
 			case MotionEvent.ACTION_UP:
 				changeLight((ImageView) v, 0);
-				final MenuBean bean = items.get(position);
 				break;
 			case MotionEvent.ACTION_CANCEL:
 				changeLight((ImageView) v, 0);

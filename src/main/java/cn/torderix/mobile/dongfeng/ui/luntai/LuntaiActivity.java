@@ -163,9 +163,7 @@ public class LuntaiActivity extends BaseActivity {
 		} else {
 			bean = new JsonBean("", "", "chelian", carInfo);
 		}
-		Gson gson = new Gson();
-		String jsonStr = gson.toJson(bean);
-		return jsonStr;
+		return new Gson().toJson(bean);
 	}
 
 	public class JsonBean {
