@@ -184,8 +184,7 @@ public class BasicInformationActivity extends BaseActivity implements Validator.
 		if (re == null || re.getStatus() != 0) {
 			return;
 		}
-		// Key 4 is HTTP_GET_ACCOUNT.
-		if (re.getKey() == 4) {
+		if (re.getKey() == HTTP_GET_ACCOUNT) {
 			AccountResponseModel ar = (AccountResponseModel) JsonUtils.parseResponseDataJson(re.getContentAsString(),
 					AccountResponseModel.class.getName());
 			if (ar != null) {
@@ -197,9 +196,9 @@ public class BasicInformationActivity extends BaseActivity implements Validator.
 					v.base_female.setChecked(true);
 				}
 				married = ar.getMaritalStatus();
-				if (married.equals("1")) {
+				if (married.equals(YES)) {
 					v.base_married_yes.setChecked(true);
-				} else if (married.equals("0")) {
+				} else if (married.equals(NO)) {
 					v.base_married_no.setChecked(true);
 				}
 				// Only the code is kept for submission. The field shows the city name looked up

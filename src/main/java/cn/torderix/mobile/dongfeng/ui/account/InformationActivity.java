@@ -58,8 +58,7 @@ public class InformationActivity extends BasePushActivity {
      */
     private static final String PHOTO_HEAD = "head.jpg"; // 头像文件名称
     /**
-     * Request code for the crop step. onActivityResult compares against the literal 3, so the two
-     * must stay equal.
+     * Request code for the crop step.
      */
     private static final int PHOTO_CUT = 3;// 结果
     private Bitmap bmp;// 导入临时图片
@@ -240,8 +239,8 @@ public class InformationActivity extends BasePushActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                // The camera uses request code 1 and the gallery uses 0. Both differ from 3, so
-                // onActivityResult sends them on to cropping.
+                // The camera uses request code 1 and the gallery uses 0. Both differ from PHOTO_CUT,
+                // so onActivityResult sends them on to cropping.
                 startActivityForResult(intent, 1);
             }
         });
@@ -309,7 +308,7 @@ public class InformationActivity extends BasePushActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed results are ignored.
         if (resultCode == RESULT_OK) {
-            if (requestCode != 3) {
+            if (requestCode != PHOTO_CUT) {
                 // A gallery pick returns a URI. Otherwise the bitmap in the "data" extra is
                 // written to external storage, so cropping can be given a file URI.
                 if (data.getData() != null) {

@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements
 		currentVersionCode = getAppVersion();
 		config = new InternetConfig();
 		config.setCharset("utf-8");
-		config.setKey(1);
+		config.setKey(HTTP_VERSION);
 		ServiceFactory.getRequestEntry().getVersionRequest(dp.getUserName(),
 				getAppVersion(), config, LoginActivity.this);
 		if (dp.isAutoLogin()) {

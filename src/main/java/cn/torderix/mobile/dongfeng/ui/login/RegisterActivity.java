@@ -124,7 +124,7 @@ public class RegisterActivity extends BaseActivity implements Validator.Validati
 		case R.id.tv_xieyi:// 协议
 			Intent intent = new Intent(RegisterActivity.this,
 					XieYiActivity.class);
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, REQUEST_CODE);
 			break;
 		case R.id.zhuce:// 注册
 			if (check()) {
