@@ -251,7 +251,7 @@ public class AddCityActivity extends BaseActivity implements
         v.base_title_back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 AddCityActivity.this.finish();
             }
         });
@@ -305,7 +305,7 @@ public class AddCityActivity extends BaseActivity implements
     }
 
     @Override
-    public void onGetGeoCodeResult(GeoCodeResult arg0) {
+    public void onGetGeoCodeResult(GeoCodeResult result) {
 
     }
 

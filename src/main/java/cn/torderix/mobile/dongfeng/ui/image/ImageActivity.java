@@ -114,7 +114,7 @@ public class ImageActivity extends BaseActivity {
         TitleWeather titleWeather = new TitleWeather(this.findViewById(R.id.base_title), bean);
         titleWeather.getView().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 UserMessageBean usm = new UserMessageBean();
                 usm.setName("出行天气");
                 usm.setStartTime(System.currentTimeMillis() + "");

@@ -156,15 +156,15 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 		views.spinner_car_plate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// This plate prefix is later joined directly to the typed number, e.g. prefix +
 				// "A12345".
-				carPlate = Constants.car_plates[arg2];
+				carPlate = Constants.car_plates[position];
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 
 		});
@@ -217,7 +217,7 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 					new DatePickerDialog.OnDateSetListener() {
 
 						@Override
-						public void onDateSet(DatePicker arg0, int year,
+						public void onDateSet(DatePicker view, int year,
 								int monthOfYear, int dayOfMonth) {
 							// DatePicker months are 0-based, hence +1. Fields are not zero-padded:
 							// March 7 2015 becomes "2015-3-7", which the "yyyy-MM-dd" parser in
@@ -312,12 +312,12 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 
 									@Override
 									public void onItemSelected(
-											AdapterView<?> arg0, View arg1,
-											int arg2, long arg3) {
+											AdapterView<?> parent, View view,
+											int position, long id) {
 										// Every model selection sends a fresh configuration
 										// request, and its response replaces the configuration
 										// spinner's adapter.
-										car_model_selected = ids_type[arg2];
+										car_model_selected = ids_type[position];
 										InternetConfig in = new InternetConfig();
 										in.setCharset("utf-8");
 										in.setKey(HTTP_CAR_CONFIG);
@@ -330,7 +330,7 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 
 									@Override
 									public void onNothingSelected(
-											AdapterView<?> arg0) {
+											AdapterView<?> parent) {
 
 									}
 
@@ -373,15 +373,15 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 
 									@Override
 									public void onItemSelected(
-											AdapterView<?> arg0, View arg1,
-											int arg2, long arg3) {
-										car_configuration_selected = ids_configuration[arg2];
+											AdapterView<?> parent, View view,
+											int position, long id) {
+										car_configuration_selected = ids_configuration[position];
 
 									}
 
 									@Override
 									public void onNothingSelected(
-											AdapterView<?> arg0) {
+											AdapterView<?> parent) {
 
 									}
 

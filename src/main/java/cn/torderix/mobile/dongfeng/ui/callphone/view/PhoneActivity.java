@@ -44,7 +44,7 @@ public class PhoneActivity extends BaseFragmentActivity {
 		base_title_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				finish();
 			}
 		});
@@ -54,7 +54,7 @@ public class PhoneActivity extends BaseFragmentActivity {
 		ll_weather.getView().setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				//记录用户操作
 				UserMessageBean bean=new UserMessageBean();
 				bean.setName("出行天气");
