@@ -82,35 +82,25 @@ public class InformationActivity extends BasePushActivity {
                 photo_builder.create().show();
                 break;
             case R.id.user_name:
-                Intent intent = new Intent();
-                intent.setClass(InformationActivity.this, BasicInformationActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(InformationActivity.this, BasicInformationActivity.class));
                 break;
             case R.id.user_mobile:
-                Intent intent6 = new Intent();
-                intent6.setClass(InformationActivity.this, BasicInformationActivity.class);
-                startActivity(intent6);
+                startActivity(new Intent(InformationActivity.this, BasicInformationActivity.class));
                 break;
             case R.id.user_address:
-                Intent intent5 = new Intent();
-                intent5.setClass(InformationActivity.this, BasicInformationActivity.class);
-                startActivity(intent5);
+                startActivity(new Intent(InformationActivity.this, BasicInformationActivity.class));
                 break;
             case R.id.user_car_msg:
-                Intent intent2 = new Intent();
-                intent2.setClass(InformationActivity.this, BindCarActivity.class);
-                intent2.putExtra("userName", dp.getUserName());
-                startActivity(intent2);
+                Intent bindCar = new Intent();
+                bindCar.setClass(InformationActivity.this, BindCarActivity.class);
+                bindCar.putExtra("userName", dp.getUserName());
+                startActivity(bindCar);
                 break;
             case R.id.user_insurance_msg:
-                Intent intent3 = new Intent();
-                intent3.setClass(InformationActivity.this, InsuranceInformationActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(InformationActivity.this, InsuranceInformationActivity.class));
                 break;
             case R.id.user_fours_msg:
-                Intent intent4 = new Intent();
-                intent4.setClass(InformationActivity.this, Most4SShopActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(InformationActivity.this, Most4SShopActivity.class));
                 break;
             case R.id.user_setup:
                 // Auto-login is switched off before the settings screen is opened.

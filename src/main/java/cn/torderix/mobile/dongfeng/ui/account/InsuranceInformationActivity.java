@@ -45,7 +45,7 @@ public class InsuranceInformationActivity extends BaseActivity {
 	 * which is restored whenever "all" is unchecked. Code 1 means all items, and codes 3 to 9
 	 * belong to check_item2 to check_item8.
 	 */
-	String insurance_projects = "2", insurance_projects2;
+	String insurance_projects = "2", server_projects;
 	Context context;
 
 	@InjectBefore
@@ -78,12 +78,12 @@ public class InsuranceInformationActivity extends BaseActivity {
 						if (ir.getDateEnd() > 0) {
 							v.policy_date_end.setText(format.format(ir.getDateEnd()));
 						}
-						// insurance_projects2 takes the server list. insurance_projects, the one that
+						// server_projects takes the server list. insurance_projects, the one that
 						// is edited and sent on save, takes it unless it is empty (then it keeps "2").
-						insurance_projects2 = ir.getItems();
-						if (!insurance_projects2.isEmpty()) {
-							insurance_projects = insurance_projects2;
-							String[] items = insurance_projects2.split(",");
+						server_projects = ir.getItems();
+						if (!server_projects.isEmpty()) {
+							insurance_projects = server_projects;
+							String[] items = server_projects.split(",");
 							for (int i = 0; i < items.length; i++) {
 								// Code 1 checks every box. Codes 3 to 9 each check the box whose
 								// number is one lower.
@@ -260,19 +260,19 @@ public class InsuranceInformationActivity extends BaseActivity {
 			policy_dates_start = this.v.policy_date_start.getText().toString().trim();
 			try {
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-				long date = 0, date2 = 0;
+				long startDate = 0, endDate = 0;
 				InternetConfig config = new InternetConfig();
 				config.setCharset("utf-8");
 				// Key 1 routes the reply to the update branch of resultOk and resultErr.
 				config.setKey(1);
 				if (!ExampleUtil.isEmpty(policy_dates_start)) {
-					date = format.parse(policy_dates_start).getTime();
+					startDate = format.parse(policy_dates_start).getTime();
 				}
 				if (!ExampleUtil.isEmpty(policy_dates_end)) {
-					date2 = format.parse(policy_dates_end).getTime();
+					endDate = format.parse(policy_dates_end).getTime();
 				}
 				requestEntryIF.updateInsuranceRequest(dp.getUserName(), insurance_names, insurance_projects,
-						String.valueOf(date), String.valueOf(date2), config, context);
+						String.valueOf(startDate), String.valueOf(endDate), config, context);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
