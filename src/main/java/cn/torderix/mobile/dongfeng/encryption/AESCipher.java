@@ -63,7 +63,7 @@ public class AESCipher {
 		return cipherOperation(ciphertext, password, Cipher.DECRYPT_MODE);
 	}
 
-	private static byte[] cipherOperation(byte[] ciphertext, byte[] password, int encryptMode)
+	private static byte[] cipherOperation(byte[] input, byte[] password, int encryptMode)
 			throws UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException,
 			InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException{
 		SecretKey key = new SecretKeySpec(password, "AES");
@@ -76,7 +76,7 @@ public class AESCipher {
 
 		cipher.init(encryptMode, key, paramSpec);
 
-		return cipher.doFinal(ciphertext);
+		return cipher.doFinal(input);
 	}
 
 

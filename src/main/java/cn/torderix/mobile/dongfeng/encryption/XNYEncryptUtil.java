@@ -12,52 +12,52 @@ public class XNYEncryptUtil {
 
     private static final String AES = "AES";
 
-    public static String encryptString(String key, EncryptConfig config) {
+    public static String encryptString(String content, EncryptConfig config) {
         if (DES.equalsIgnoreCase(config.getType())) {
-                return encryptDES(key, config);
+                return encryptDES(content, config);
 
         } else if (AES.equalsIgnoreCase(config.getType())) {
-                return encryptAES(key, config);
+                return encryptAES(content, config);
         }
         return null;
     }
 
-    public static String decryptString(String key, EncryptConfig config) {
+    public static String decryptString(String content, EncryptConfig config) {
         if (DES.equalsIgnoreCase(config.getType())) {
-                return decryptDES(key, config);
+                return decryptDES(content, config);
 
         } else if (AES.equalsIgnoreCase(config.getType())) {
-                return decryptAES(key, config);
+                return decryptAES(content, config);
         }
         return null;
     }
 
-    private static String encryptDES(String key, EncryptConfig config) {
-        return DESUtil.encryptDES(getSecurityString(key, config), config.getKey());
+    private static String encryptDES(String content, EncryptConfig config) {
+        return DESUtil.encryptDES(getSecurityString(content, config), config.getKey());
     }
 
-    private static String getSecurityString(String key, EncryptConfig config) {
+    private static String getSecurityString(String content, EncryptConfig config) {
         Date date = new Date();
         if(config.getTimeCount()==null){
-            return key;
+            return content;
         }
         long value = date.getTime() - Long.parseLong(config.getTimeCount());
         SimpleDateFormat f = new SimpleDateFormat(config.getFormat());
-        return key + config.getSeparator() + f.format(new Date(value));
+        return content + config.getSeparator() + f.format(new Date(value));
     }
 
-    public static String encryptAES(String key, EncryptConfig config) {
+    public static String encryptAES(String content, EncryptConfig config) {
         try {
-            return AESUtil.encrypt(getSecurityString(key, config), config.getKey());
+            return AESUtil.encrypt(getSecurityString(content, config), config.getKey());
         } catch (Exception e) {
             e.printStackTrace();
         }
         return null;
     }
 
-    public static String decryptAES(String key, EncryptConfig config) {
+    public static String decryptAES(String content, EncryptConfig config) {
         try {
-            return AESUtil.decrypt(key, config.getKey());
+            return AESUtil.decrypt(content, config.getKey());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -282,7 +282,7 @@ public class AddCityActivity extends BaseActivity implements
                     + bean.getParentName();
         }
 
-        hot_citys = cityDb.queryHotCitys();
+        hot_citys = cityDb.queryHotCities();
         CityBean dingwei = new CityBean();
         dingwei.setName("定位");
         // 定位 is inserted at index 0, so the hot cities move to positions 1..n. With no hot cities

@@ -107,7 +107,7 @@ public class CityHelper extends SQLiteOpenHelper {
 				+ " WHERE p.id IS NOT NULL OR c.name LIKE ? ORDER BY c.pinyin", "%市");
 	}
 
-	public List<CityBean> queryHotCitys() {
+	public List<CityBean> queryHotCities() {
 		return query("SELECT " + COLUMNS + " FROM city c WHERE c.hot = 1 ORDER BY c.id");
 	}
 

@@ -274,12 +274,12 @@ public class AgencyActivity extends BaseActivity implements PageListView.OnListV
 				}else{
 					typeCode = "2";
 				}
-				newAdapters(getResources().getStringArray(R.array.shd));
+				newCityAdapter(getResources().getStringArray(R.array.shd));
 				initCity(position);
 
 				// Each province change replaces the city adapter and listener, so cityBeans always
 				// belongs to the province just chosen.
-				final ArrayAdapter<String> cityAdapter = newAdapters(cityStrings);
+				final ArrayAdapter<String> cityAdapter = newCityAdapter(cityStrings);
 				sp_city.setAdapter(cityAdapter);
 				sp_city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -412,7 +412,7 @@ public class AgencyActivity extends BaseActivity implements PageListView.OnListV
         this.finish();
     }
 
-	private ArrayAdapter<String> newAdapters(String[] items) {
+	private ArrayAdapter<String> newCityAdapter(String[] items) {
 		return new ArrayAdapter<String>(this, R.layout.my_city_spinner, items) {
 
 			@Override
