@@ -167,7 +167,7 @@ public class MenuUtils {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
-		Boolean isCopySucc = copyApkFromAssets(context, filename, destPath
+		boolean isCopySucc = copyApkFromAssets(context, filename, destPath
 				+ "/" + filename);
 		if (isCopySucc) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);

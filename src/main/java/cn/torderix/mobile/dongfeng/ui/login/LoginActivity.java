@@ -270,14 +270,9 @@ public class LoginActivity extends BaseActivity implements
 	private boolean isOpenGps() {
 		LocationManager manager = (LocationManager) getBaseContext()
 				.getSystemService(Context.LOCATION_SERVICE);
-		boolean gpsIsOKey = false;
-		if (manager
-				.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
-			// GPS已经开启
-			gpsIsOKey = true;
-			return gpsIsOKey;
-		}
-		return gpsIsOKey;
+		// GPS是否已经开启
+		return manager
+				.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
 	}
 
 
