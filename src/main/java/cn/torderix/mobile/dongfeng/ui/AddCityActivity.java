@@ -14,7 +14,6 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.torderix.mobile.dongfeng.R;
@@ -62,7 +61,7 @@ public class AddCityActivity extends BaseActivity implements
     Views v;
     final int RESULT_CODE = 101;
     private LocationClient mLocClient;
-    private BaiduLocationListenner myListener = new BaiduLocationListenner();
+    private BaiduLocationListener myListener = new BaiduLocationListener();
     private boolean isFirstLoc = true;
     private LatLng ll;
     private GeoCoder geoSearch = null;
@@ -99,11 +98,6 @@ public class AddCityActivity extends BaseActivity implements
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
                 if (view != null) {
-                    @SuppressWarnings("unused")
-                    ListView view1 = (ListView) parent;
-                    @SuppressWarnings("unused")
-                    ArrayAdapter adapter = (ArrayAdapter) parent.getAdapter();
-
                     TextView textview = (TextView) view;
                     // Dropdown text is pinyin, a space, then the name and parent name, as built in
                     // initData. s[1] is the part after the first space. If it holds "-", the text
@@ -257,7 +251,7 @@ public class AddCityActivity extends BaseActivity implements
         v.base_title_back.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 AddCityActivity.this.finish();
             }
         });
@@ -288,7 +282,7 @@ public class AddCityActivity extends BaseActivity implements
                     + bean.getParentName();
         }
 
-        hot_citys = cityDb.queryHotCitys();
+        hot_citys = cityDb.queryHotCities();
         CityBean dingwei = new CityBean();
         dingwei.setName("定位");
         // 定位 is inserted at index 0, so the hot cities move to positions 1..n. With no hot cities
@@ -311,7 +305,7 @@ public class AddCityActivity extends BaseActivity implements
     }
 
     @Override
-    public void onGetGeoCodeResult(GeoCodeResult arg0) {
+    public void onGetGeoCodeResult(GeoCodeResult result) {
 
     }
 
@@ -320,7 +314,6 @@ public class AddCityActivity extends BaseActivity implements
         loadingDialog.dismiss();
         if (result != null && result.getAddress() != null
                 && result.getAddress() != null) {
-            String resultAddress = result.getAddress();
             String city = result.getAddressDetail().city;
             this.city = city;
             // The city is looked up with a null parent name, unlike the typed and dropdown paths.
@@ -333,8 +326,7 @@ public class AddCityActivity extends BaseActivity implements
             AddCityActivity.this.finish();
 
         } else {
-            String resultAddress = "未知的地址";
-            ToastUtil.showToast(mContext, resultAddress);
+            ToastUtil.showToast(mContext, "未知的地址");
         }
 
     }
@@ -343,7 +335,7 @@ public class AddCityActivity extends BaseActivity implements
      * 定位监听，获得有效位置后停止定位并发起反向地理编码
      * 
      */
-    private class BaiduLocationListenner implements BDLocationListener {
+    private class BaiduLocationListener implements BDLocationListener {
 
         @Override
         public void onReceiveLocation(BDLocation location) {

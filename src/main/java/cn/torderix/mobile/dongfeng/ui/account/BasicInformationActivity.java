@@ -97,7 +97,7 @@ public class BasicInformationActivity extends BaseActivity implements Validator.
 	final int REQUEST_CODE = 1;
 
 	@InjectBefore
-	private void creatBefore() {
+	private void createView() {
 		this.setContentView(R.layout.base_information);
 	}
 
@@ -184,8 +184,7 @@ public class BasicInformationActivity extends BaseActivity implements Validator.
 		if (re == null || re.getStatus() != 0) {
 			return;
 		}
-		// Key 4 is HTTP_GET_ACCOUNT.
-		if (re.getKey() == 4) {
+		if (re.getKey() == HTTP_GET_ACCOUNT) {
 			AccountResponseModel ar = (AccountResponseModel) JsonUtils.parseResponseDataJson(re.getContentAsString(),
 					AccountResponseModel.class.getName());
 			if (ar != null) {
@@ -197,9 +196,9 @@ public class BasicInformationActivity extends BaseActivity implements Validator.
 					v.base_female.setChecked(true);
 				}
 				married = ar.getMaritalStatus();
-				if (married.equals("1")) {
+				if (married.equals(YES)) {
 					v.base_married_yes.setChecked(true);
-				} else if (married.equals("0")) {
+				} else if (married.equals(NO)) {
 					v.base_married_no.setChecked(true);
 				}
 				// Only the code is kept for submission. The field shows the city name looked up
@@ -366,7 +365,7 @@ public class BasicInformationActivity extends BaseActivity implements Validator.
 		config.setCharset("utf-8");
 		config.setKey(HTTP_SUBMIT);
 		// The address is sent as cityCode, not as the displayed text in addresss.
-		requestEntryIF.updateAccountRequest(dp.getUserName(), names, sex, String.valueOf(time_birthday), mobiles, new StringBuilder(String.valueOf(businessId)).toString(), "", married, family, cityCode,
+		requestEntryIF.updateAccountRequest(dp.getUserName(), names, sex, String.valueOf(time_birthday), mobiles, String.valueOf(businessId), "", married, family, cityCode,
 				String.valueOf(time_expireds), String.valueOf(time_years), config, this);
 	}
 

@@ -58,8 +58,7 @@ public class InformationActivity extends BasePushActivity {
      */
     private static final String PHOTO_HEAD = "head.jpg"; // 头像文件名称
     /**
-     * Request code for the crop step. onActivityResult compares against the literal 3, so the two
-     * must stay equal.
+     * Request code for the crop step.
      */
     private static final int PHOTO_CUT = 3;// 结果
     private Bitmap bmp;// 导入临时图片
@@ -83,35 +82,25 @@ public class InformationActivity extends BasePushActivity {
                 photo_builder.create().show();
                 break;
             case R.id.user_name:
-                Intent intent = new Intent();
-                intent.setClass(InformationActivity.this, BasicInformationActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(InformationActivity.this, BasicInformationActivity.class));
                 break;
             case R.id.user_mobile:
-                Intent intent6 = new Intent();
-                intent6.setClass(InformationActivity.this, BasicInformationActivity.class);
-                startActivity(intent6);
+                startActivity(new Intent(InformationActivity.this, BasicInformationActivity.class));
                 break;
             case R.id.user_address:
-                Intent intent5 = new Intent();
-                intent5.setClass(InformationActivity.this, BasicInformationActivity.class);
-                startActivity(intent5);
+                startActivity(new Intent(InformationActivity.this, BasicInformationActivity.class));
                 break;
             case R.id.user_car_msg:
-                Intent intent2 = new Intent();
-                intent2.setClass(InformationActivity.this, BindCarActivity.class);
-                intent2.putExtra("userName", dp.getUserName());
-                startActivity(intent2);
+                Intent bindCar = new Intent();
+                bindCar.setClass(InformationActivity.this, BindCarActivity.class);
+                bindCar.putExtra("userName", dp.getUserName());
+                startActivity(bindCar);
                 break;
             case R.id.user_insurance_msg:
-                Intent intent3 = new Intent();
-                intent3.setClass(InformationActivity.this, InsuranceInformationActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(InformationActivity.this, InsuranceInformationActivity.class));
                 break;
             case R.id.user_fours_msg:
-                Intent intent4 = new Intent();
-                intent4.setClass(InformationActivity.this, Most4SShopActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(InformationActivity.this, Most4SShopActivity.class));
                 break;
             case R.id.user_setup:
                 // Auto-login is switched off before the settings screen is opened.
@@ -240,8 +229,8 @@ public class InformationActivity extends BasePushActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                // The camera uses request code 1 and the gallery uses 0. Both differ from 3, so
-                // onActivityResult sends them on to cropping.
+                // The camera uses request code 1 and the gallery uses 0. Both differ from PHOTO_CUT,
+                // so onActivityResult sends them on to cropping.
                 startActivityForResult(intent, 1);
             }
         });
@@ -301,8 +290,7 @@ public class InformationActivity extends BasePushActivity {
         Bundle extras = picdata.getExtras();
         // Without extras nothing is saved or uploaded.
         if (extras != null) {
-            Bitmap photo = extras.getParcelable("data");
-            bmp=photo;
+            bmp = extras.getParcelable("data");
             save();
         }
     }
@@ -310,7 +298,7 @@ public class InformationActivity extends BasePushActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled or failed results are ignored.
         if (resultCode == RESULT_OK) {
-            if (requestCode != 3) {
+            if (requestCode != PHOTO_CUT) {
                 // A gallery pick returns a URI. Otherwise the bitmap in the "data" extra is
                 // written to external storage, so cropping can be given a file URI.
                 if (data.getData() != null) {

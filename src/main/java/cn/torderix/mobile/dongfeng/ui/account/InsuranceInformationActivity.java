@@ -45,11 +45,11 @@ public class InsuranceInformationActivity extends BaseActivity {
 	 * which is restored whenever "all" is unchecked. Code 1 means all items, and codes 3 to 9
 	 * belong to check_item2 to check_item8.
 	 */
-	String insurance_projects = "2", insurance_projects2;
+	String insurance_projects = "2", server_projects;
 	Context context;
 
 	@InjectBefore
-	private void creatBefore() {
+	private void createView() {
 		this.setContentView(R.layout.insurance_information);
 	}
 
@@ -78,12 +78,12 @@ public class InsuranceInformationActivity extends BaseActivity {
 						if (ir.getDateEnd() > 0) {
 							v.policy_date_end.setText(format.format(ir.getDateEnd()));
 						}
-						// insurance_projects2 takes the server list. insurance_projects, the one that
+						// server_projects takes the server list. insurance_projects, the one that
 						// is edited and sent on save, takes it unless it is empty (then it keeps "2").
-						insurance_projects2 = ir.getItems();
-						if (!insurance_projects2.isEmpty()) {
-							insurance_projects = insurance_projects2;
-							String[] items = insurance_projects2.split(",");
+						server_projects = ir.getItems();
+						if (!server_projects.isEmpty()) {
+							insurance_projects = server_projects;
+							String[] items = server_projects.split(",");
 							for (int i = 0; i < items.length; i++) {
 								// Code 1 checks every box. Codes 3 to 9 each check the box whose
 								// number is one lower.
@@ -205,51 +205,51 @@ public class InsuranceInformationActivity extends BaseActivity {
 			if (this.v.check_item2.isChecked()) {
 				// Each box adds or removes the code one above its own number. For example,
 				// check_item2 maps to ",3".
-				AddItem(",3");
+				addItem(",3");
 			} else {
-				DeleteItem(",3");
+				deleteItem(",3");
 			}
 			break;
 		case R.id.check_item3: // 3
 			if (this.v.check_item3.isChecked()) {
-				AddItem(",4");
+				addItem(",4");
 			} else {
-				DeleteItem(",4");
+				deleteItem(",4");
 			}
 			break;
 		case R.id.check_item4: // 4
 			if (this.v.check_item4.isChecked()) {
-				AddItem(",5");
+				addItem(",5");
 			} else {
-				DeleteItem(",5");
+				deleteItem(",5");
 			}
 			break;
 		case R.id.check_item5: // 5
 			if (this.v.check_item5.isChecked()) {
-				AddItem(",6");
+				addItem(",6");
 			} else {
-				DeleteItem(",6");
+				deleteItem(",6");
 			}
 			break;
 		case R.id.check_item6: // 6
 			if (this.v.check_item6.isChecked()) {
-				AddItem(",7");
+				addItem(",7");
 			} else {
-				DeleteItem(",7");
+				deleteItem(",7");
 			}
 			break;
 		case R.id.check_item7: // 7
 			if (this.v.check_item7.isChecked()) {
-				AddItem(",8");
+				addItem(",8");
 			} else {
-				DeleteItem(",8");
+				deleteItem(",8");
 			}
 			break;
 		case R.id.check_item8: // 8
 			if (this.v.check_item8.isChecked()) {
-				AddItem(",9");
+				addItem(",9");
 			} else {
-				DeleteItem(",9");
+				deleteItem(",9");
 			}
 			break;
 		case R.id.bt_new_save: // 保存
@@ -260,19 +260,19 @@ public class InsuranceInformationActivity extends BaseActivity {
 			policy_dates_start = this.v.policy_date_start.getText().toString().trim();
 			try {
 				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-				long date = 0, date2 = 0;
+				long startDate = 0, endDate = 0;
 				InternetConfig config = new InternetConfig();
 				config.setCharset("utf-8");
 				// Key 1 routes the reply to the update branch of resultOk and resultErr.
 				config.setKey(1);
 				if (!ExampleUtil.isEmpty(policy_dates_start)) {
-					date = format.parse(policy_dates_start).getTime();
+					startDate = format.parse(policy_dates_start).getTime();
 				}
 				if (!ExampleUtil.isEmpty(policy_dates_end)) {
-					date2 = format.parse(policy_dates_end).getTime();
+					endDate = format.parse(policy_dates_end).getTime();
 				}
 				requestEntryIF.updateInsuranceRequest(dp.getUserName(), insurance_names, insurance_projects,
-						String.valueOf(date), String.valueOf(date2), config, context);
+						String.valueOf(startDate), String.valueOf(endDate), config, context);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -288,7 +288,7 @@ public class InsuranceInformationActivity extends BaseActivity {
 	/**
 	 * The code is appended as given, with no check for an existing entry.
 	 */
-	private void AddItem(String str) {
+	private void addItem(String str) {
 		insurance_projects += str;
 	}
 
@@ -296,7 +296,7 @@ public class InsuranceInformationActivity extends BaseActivity {
 	 * Removing any item also unchecks "all" and strips the "1," of "all" from the list. For
 	 * example, "1,2,3,4,5,6,7,8,9" with ",4" removed becomes "2,3,5,6,7,8,9".
 	 */
-	private void DeleteItem(String str) {
+	private void deleteItem(String str) {
 		this.v.check_all.setChecked(false);
 		insurance_projects = insurance_projects.replace("1,", "");
 		insurance_projects = insurance_projects.replace(str, "");

@@ -274,13 +274,13 @@ public class AgencyActivity extends BaseActivity implements PageListView.OnListV
 				}else{
 					typeCode = "2";
 				}
-				newAdapters(getResources().getStringArray(R.array.shd));
+				newCityAdapter(getResources().getStringArray(R.array.shd));
 				initCity(position);
 
 				// Each province change replaces the city adapter and listener, so cityBeans always
 				// belongs to the province just chosen.
-				final ArrayAdapter<String> cityadpter = newAdapters(cityStrings);
-				sp_city.setAdapter(cityadpter);
+				final ArrayAdapter<String> cityAdapter = newCityAdapter(cityStrings);
+				sp_city.setAdapter(cityAdapter);
 				sp_city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 					@Override
@@ -412,9 +412,8 @@ public class AgencyActivity extends BaseActivity implements PageListView.OnListV
         this.finish();
     }
 
-	private ArrayAdapter<String> newAdapters(String[] items) {
-		String[] args = items;
-		ArrayAdapter<String> provinceAdapter = new ArrayAdapter<String>(this, R.layout.my_city_spinner, args) {
+	private ArrayAdapter<String> newCityAdapter(String[] items) {
+		return new ArrayAdapter<String>(this, R.layout.my_city_spinner, items) {
 
 			@Override
 			public View getDropDownView(int position, View convertView, ViewGroup parent) {
@@ -438,22 +437,21 @@ public class AgencyActivity extends BaseActivity implements PageListView.OnListV
 				return view;
 			}
 		};
-		return provinceAdapter;
 	}
 	
 	
 	/**
 	 * 获取服务站点信息
-	 * @param isRefersh 是刷新，还是加载数据
+	 * @param isRefresh 是刷新，还是加载数据
 	 */
-    public void getAgency(boolean isRefersh){
+    public void getAgency(boolean isRefresh){
     	loadingDialog.show();
     	
         searchvalue = et_search.getText().toString();
         
         InternetConfig config = new InternetConfig();
         config.setCharset("utf-8");
-        config.setMessage(isRefersh);
+        config.setMessage(isRefresh);
         
         // The request's code falls back to the province code; cityCode itself keeps the chosen
         // city. Example: provinceCode "P" and cityCode "" sends "P". A non-empty keyword sends "".
@@ -628,10 +626,8 @@ public class AgencyActivity extends BaseActivity implements PageListView.OnListV
 		loadingDialog.dismiss();
         if (result == null || result.getAddress() == null
                 || result.getAddress() == null) {
-        	String resultAddress = "未知的地址";
-        	ToastUtil.showToast(mContext, resultAddress);
+        	ToastUtil.showToast(mContext, "未知的地址");
         } else {
-        	result.getAddress();
         	String city = result.getAddressDetail().city;
         	
             CityBean cityBean = cityDb.getCityByName(city, null);

@@ -19,7 +19,7 @@ import cn.torderix.mobile.dongfeng.model.response.MainWeatherResponseModel;
 import cn.torderix.mobile.dongfeng.ui.BaseActivity;
 import cn.torderix.mobile.dongfeng.ui.TitleWeather;
 import cn.torderix.mobile.dongfeng.ui.image.adapter.ImageListViewAdapter;
-import cn.torderix.mobile.dongfeng.ui.image.imagefile.AbstructProvider;
+import cn.torderix.mobile.dongfeng.ui.image.imagefile.AbstractProvider;
 import cn.torderix.mobile.dongfeng.ui.image.imagefile.Image;
 import cn.torderix.mobile.dongfeng.ui.image.imagefile.ImageProvider;
 import cn.torderix.mobile.dongfeng.ui.media.component.LoadedImage;
@@ -70,7 +70,7 @@ public class ImageActivity extends BaseActivity {
     @InjectInit
     private void init() {
         initTitle();
-        AbstructProvider provider = new ImageProvider(this);
+        AbstractProvider provider = new ImageProvider(this);
         listImages = provider.getList();
         // Counted once; the list is not reloaded while this screen is open.
         imageSize = listImages.size();
@@ -114,7 +114,7 @@ public class ImageActivity extends BaseActivity {
         TitleWeather titleWeather = new TitleWeather(this.findViewById(R.id.base_title), bean);
         titleWeather.getView().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 UserMessageBean usm = new UserMessageBean();
                 usm.setName("出行天气");
                 usm.setStartTime(System.currentTimeMillis() + "");

@@ -117,7 +117,7 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 	List<String> list_car_id = new ArrayList<String>();
 
 	private String username;
-	private String getusernameString;
+	private String intentUserName;
 	List<CarResponseModel> list_car_model = new ArrayList<CarResponseModel>();
 	List<String> list_car_configuration_name = new ArrayList<String>();
 	List<String> list_car_configuration_id = new ArrayList<String>();
@@ -142,7 +142,7 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 		views.title_name.setText("车辆绑定");
 		views.base_title_back.setVisibility(View.INVISIBLE);
 		myApp = MyApplication.getInstance();
-		getusernameString = getIntent().getStringExtra("userName");
+		intentUserName = getIntent().getStringExtra("userName");
 
 		Calendar c = Calendar.getInstance();
 		year = c.get(Calendar.YEAR);
@@ -156,15 +156,15 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 		views.spinner_car_plate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// This plate prefix is later joined directly to the typed number, e.g. prefix +
 				// "A12345".
-				carPlate = Constants.car_plates[arg2];
+				carPlate = Constants.car_plates[position];
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 
 		});
@@ -188,10 +188,10 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 			validator.validate();
 			break;
 		case R.id.bt_acncel:
-			AlertDialog.Builder bt_acncel = new AlertDialog.Builder(this);
-			bt_acncel.setTitle("提示");
-			bt_acncel.setMessage("放弃绑定车辆将无法正常登录");
-			bt_acncel.setPositiveButton("确认",
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("提示");
+			builder.setMessage("放弃绑定车辆将无法正常登录");
+			builder.setPositiveButton("确认",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -201,13 +201,13 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 							BindCarActivity.this.finish();
 						}
 					});
-			bt_acncel.setNegativeButton("取消",
+			builder.setNegativeButton("取消",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
-			bt_acncel.create().show();
+			builder.create().show();
 			break;
 		case R.id.bug_car_time:
 
@@ -217,7 +217,7 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 					new DatePickerDialog.OnDateSetListener() {
 
 						@Override
-						public void onDateSet(DatePicker arg0, int year,
+						public void onDateSet(DatePicker view, int year,
 								int monthOfYear, int dayOfMonth) {
 							// DatePicker months are 0-based, hence +1. Fields are not zero-padded:
 							// March 7 2015 becomes "2015-3-7", which the "yyyy-MM-dd" parser in
@@ -251,10 +251,10 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 		// Back is intercepted to confirm leaving. Confirming goes to LoginActivity; returning true
 		// stops the default back handling either way.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			AlertDialog.Builder bt_acncel = new AlertDialog.Builder(this);
-			bt_acncel.setTitle("提示");
-			bt_acncel.setMessage("是否要放弃注册？");
-			bt_acncel.setPositiveButton("确认",
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("提示");
+			builder.setMessage("是否要放弃注册？");
+			builder.setPositiveButton("确认",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -264,13 +264,13 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 							BindCarActivity.this.finish();
 						}
 					});
-			bt_acncel.setNegativeButton("取消",
+			builder.setNegativeButton("取消",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					});
-			bt_acncel.create().show();
+			builder.create().show();
 			return true;
 		}
 
@@ -312,25 +312,25 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 
 									@Override
 									public void onItemSelected(
-											AdapterView<?> arg0, View arg1,
-											int arg2, long arg3) {
+											AdapterView<?> parent, View view,
+											int position, long id) {
 										// Every model selection sends a fresh configuration
 										// request, and its response replaces the configuration
 										// spinner's adapter.
-										car_model_selected = ids_type[arg2];
+										car_model_selected = ids_type[position];
 										InternetConfig in = new InternetConfig();
 										in.setCharset("utf-8");
 										in.setKey(HTTP_CAR_CONFIG);
 										requestEntryIF
 												.getConfigurationRequest(
-														getusernameString,
+														intentUserName,
 														car_model_selected + "",
 														in, BindCarActivity.this);
 									}
 
 									@Override
 									public void onNothingSelected(
-											AdapterView<?> arg0) {
+											AdapterView<?> parent) {
 
 									}
 
@@ -373,15 +373,15 @@ public class BindCarActivity extends BaseActivity implements View.OnTouchListene
 
 									@Override
 									public void onItemSelected(
-											AdapterView<?> arg0, View arg1,
-											int arg2, long arg3) {
-										car_configuration_selected = ids_configuration[arg2];
+											AdapterView<?> parent, View view,
+											int position, long id) {
+										car_configuration_selected = ids_configuration[position];
 
 									}
 
 									@Override
 									public void onNothingSelected(
-											AdapterView<?> arg0) {
+											AdapterView<?> parent) {
 
 									}
 

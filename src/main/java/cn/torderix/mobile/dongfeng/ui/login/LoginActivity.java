@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements
 		currentVersionCode = getAppVersion();
 		config = new InternetConfig();
 		config.setCharset("utf-8");
-		config.setKey(1);
+		config.setKey(HTTP_VERSION);
 		ServiceFactory.getRequestEntry().getVersionRequest(dp.getUserName(),
 				getAppVersion(), config, LoginActivity.this);
 		if (dp.isAutoLogin()) {
@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements
 		updatedialog.show();
 	}
 
-	public void ToggleMobileData(Context context, boolean state) {
+	public void toggleMobileData(Context context, boolean state) {
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -270,14 +270,9 @@ public class LoginActivity extends BaseActivity implements
 	private boolean isOpenGps() {
 		LocationManager manager = (LocationManager) getBaseContext()
 				.getSystemService(Context.LOCATION_SERVICE);
-		boolean gpsIsOKey = false;
-		if (manager
-				.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)) {
-			// GPS已经开启
-			gpsIsOKey = true;
-			return gpsIsOKey;
-		}
-		return gpsIsOKey;
+		// GPS是否已经开启
+		return manager
+				.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
 	}
 
 
